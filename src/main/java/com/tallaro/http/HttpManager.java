@@ -50,6 +50,15 @@ public class HttpManager {
     }
 
 
+    /**
+     * 发送网关报文，并记下应用名，超时回调时带回
+     */
+    public void sendRequest(String url, String requestData, HttpResponse.Listener<String> httpListener, String application) {
+        StringRequest mHttpRequest = new StringRequest(url, "application/x-www-form-urlencoded;charset=UTF-8", requestData, httpListener);
+        mHttpRequest.setApplication(application);
+        mExecutorRequest.add(mHttpRequest);
+    }
+
     public void setCanceled(boolean isCancel) {
 
     }
