@@ -126,10 +126,47 @@ public class ParserXML implements ModelType {
                         model.setModeType(application);
                     break;
                 default:
+                    model = typed(model);
                     break;
             }
         }
         return model;
+    }
+
+    /**
+     * 应答的类型化：按应用名生成界面强转所用的 Bean，数据取自 map（平铺字段与 data 合并后），
+     * 并保留基本应答、应答类型和 map。未登记的应用名返回原 Model。
+     */
+    private static final Map<String, Class<? extends Model>> BEANS = new HashMap<String, Class<? extends Model>>();
+
+    static {
+        // login
+        BEANS.put("GetUserHeadPic", com.tallaro.parser.model.UserHeadPic.class);
+        BEANS.put("MsgList", com.tallaro.parser.model.MsgList.class);
+        // account
+
+        // pay
+
+        // device
+
+        // shop
+
+        // main
+    }
+
+    private Model typed(Model model) {
+        Class<? extends Model> cls = BEANS.get(model.getModeType());
+        if (cls == null) {
+            return model;
+        }
+        Model bean = JsonUtil.parseJsonToBean(JsonUtil.parseMapToJson(model.getMap()), cls);
+        if (bean == null) {
+            return model;
+        }
+        bean.setBaseResponse(model.getBaseResponse());
+        bean.setModeType(model.getModeType());
+        bean.setMap(model.getMap());
+        return bean;
     }
 
     /**

@@ -1,0 +1,57 @@
+package com.tallaro.testing;
+
+import android.os.Looper;
+
+import com.tallaro.cfg.AppConstant;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import gateway.Gateway;
+
+/**
+ * Base of the app's tests: a stand-in gateway on a loopback port for each test, with the app's
+ * gateway setting pointed at it, and a wait that runs the main looper while replies come in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Gateway gateway;
+
+    @Before
+    public void startGateway() throws Exception {
+        gateway = Gateway.start(0);
+        AppConstant.setServerUrl(gateway.url());
+    }
+
+    @org.junit.After
+    public void stopGateway() {
+        gateway.stop();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** Runs the main looper for a short while, letting posted work and replies arrive. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
