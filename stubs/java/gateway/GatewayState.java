@@ -70,6 +70,8 @@ public class GatewayState {
     public final Map<String, String> smsCodes = new HashMap<String, String>();
     public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     public final List<Trade> trades = new ArrayList<Trade>();
+    /** Push-server tag bindings: tag (the phone number) -> push registration ids bound to it. */
+    public final Map<String, java.util.Set<String>> pushTags = new HashMap<String, java.util.Set<String>>();
     private final Random random = new Random();
     private int sequence = 1000;
 
