@@ -29,8 +29,14 @@ public abstract class AppTestBase {
     }
 
     @org.junit.After
-    public void stopGateway() {
+    public void stopGateway() throws Exception {
         gateway.stop();
+        // The app's singletons would outlive the test in the shared sandbox: the next test's
+        // application makes its own.
+        java.lang.reflect.Field prefs = com.tallaro.tools.SharedPreferenceUtil.class.getDeclaredField("INSTANCE");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        com.tallaro.parser.model.User.setINSTANCE(null);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
