@@ -122,6 +122,18 @@ public class LoginTest extends AppTestBase {
         waitForMain();
     }
 
+    @Test
+    public void theHiddenLoginOpensTheAppInfoPanel() throws Exception {
+        open();
+        loginPage().UserLogin(credentials("11111111111", "a111111"));
+        settle();
+        Fragment info = activity.getSupportFragmentManager().findFragmentByTag("tag_show_app_info");
+        assertNotNull(info);
+        TextView text = (TextView) info.getView().findViewById(R.id.show_info_text);
+        assertTrue(text.getText().toString().contains(gateway.url()));
+        assertTrue(gateway.state.smsCodes.isEmpty());
+    }
+
     private void open() {
         activity = Robolectric.buildActivity(H5LoginActivity.class).setup().get();
     }
