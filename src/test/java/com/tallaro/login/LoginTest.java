@@ -83,6 +83,13 @@ public class LoginTest extends AppTestBase {
         loginPage().HtmlRegist("{}");
         settle();
         H5Jsbridge page = pageBridge("loginverifyfragment");
+        page.UserAgreementUrl("");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("settingweb_fragment") != null);
+        WebView agreement = (WebView) activity.getSupportFragmentManager().findFragmentByTag("settingweb_fragment")
+                .getView().findViewById(R.id.web_webview);
+        assertEquals(gateway.url() + "agreement", Shadows.shadowOf(agreement).getLastLoadedUrl());
+        activity.onBackPressed();
+        settle();
         page.GetMobileMac(new JSONObject().put("phone", PHONE).toString());
         String code = waitForCode(PHONE, "register");
         page.UserRegister(new JSONObject().put("phone", PHONE).put("code", code)
