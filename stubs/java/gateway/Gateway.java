@@ -59,6 +59,7 @@ public class Gateway {
         Gateway gateway = new Gateway();
         LoginOps.register(gateway);
         // account
+        AccountOps.register(gateway);
 
         // pay
 

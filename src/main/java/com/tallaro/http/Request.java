@@ -354,6 +354,21 @@ public class Request implements ModelType {
         send("CommentsFeedBack", "mobileNo", mobileNo, "content", text);
     }
 
+    /** 提现：金额（分）到结算卡 cardIdx，校验支付密码 */
+    public void withDraw(String token, String mobileNo, String cashAmt, String cardIdx, String payPassword) {
+        send("WithDraw", "token", token, "mobileNo", mobileNo, "cashAmt", cashAmt, "cardIdx", cardIdx, "password", payPassword);
+    }
+
+    /** 绑定银行卡；bindCardType 1 结算卡，2 快捷支付卡 */
+    public void bankCardBind(String cardNo, String bankName, String realName, String certPid, String phone, String bindCardType) {
+        send("BankCardBind", "cardNo", cardNo, "bankName", bankName, "realName", realName, "certPid", certPid, "phone", phone, "bindCardType", bindCardType);
+    }
+
+    /** 完善实名信息：姓名和身份证号 */
+    public void userUpdateInfo(String realName, String certPid) {
+        send("UserUpdateInfo", "realName", realName, "certPid", certPid);
+    }
+
     public void addCommodity(String mobileNo, String token, String icon, String title, String price, String amount) {
         send("AddCommodity", "mobileNo", mobileNo, "token", token, "icon", icon, "title", title, "price", price, "amount", amount);
     }

@@ -144,6 +144,7 @@ public class ParserXML implements ModelType {
         BEANS.put("GetUserHeadPic", com.tallaro.parser.model.UserHeadPic.class);
         BEANS.put("MsgList", com.tallaro.parser.model.MsgList.class);
         // account
+        BEANS.put("TerminalManage", com.tallaro.parser.model.MyBLEPosMouel.class);
 
         // pay
 

@@ -12,6 +12,13 @@ public class ToastUtils {
         showToast(context, msg, Toast.LENGTH_SHORT);
     }
 
+    public static void showToast(Context context, int resId) {
+        if (context == null) {
+            return;
+        }
+        showToast(context, context.getString(resId), Toast.LENGTH_SHORT);
+    }
+
     public static void showToast(Context context, String msg, int duration) {
         if (context == null || msg == null) {
             return;
