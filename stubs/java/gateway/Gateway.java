@@ -66,6 +66,8 @@ public class Gateway {
 
         // shop
 
+        // main
+        MainOps.register(gateway);
         gateway.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         gateway.server.createContext("/gateway", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
