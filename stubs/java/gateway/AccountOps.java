@@ -2,7 +2,7 @@
  * Part of the stand-in gateway (see Gateway): account operations - balance, withdrawals and the
  * account bill list, settlement bank cards, bank-card verification, real-name and merchant checks,
  * ID and head pictures, pay passwords, VIP rates, distribution profit, invitation codes, feedback
- * and unregistering. Amounts in the state are in fen.
+ * and unregistering. Amounts in the state are in fen. BankCardAuthent itself is DeviceOps'.
  */
 package gateway;
 
@@ -34,15 +34,6 @@ public class AccountOps {
         boolean isDefault;
     }
 
-    /** A bank card sent for verification (BankCardAuthent). */
-    static class AuthentCard {
-        String cardNo;
-        String realName;
-        String certPid;
-        String phone;
-        String status; // 2 certified
-    }
-
     /** A merchant's submission. */
     static class Merchant {
         String name;
@@ -61,15 +52,53 @@ public class AccountOps {
     private static final int MAX_CARDS = 10;
 
     final Map<String, List<Card>> cards = new HashMap<String, List<Card>>();
-    final Map<String, List<AuthentCard>> authents = new HashMap<String, List<AuthentCard>>();
     final Map<String, Merchant> merchants = new HashMap<String, Merchant>();
     final Map<String, Map<String, byte[]>> idPictures = new HashMap<String, Map<String, byte[]>>();
     final Map<String, byte[]> headPictures = new HashMap<String, byte[]>();
     final Map<String, List<String>> feedback = new HashMap<String, List<String>>();
     private int cardSeq = 1;
+    private static final String AUTH_PREFIX = "bankAuth.";
+    private static final Map<Gateway, AccountOps> STATES = new java.util.WeakHashMap<Gateway, AccountOps>();
+
+    /** This area's state for one gateway. */
+    public static synchronized AccountOps of(Gateway g) {
+        AccountOps ops = STATES.get(g);
+        if (ops == null) {
+            ops = new AccountOps();
+            STATES.put(g, ops);
+        }
+        return ops;
+    }
+
+    /** Binds a settlement card for phone, as BankCardBind does; returns its cardIdx. */
+    public synchronized String bindCard(String phone, String cardNo, String bankName) {
+        Card c = new Card();
+        c.cardIdx = String.valueOf(cardSeq++);
+        c.cardNo = cardNo;
+        c.bankName = bankName;
+        c.bankId = bankIdOf(bankName);
+        c.bindCardType = "1";
+        c.isDefault = true;
+        for (Card o : cardsOf(phone)) {
+            if ("1".equals(o.bindCardType)) {
+                c.isDefault = false;
+            }
+        }
+        cardsOf(phone).add(c);
+        return c.cardIdx;
+    }
+
+    /** The settlement cards bound for phone (card numbers). */
+    public synchronized List<String> cardNumbers(String phone) {
+        List<String> list = new ArrayList<String>();
+        for (Card c : cardsOf(phone)) {
+            list.add(c.cardNo);
+        }
+        return list;
+    }
 
     public static void register(final Gateway gateway) {
-        final AccountOps ops = new AccountOps();
+        final AccountOps ops = of(gateway);
 
         gateway.register("BalanceEnquiry", new Gateway.Operation() {
             public Reply handle(Gateway.Req req, GatewayState state) {
@@ -262,50 +291,7 @@ public class AccountOps {
             }
         });
 
-        gateway.register("BankCardAuthent", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("BankCardAuthent");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
-                String cardNo = req.get("cardNo");
-                String code;
-                String message;
-                if (!luhn(cardNo)) {
-                    code = "3001";
-                    message = "银行卡号有误";
-                } else if (req.get("img").length() == 0) {
-                    code = "3007";
-                    message = "请上传银行卡照片";
-                } else if (a.realName != null && !a.realName.equals(req.get("realName"))) {
-                    code = "3002";
-                    message = "持卡人须为实名认证本人";
-                } else {
-                    code = "0000";
-                    message = "认证成功";
-                    AuthentCard c = null;
-                    for (AuthentCard o : ops.authentsOf(a.mobileNo)) {
-                        if (o.cardNo.equals(cardNo)) {
-                            c = o;
-                        }
-                    }
-                    if (c == null) {
-                        c = new AuthentCard();
-                        ops.authentsOf(a.mobileNo).add(c);
-                    }
-                    c.cardNo = cardNo;
-                    c.realName = req.get("realName");
-                    c.certPid = req.get("certPid");
-                    c.phone = req.get("phone");
-                    c.status = "2";
-                }
-                Map<String, Object> data = new LinkedHashMap<String, Object>();
-                data.put("result", resultMap(code, message));
-                return r.data(data);
-            }
-        });
-
+        // Verified cards are the ones BankCardAuthent (DeviceOps) recorded as "bankAuth.<cardNo>".
         gateway.register("BankCardAuthentList", new Gateway.Operation() {
             public Reply handle(Gateway.Req req, GatewayState state) {
                 GatewayState.Account a = state.byToken(req);
@@ -314,15 +300,17 @@ public class AccountOps {
                     return r.fail("0002", "登录超时");
                 }
                 List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-                for (AuthentCard c : ops.authentsOf(a.mobileNo)) {
+                for (Map.Entry<String, String> e : a.extra.entrySet()) {
+                    if (!e.getKey().startsWith(AUTH_PREFIX)) {
+                        continue;
+                    }
                     Map<String, String> m = new LinkedHashMap<String, String>();
-                    m.put("cardNo", c.cardNo);
-                    m.put("cardUserName", c.realName);
-                    m.put("cardIdNo", c.certPid);
-                    m.put("cardPhone", c.phone);
+                    m.put("cardNo", e.getKey().substring(AUTH_PREFIX.length()));
+                    m.put("cardUserName", e.getValue());
+                    m.put("cardIdNo", a.certPid);
                     m.put("mobileNo", a.mobileNo);
                     m.put("customerId", a.customerId);
-                    m.put("status", c.status);
+                    m.put("status", "2");
                     list.add(m);
                 }
                 return r.result(list);
@@ -336,13 +324,10 @@ public class AccountOps {
                 if (a == null) {
                     return r.fail("0002", "登录超时");
                 }
-                for (AuthentCard c : ops.authentsOf(a.mobileNo)) {
-                    if (c.cardNo.equals(req.get("cardNo"))) {
-                        ops.authentsOf(a.mobileNo).remove(c);
-                        return r;
-                    }
+                if (a.extra.remove(AUTH_PREFIX + req.get("cardNo")) == null) {
+                    return r.fail("3006", "银行卡不存在");
                 }
-                return r.fail("3006", "银行卡不存在");
+                return r;
             }
         });
 
@@ -775,7 +760,6 @@ public class AccountOps {
                 state.tokens.remove(a.token);
                 state.users.remove(a.mobileNo);
                 ops.cards.remove(a.mobileNo);
-                ops.authents.remove(a.mobileNo);
                 ops.merchants.remove(a.mobileNo);
                 return r;
             }
@@ -787,15 +771,6 @@ public class AccountOps {
         if (list == null) {
             list = new ArrayList<Card>();
             cards.put(phone, list);
-        }
-        return list;
-    }
-
-    List<AuthentCard> authentsOf(String phone) {
-        List<AuthentCard> list = authents.get(phone);
-        if (list == null) {
-            list = new ArrayList<AuthentCard>();
-            authents.put(phone, list);
         }
         return list;
     }

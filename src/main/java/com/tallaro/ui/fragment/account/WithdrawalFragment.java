@@ -291,6 +291,8 @@ public void onCreate(Bundle savedInstanceState) {
 
 		@Override
 		public void onItemClick(String... msg) {
+			// 添加银行卡成功后重新加载列表
+			refresh();
 		}
 	}
 
