@@ -1,0 +1,105 @@
+package com.tallaro.account;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bopay.hlb.pay.R;
+import com.tallaro.activity.MainActivity;
+import com.tallaro.parser.model.User;
+import com.tallaro.testing.AppTestBase;
+import com.tallaro.ui.fragment.BaseFragment;
+import com.tallaro.ui.itf.trade.OnTradeListener;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import gateway.GatewayState;
+
+/**
+ * The account tests' common steps: a logged-in user in the gateway's state, MainActivity, and a
+ * screen opened in its center_frame the way the account screens open their children.
+ */
+public abstract class AccountTestBase extends AppTestBase {
+
+    protected static final String PHONE = "13800138000";
+    protected static final String NAME = "张三";
+    /** A valid ID number (its check character is right). */
+    protected static final String ID = "11010519491231002X";
+
+    protected GatewayState.Account account;
+    protected MainActivity activity;
+
+    @Before
+    public void logIn() {
+        account = gateway.state.register(PHONE, "abc12345");
+        gateway.state.newToken(account);
+        User.setINSTANCE(null);
+        User.getInstance().setToken(account.token);
+        User.getInstance().setMobileNo(PHONE);
+        User.getInstance().setCustomerId(account.customerId);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A user who passed the real-name check. */
+    protected void realName() {
+        account.realName = NAME;
+        account.certPid = ID;
+        account.authenFlag = "3";
+        User.getInstance().setRealName(NAME);
+        User.getInstance().setCertPid(ID);
+        User.getInstance().setAuthenFlag("3");
+    }
+
+    /** Adds the screen to center_frame under tag; its back button removes it. */
+    protected <T extends BaseFragment> T open(final T fragment, final String tag) throws Exception {
+        fragment.setOnTradeListener(new OnTradeListener() {
+            public void onItemClick(String... strings) {
+            }
+
+            public void onLeftClick() {
+                activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+            }
+
+            public void onRightClick() {
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.center_frame, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
+        settle();
+        return fragment;
+    }
+
+    protected Fragment byTag(String tag) throws Exception {
+        settle();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Clicks as a user would: the screens drop a second click within 500 ms. */
+    protected static void click(View view) throws Exception {
+        Thread.sleep(550);
+        view.performClick();
+        settle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The message of the latest tip dialog (RalnoLixDialog), or null. */
+    protected static String tip() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        TextView msg = (TextView) d.findViewById(R.id.quickdialog_msg);
+        return msg == null ? null : msg.getText().toString();
+    }
+
+    protected static void type(View view, String text) {
+        ((TextView) view).setText(text);
+    }
+}
