@@ -78,9 +78,10 @@ public class TransactionDetailsFragment extends BaseFragment {
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         isPullUpToRefresh = true;
                         if (mList != null && mList.size() > 0) {
-                            // Requests from position size-1. For example, with 10 loaded items it
-                            // asks from "9".
-                            mRequest.txBillList(user.getCustomerId(), mList.size() - 1 + "", msgSize);
+                            // Requests from the row after the loaded ones (start counts from 1,
+                            // as the first page's "1" does). For example, with 10 loaded items it
+                            // asks from "11".
+                            mRequest.txBillList(user.getCustomerId(), mList.size() + 1 + "", msgSize);
                             no_tradingrecord.setVisibility(View.GONE);
                         } else {
                             mPullListView.onRefreshComplete();

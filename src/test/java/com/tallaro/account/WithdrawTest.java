@@ -1,0 +1,70 @@
+package com.tallaro.account;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bopay.hlb.pay.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tallaro.ui.fragment.account.NewWithdrawalInfoFragment;
+import com.tallaro.ui.fragment.account.TransactionDetailsFragment;
+import com.tallaro.ui.fragment.account.WithdrawFragment;
+
+import org.junit.Test;
+
+import gateway.AccountOps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class WithdrawTest extends AccountTestBase {
+
+    private NewWithdrawalInfoFragment openWithdrawal(String money) throws Exception {
+        realName();
+        account.payPassword = "135790";
+        account.balance = 50000;
+        AccountOps.of(gateway).bindCard(PHONE, "6222020200112233445", "工商银行");
+        NewWithdrawalInfoFragment f = new NewWithdrawalInfoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "提现");
+        bundle.putString("money", money);
+        f.setArguments(bundle);
+        open(f, "newwithdrawalinfo_fragment");
+        waitFor(() -> ((TextView) f.mView.findViewById(R.id.withdrawal_tv_card)).getText().toString().contains("工商银行"));
+        return f;
+    }
+
+    @Test
+    public void balanceShowsInYuanOnTheIncomeScreen() throws Exception {
+        account.balance = 123456;
+        WithdrawFragment f = open(new WithdrawFragment(), "withdraw_fragment");
+        waitFor(() -> "1234.56".equals(((TextView) f.mView.findViewById(R.id.tv_money)).getText().toString()));
+    }
+
+    @Test
+    public void withdrawalLowersTheBalanceAndShowsInTheBillList() throws Exception {
+        NewWithdrawalInfoFragment f = openWithdrawal("500.00");
+        type(f.mView.findViewById(R.id.withdrawal_et_amount), "120.50");
+        type(f.mView.findViewById(R.id.withdrawal_et_paypwd), "135790");
+        click(f.mView.findViewById(R.id.withdrawal_bt_submit));
+        waitFor(() -> account.balance == 50000 - 12050);
+        waitFor(() -> "379.50".equals(((TextView) f.mView.findViewById(R.id.withdrawal_tv_balance)).getText().toString()));
+
+        TransactionDetailsFragment bills = open(new TransactionDetailsFragment(), "TransactionDetailsFragment");
+        ListView list = ((PullToRefreshListView) bills.mView.findViewById(R.id.lv_trade_record)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("- 120.50", ((TextView) row.findViewById(R.id.money)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.name)).getText().toString().contains("工商银行"));
+    }
+
+    @Test
+    public void wrongPayPasswordIsRefusedAndTheBalanceStays() throws Exception {
+        NewWithdrawalInfoFragment f = openWithdrawal("500.00");
+        type(f.mView.findViewById(R.id.withdrawal_et_amount), "100");
+        type(f.mView.findViewById(R.id.withdrawal_et_paypwd), "000000");
+        click(f.mView.findViewById(R.id.withdrawal_bt_submit));
+        waitFor(() -> "支付密码错误".equals(tip()));
+        assertEquals(50000, account.balance);
+    }
+}
