@@ -60,13 +60,13 @@ public class MyRateFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void init() {
-        vp = (ViewPager) mView.findViewById(R.id_2.level_img);
-        left = (ImageView) mView.findViewById(R.id_2.left);
-        right = (ImageView) mView.findViewById(R.id_2.right);
-        level = (TextView) mView.findViewById(R.id_2.level);
-        vipupdate = (Button) mView.findViewById(R.id_2.vip_update);
-        mBtnLevel = (Button) mView.findViewById(R.id_2.current_level);
-        listView = (ListView) mView.findViewById(R.id_2.lv_type);
+        vp = (ViewPager) mView.findViewById(R.id.level_img);
+        left = (ImageView) mView.findViewById(R.id.left);
+        right = (ImageView) mView.findViewById(R.id.right);
+        level = (TextView) mView.findViewById(R.id.level);
+        vipupdate = (Button) mView.findViewById(R.id.vip_update);
+        mBtnLevel = (Button) mView.findViewById(R.id.current_level);
+        listView = (ListView) mView.findViewById(R.id.lv_type);
         rateAdapter = new RateAdapter(listBeen);
         listView.setAdapter(rateAdapter);
         listView.deferNotifyDataSetChanged();
@@ -74,7 +74,7 @@ public class MyRateFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initListener() {
-        vp.addOnPageChangeListener(pageChangeListener);
+        vp.setOnPageChangeListener(pageChangeListener);
         left.setOnClickListener(this);
         right.setOnClickListener(this);
         vipupdate.setOnClickListener(this);
@@ -279,15 +279,15 @@ public class MyRateFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.left:
+            case R.id.left:
                 // The arrows move one page from currentIndex. The hidden arrow at either end keeps
                 // this inside 0 to 3, and ViewPager also clamps out-of-range items.
                 vp.setCurrentItem(currentIndex - 1);
                 break;
-            case R.id_2.right:
+            case R.id.right:
                 vp.setCurrentItem(currentIndex + 1);
                 break;
-            case R.id_2.vip_update:
+            case R.id.vip_update:
                 // feeList is null until the fee list request succeeds, so a tap before then does
                 // nothing.
                 if (feeList != null) {
@@ -309,7 +309,7 @@ public class MyRateFragment extends BaseFragment implements View.OnClickListener
                     }
                     fragment.setArguments(bundle);
                     fragment.setOnTradeListener(new MyRateListener("QuickPayRequestOrderFragment"));
-                    addFragment(fragment, R.id_2.center_frame, "QuickPayRequestOrderFragment");
+                    addFragment(fragment, R.id.center_frame, "QuickPayRequestOrderFragment");
                 }
                 break;
         }
@@ -379,8 +379,8 @@ public class MyRateFragment extends BaseFragment implements View.OnClickListener
             if (view == null) {
                 viewHolder = new ViewHolder();
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.viprate_item, null);
-                viewHolder.tv_type = (TextView) view.findViewById(R.id_2.tv_type);
-                viewHolder.tv_rate = (TextView) view.findViewById(R.id_2.tv_rate);
+                viewHolder.tv_type = (TextView) view.findViewById(R.id.tv_type);
+                viewHolder.tv_rate = (TextView) view.findViewById(R.id.tv_rate);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
