@@ -99,6 +99,13 @@ public abstract class AccountTestBase extends AppTestBase {
         return msg == null ? null : msg.getText().toString();
     }
 
+    /** Presses the right button ("确定") of the latest dialog. */
+    protected static void okTip() throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.quickdialog_ok).performClick();
+        settle();
+    }
+
     protected static void type(View view, String text) {
         ((TextView) view).setText(text);
     }

@@ -1,0 +1,47 @@
+package com.tallaro.account;
+
+import android.widget.TextView;
+
+import com.bopay.hlb.pay.R;
+import com.tallaro.ui.fragment.account.ActivationcodeFragment;
+import com.tallaro.ui.fragment.cashprofit.PromotemarketingFragment;
+
+import org.junit.Test;
+
+import gateway.GatewayState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class PromotionTest extends AccountTestBase {
+
+    @Test
+    public void activatingAnInvitationCodeJoinsTheInviter() throws Exception {
+        GatewayState.Account inviter = gateway.state.register("13900139000", "abc12345");
+        ActivationcodeFragment f = open(new ActivationcodeFragment(), "ActivationcodeFragment");
+        type(f.mView.findViewById(R.id.activationcode), " " + inviter.customerId + " ");
+        click(f.mView.findViewById(R.id.ok));
+        waitFor(() -> "激活邀请码成功".equals(tip()));
+        assertEquals(inviter.customerId, account.extra.get("agencyCode"));
+    }
+
+    @Test
+    public void anUnknownInvitationCodeIsRefused() throws Exception {
+        ActivationcodeFragment f = open(new ActivationcodeFragment(), "ActivationcodeFragment");
+        type(f.mView.findViewById(R.id.activationcode), "999999");
+        click(f.mView.findViewById(R.id.ok));
+        waitFor(() -> "邀请码无效".equals(tip()));
+        assertNull(account.extra.get("agencyCode"));
+    }
+
+    @Test
+    public void promotionShowsProfitAndInvitedUsers() throws Exception {
+        account.cashBalance = 2550;
+        GatewayState.Account invited = gateway.state.register("13900139000", "abc12345");
+        invited.extra.put("agencyCode", account.customerId);
+        gateway.state.addTrade(invited.mobileNo, "o1", "收款", 10000, "0");
+        PromotemarketingFragment f = open(new PromotemarketingFragment(), "PromotemarketingFragment");
+        waitFor(() -> "1(人)".equals(((TextView) f.mView.findViewById(R.id.tuijr)).getText().toString()));
+        assertEquals("25.50(元)", ((TextView) f.mView.findViewById(R.id.fenre)).getText().toString());
+    }
+}
