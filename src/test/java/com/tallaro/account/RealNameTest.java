@@ -1,0 +1,76 @@
+package com.tallaro.account;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bopay.hlb.pay.R;
+import com.tallaro.ui.fragment.account.PerfectInfoFragment;
+import com.tallaro.ui.fragment.account.UploadIDFragment;
+import com.tallaro.ui.fragment.account.VerifyBankFragment;
+
+import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+
+public class RealNameTest extends AccountTestBase {
+
+    /** A photo as the camera screen (UseCameraActivity) returns it. */
+    private Intent photo(String name) throws Exception {
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(3, 4, 0xff0000);
+        File f = new File(activity.getCacheDir(), name + ".jpg");
+        ImageIO.write(img, "jpg", f);
+        return new Intent().putExtra("image_path", f.getAbsolutePath());
+    }
+
+    private UploadIDFragment uploadSide(String sideText) throws Exception {
+        waitFor(() -> {
+            UploadIDFragment u = (UploadIDFragment) activity.getSupportFragmentManager().findFragmentByTag("upload_fragment");
+            return u != null && u.mView != null && sideText.equals(u.mTitleTv.getText().toString());
+        });
+        return (UploadIDFragment) activity.getSupportFragmentManager().findFragmentByTag("upload_fragment");
+    }
+
+    @Test
+    public void nameIdAndThreePhotosPassTheRealNameCheck() throws Exception {
+        PerfectInfoFragment f = open(new PerfectInfoFragment(), "perfect_infofragment");
+        type(f.mView.findViewById(R.id.perfectinfo_et_name), NAME);
+        type(f.mView.findViewById(R.id.perfectinfo_et_ids), ID.toLowerCase());
+        click(f.mView.findViewById(R.id.perfectinfo_bt_next));
+        waitFor(() -> ID.equals(account.certPid));
+
+        String[] titles = {"实名认证", "身份证正面照", "身份证反面照"};
+        for (int side = 0; side < 3; side++) {
+            UploadIDFragment upload = uploadSide(titles[side]);
+            upload.onActivityResult(11, Activity.RESULT_OK, photo("side" + side));
+            settle();
+            Thread.sleep(300);
+            settle();
+            click(upload.mView.findViewById(R.id.upload_btn));
+            final int uploaded = side;
+            if (side < 2) {
+                waitFor(() -> !titles[uploaded].equals(((UploadIDFragment) activity.getSupportFragmentManager()
+                        .findFragmentByTag("upload_fragment")).mTitleTv.getText().toString()));
+            }
+        }
+        waitFor(() -> "3".equals(account.authenFlag));
+        assertEquals(NAME, account.realName);
+    }
+
+    @Test
+    public void anIdNumberWithAWrongCheckCharacterIsRefusedBeforeSending() throws Exception {
+        realName();
+        VerifyBankFragment f = open(new VerifyBankFragment(), "VerifyBankFragment");
+        type(f.mView.findViewById(R.id.card_tv_num_input), "6222020200112233445");
+        type(f.mView.findViewById(R.id.card_tv_name_input), NAME);
+        type(f.mView.findViewById(R.id.card_tv_idnumber_input), "110105194912310021");
+        type(f.mView.findViewById(R.id.card_tv_phone_input), PHONE);
+        click(f.mView.findViewById(R.id.card_btn_submit));
+        assertEquals("身份证号格式不正确", toast());
+    }
+}
