@@ -146,6 +146,10 @@ public class ParserXML implements ModelType {
         // account
 
         // pay
+        BEANS.put("RequestOrder", com.tallaro.parser.model.Order.class);
+        BEANS.put("BillList", com.tallaro.parser.model.BillList.class);
+        BEANS.put("BillDetail2", com.tallaro.parser.model.Billdetail.class);
+        BEANS.put("BillTypes", com.tallaro.parser.model.BilltypesVo.class);
 
         // device
 
