@@ -150,6 +150,10 @@ public class ParserXML implements ModelType {
         BEANS.put("BillList", com.tallaro.parser.model.BillList.class);
         BEANS.put("BillDetail2", com.tallaro.parser.model.Billdetail.class);
         BEANS.put("BillTypes", com.tallaro.parser.model.BilltypesVo.class);
+        BEANS.put("QuickBankCardQuery", com.tallaro.parser.model.NoCardBase.class);
+        BEANS.put("QuickBankCardApply", com.tallaro.parser.model.NoCardBase.class);
+        BEANS.put("SendValidCode", com.tallaro.parser.model.NoCardSMSCode.class);
+        BEANS.put("CodeOrderPic", com.tallaro.parser.model.PaymentCodeObject.class);
 
         // device
 
