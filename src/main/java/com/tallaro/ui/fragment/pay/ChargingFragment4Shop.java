@@ -104,6 +104,7 @@ public class ChargingFragment4Shop extends BaseFragment implements View.OnClickL
 			mButtonOk.setText("确认支付");
 			mRadioGroup = (RadioGroup) mView.findViewById(R.id.include_radiogroup);
 			mAccountPay = (RadioButton) mView.findViewById(R.id.include_accountpay);
+			mPayAccount = (RelativeLayout) mView.findViewById(R.id.shopping_cart_payaccount);
 		mBuyRadioGroup = (RadioGroup) mView.findViewById(R.id.shopping_cart_radiogroup);
 		MoneyFilter.setPricePoint(mEditText, null);
 	}
@@ -127,8 +128,6 @@ public class ChargingFragment4Shop extends BaseFragment implements View.OnClickL
 				break;
 			case R.id.include_quickpay:
 				mBuyRadioGroup.setVisibility(View.INVISIBLE);
-				// mPayAccount is never assigned in this class, so these branches throw
-				// NullPointerException unless it is set elsewhere.
 				mPayAccount.setVisibility(View.GONE);
 				break;
 			case R.id.include_cardpay:

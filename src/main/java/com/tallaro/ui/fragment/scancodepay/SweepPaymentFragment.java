@@ -123,7 +123,7 @@ public class SweepPaymentFragment extends BaseFragment implements View.OnClickLi
     public void success(Model model) {
         // Each reply is routed by the request type that produced it. An unknown type is ignored.
         String modelType = model.getModeType();                      //获得模块的返回结果，根据此值做相应处理
-        Map<String, String> map = model.getMap();                   //取出所有数据的Map结果
+        Map<String, String> map = (Map) model.getMap();                   //取出所有数据的Map结果
         String json = JsonUtil.parseMapToJson(map);
 
         switch (modelType) {
@@ -156,7 +156,7 @@ public class SweepPaymentFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case "ScanOrder":
-                String qrCodeUrl = model.getMap().get("qrCodeUrl");
+                String qrCodeUrl = (String) model.getMap().get("qrCodeUrl");
                 code(qrCodeUrl);
                 break;
         }

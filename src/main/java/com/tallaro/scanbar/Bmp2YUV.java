@@ -1,0 +1,38 @@
+package com.tallaro.scanbar;
+
+import android.graphics.Bitmap;
+
+/**
+ * 把图片转成相机帧的格式 YUV420sp（NV21）：先 Y 平面，后 VU 交错平面。
+ */
+public class Bmp2YUV {
+
+    public static byte[] getYUV420sp(int width, int height, Bitmap bitmap) {
+        int[] argb = new int[width * height];
+        bitmap.getPixels(argb, 0, width, 0, 0, width, height);
+        byte[] yuv = new byte[width * height * 3 / 2];
+        int yIndex = 0;
+        int uvIndex = width * height;
+        for (int j = 0; j < height; j++) {
+            for (int i = 0; i < width; i++) {
+                int c = argb[j * width + i];
+                int r = (c >> 16) & 0xff;
+                int g = (c >> 8) & 0xff;
+                int b = c & 0xff;
+                int y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
+                int u = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128;
+                int v = ((112 * r - 94 * g - 18 * b + 128) >> 8) + 128;
+                yuv[yIndex++] = (byte) clamp(y);
+                if (j % 2 == 0 && i % 2 == 0 && uvIndex + 1 < yuv.length) {
+                    yuv[uvIndex++] = (byte) clamp(v);
+                    yuv[uvIndex++] = (byte) clamp(u);
+                }
+            }
+        }
+        return yuv;
+    }
+
+    private static int clamp(int v) {
+        return v < 0 ? 0 : (v > 255 ? 255 : v);
+    }
+}
