@@ -49,6 +49,11 @@ public class Gateway {
         operations.put(application, operation);
     }
 
+    /** The operation registered for an application name, or null. */
+    public Operation operation(String application) {
+        return operations.get(application);
+    }
+
     /** Other paths under the same server (JSON push calls, the shop's endpoints). */
     public void registerPath(String path, HttpHandler handler) {
         extraPaths.put(path, handler);
@@ -61,6 +66,7 @@ public class Gateway {
         // account
 
         // pay
+        PayOps.register(gateway);
 
         // device
 
