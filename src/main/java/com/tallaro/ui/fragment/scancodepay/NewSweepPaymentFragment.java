@@ -155,17 +155,20 @@ public class NewSweepPaymentFragment extends BaseFragment {
         switch (modelType) {
             case "ScanTransMode"://获取扫码渠道
                 scanTransMode = JsonUtil.parseJsonToBean(json, ScanTransMode.class);
-                // One ScanTransType request is sent per channel; the replies are gathered in list.
-                for (int i = 0; i < scanTransMode.getResultBean().size(); i++) {
-                    mRequest.scanTransType(scanTransMode.getResultBean().get(i).getTransid());
+                // One ScanTransType request is sent per channel, one after another, so reply i
+                // belongs to channel i; the replies are gathered in list.
+                if (scanTransMode.getResultBean().size() > 0) {
+                    mRequest.scanTransType(scanTransMode.getResultBean().get(0).getTransid());
                 }
                 break;
             case "ScanTransType"://获取扫码渠道
                 scanTransType = JsonUtil.parseJsonToBean(json, ScanTransType.class);
                 list.add(scanTransType);
+                if (list.size() < scanTransMode.getResultBean().size()) {
+                    mRequest.scanTransType(scanTransMode.getResultBean().get(list.size()).getTransid());
+                }
                 // Rows are built once every reply has arrived. Index i pairs list.get(i) with
-                // channel i, which assumes replies come back in request order. A second
-                // ScanTransMode reply adds to list without clearing it.
+                // channel i. A second ScanTransMode reply adds to list without clearing it.
                 if (list.size() == scanTransMode.getResultBean().size()) {
                     for (int i = 0; i < scanTransMode.getResultBean().size(); i++) {
                         for (int j = 0; j < list.get(i).getResultBean().size(); j++) {

@@ -1,0 +1,122 @@
+package com.tallaro.pay;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bopay.hlb.pay.R;
+import com.tallaro.activity.MainActivity;
+import com.tallaro.parser.model.User;
+import com.tallaro.testing.AppTestBase;
+import com.tallaro.ui.fragment.BaseFragment;
+import com.tallaro.ui.itf.trade.OnTradeListener;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import gateway.GatewayState;
+
+/**
+ * The pay tests: a logged-in merchant, MainActivity, and screens opened in its center_frame the
+ * way the home screen opens them.
+ */
+public abstract class PayTestBase extends AppTestBase {
+
+    protected static final String PHONE = "13800138000";
+    protected MainActivity activity;
+    protected GatewayState.Account account;
+
+    @Before
+    public void loginAndStart() {
+        account = gateway.state.register(PHONE, "abc12345");
+        account.realName = "张三";
+        account.certPid = "110101199003070011";
+        User user = User.getInstance();
+        user.setToken(gateway.state.newToken(account));
+        user.setMobileNo(PHONE);
+        user.setRealName(account.realName);
+        user.setCertPid(account.certPid);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Adds the screen to center_frame with a listener that removes it on back, as ConvenienceFragment does. */
+    protected <T extends BaseFragment> T open(final T fragment, final String tag) throws Exception {
+        fragment.setOnTradeListener(new OnTradeListener() {
+            public void onItemClick(String... strings) {
+            }
+
+            public void onLeftClick() {
+                fragment.removeFragment(tag);
+            }
+
+            public void onRightClick() {
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.center_frame, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
+        settle();
+        return fragment;
+    }
+
+    protected FragmentManager fm() {
+        return activity.getSupportFragmentManager();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T waitForFragment(final String tag) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment f = fm().findFragmentByTag(tag);
+                return f != null && f.getView() != null;
+            }
+        });
+        return (T) fm().findFragmentByTag(tag);
+    }
+
+    protected static View view(Fragment f, int id) {
+        return f.getView().findViewById(id);
+    }
+
+    protected static void type(Fragment f, int id, String text) {
+        ((EditText) view(f, id)).setText(text);
+    }
+
+    protected static String text(Fragment f, int id) {
+        return ((TextView) view(f, id)).getText().toString();
+    }
+
+    /** Clicks after the app's double-click guard (500 ms) has passed. */
+    protected static void click(Fragment f, int id) throws Exception {
+        Thread.sleep(510);
+        view(f, id).performClick();
+        settle();
+    }
+
+    protected static void clickItem(AdapterView<?> list, int position) throws Exception {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
+    /** The message of the dialog on top, once one is showing. */
+    protected static String dialogText() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.quickdialog_msg) != null;
+            }
+        });
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.quickdialog_msg)).getText().toString();
+    }
+
+    protected static void dialogOk() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.quickdialog_ok).performClick();
+        settle();
+    }
+}
