@@ -13,7 +13,20 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tallaro.ui.fragment.scancodepay.NewSweepPaymentFragment;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import android.hardware.Camera;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.lang.reflect.Field;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -21,6 +34,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import gateway.GatewayState;
+import gateway.PayOps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +82,48 @@ public class ScanPayTest extends PayTestBase {
         assertEquals(order.orderId, text(detail, R.id.trade_details_tv_orderid));
         assertEquals("1", order.status);
         assertEquals(order.orderId, gateway.state.trades.get(0).orderId);
+    }
+
+    /** A preview frame (NV21, landscape) with the code's QR in its middle on a white ground. */
+    private static byte[] frame(String content, int w, int h) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 0xEB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                if (qr.get(x, y)) {
+                    nv21[(y + (h - 300) / 2) * w + x + (w - 300) / 2] = 16;
+                }
+            }
+        }
+        return nv21;
+    }
+
+    @Test
+    public void aScannedCustomerCodeIsDecodedAndPaysTheOrder() throws Exception {
+        String payCode = PayOps.of(gateway.state).newPayCode("WX");
+        order(0, "8.00");
+        Fragment scan = waitForFragment("scancode_fragment");
+        View root = scan.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        // 相机画面就绪：预览开始，帧交给扫码界面
+        SurfaceView preview = (SurfaceView) ((FrameLayout) view(scan, R.id.capture_preview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(preview).getFakeSurfaceHolder();
+        holder.emitSurfaceChanged(0, 480, 640);
+        Field f = preview.getClass().getDeclaredField("mCamera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(preview);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        Shadows.shadowOf(camera).invokePreviewCallback(frame(payCode, size.width, size.height));
+        settle();
+
+        assertEquals("交易成功", dialogText());
+        GatewayState.Order order = gateway.state.orders.values().iterator().next();
+        assertEquals(800, order.amount);
+        assertEquals("1", order.status);
+        assertEquals(order.orderId, gateway.state.trades.get(0).orderId);
+        assertTrue(PayOps.of(gateway.state).payCodes.get(payCode).used);
     }
 }
