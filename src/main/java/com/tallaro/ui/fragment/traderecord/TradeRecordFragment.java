@@ -127,10 +127,10 @@ public class TradeRecordFragment extends BaseFragment {
          * 用于判断是否是选择账单分类进入的Fragment
          */
         Bundle arguments = getArguments();
-        // Only typeName is read here; typeId stays null, so every request asks for all bill types.
         if (arguments != null
                 && arguments.containsKey("isFromTransactionSelectFragment")
                 && arguments.containsKey("typeId")) {
+            typeId = arguments.getString("typeId");//账单分类
             typeName = arguments.getString("typeName");//账单分类名称
         }
 
