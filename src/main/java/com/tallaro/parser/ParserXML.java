@@ -150,6 +150,9 @@ public class ParserXML implements ModelType {
         // device
 
         // shop
+        BEANS.put("AddCommodity", com.tallaro.parser.model.CommodityOption.class);
+        BEANS.put("EditCommodity", com.tallaro.parser.model.CommodityOption.class);
+        BEANS.put("DeleteCommodity", com.tallaro.parser.model.CommodityOption.class);
 
         // main
     }

@@ -121,12 +121,12 @@ public class ShopSettlementAdapter extends BaseAdapter implements ARequestCallba
 			isStatistical = true;
 		}
 
-		// The footer button only shows a tip and never calls request().
+		// The footer button creates the order (request()), then payment opens.
 		settlement.setOnClickListener(new OnClickListener() {
 
 			@Override
             public void onClick(View v) {
-				UIControl.showTips((Activity) context, "暂不支持此交易", null);
+				request();
 			}
 		});
 		BaseApplication.getInstance();

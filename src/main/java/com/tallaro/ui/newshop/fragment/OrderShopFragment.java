@@ -46,11 +46,11 @@ public class OrderShopFragment extends Fragment implements ARequestCallback {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        request();
     }
 
     private void initViews() {
-        // The adapter is given null, not the data built by getOrderList.
-        adapter.setItems(null);
+        adapter.setItems(data);
         list.setAdapter(adapter);
     }
 

@@ -66,7 +66,7 @@ public class ARequest {
 
     private static void doPost(ARequestObject request) throws Exception {
 
-        HttpPost httpPost = new HttpPost(ARequestConstant.REQUEST_URL + request.getMethod());
+        HttpPost httpPost = new HttpPost(ARequestConstant.getRequestUrl() + request.getMethod());
         httpPost.setEntity(new UrlEncodedFormEntity(getParams(request), "UTF-8"));
         HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
 

@@ -2,7 +2,9 @@ package com.tallaro.ui.newshop.request;
 
 public class ARequestConstant {
 
-    public static final String REQUEST_URL = "http://203.0.113.10:8080/hdcctp/";
+    public static String getRequestUrl() {
+        return com.tallaro.cfg.AppConstant.getServerUrl() + "hdcctp/";
+    }
 
     public static final int REQUEST_SUCCESS = 0;
     public static final int REQUEST_FAIL = 1;

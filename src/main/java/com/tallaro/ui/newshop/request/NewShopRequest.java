@@ -56,6 +56,7 @@ public class NewShopRequest {
         ARequestObject request =  createRequest(callback,flag,clazz,"MALL0002.json");
         HashMap<String,String> params = createParsma();
         params.put("cateId",cateId);
+        params.put("page",page + "");
         request.setParams(params);
         ARequest.request(request);
     }

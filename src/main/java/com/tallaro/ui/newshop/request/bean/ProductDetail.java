@@ -32,6 +32,7 @@ public class ProductDetail {
         public String attribute2;
         public String image;
         public int marketPrice;
+        public int original;//原价
         public ArrayList<DetailImage> images;
         public String inventory;
         public int discount;
