@@ -65,6 +65,7 @@ public class Gateway {
         // device
 
         // shop
+        ShopOps.register(gateway);
 
         // main
         MainOps.register(gateway);
