@@ -113,13 +113,10 @@ public class ShopSettlementAdapter extends BaseAdapter implements ARequestCallba
 	private View createFooterView() {
 		View footView = View.inflate(this.context, R.layout.shop_settlement_footer_item, null);
 		ImageButton settlement = (ImageButton) footView.findViewById(R.id.scfi_settlement);
-		// Amounts are filled in only the first time the footer is built. Later rebuilds inflate a
-		// new layout and leave those fields as the layout defines them.
-		if (!isStatistical) {
-			((TextView) footView.findViewById(R.id.scfi_price)).setText(NewShopUtils.toDoubleString(totalAmount / 100d));
-			((TextView) footView.findViewById(R.id.scfi_tran)).setText(NewShopUtils.toDoubleString(expressAmount / 100d));
-			isStatistical = true;
-		}
+		// The footer is inflated anew on every build, so the amounts are filled in every time.
+		((TextView) footView.findViewById(R.id.scfi_price)).setText(NewShopUtils.toDoubleString(totalAmount / 100d));
+		((TextView) footView.findViewById(R.id.scfi_tran)).setText(NewShopUtils.toDoubleString(expressAmount / 100d));
+		isStatistical = true;
 
 		// The footer button creates the order (request()), then payment opens.
 		settlement.setOnClickListener(new OnClickListener() {
