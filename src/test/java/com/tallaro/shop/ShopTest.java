@@ -1,0 +1,216 @@
+package com.tallaro.shop;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.bopay.hlb.pay.R;
+import com.tallaro.activity.MainActivity;
+import com.tallaro.parser.model.User;
+import com.tallaro.testing.AppTestBase;
+import com.tallaro.ui.fragment.shop.ShoppingFragment;
+import com.tallaro.ui.newshop.db.DBUtil;
+import com.tallaro.ui.newshop.fragment.DetailFragment;
+import com.tallaro.ui.newshop.fragment.GoodsFragment;
+import com.tallaro.ui.newshop.fragment.SettlementFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ShopTest extends AppTestBase {
+
+    private static final String PHONE = "13900139000";
+    private MainActivity activity;
+    private ShoppingFragment shop;
+
+    @Before
+    public void openShop() throws Exception {
+        DBUtil.closeDB();
+        User.getInstance().setMobileNo(PHONE);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shop = newShop();
+    }
+
+    private ShoppingFragment newShop() throws Exception {
+        ShoppingFragment f = new ShoppingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.center_frame, f, "shop").commit();
+        settle();
+        return f;
+    }
+
+    private Fragment current() {
+        return shop.getChildFragmentManager().findFragmentById(R.id.new_shop_layout);
+    }
+
+    private void click(int id) throws Exception {
+        shop.getView().findViewById(id).performClick();
+        settle();
+    }
+
+    /** From the category page: opens a category tile, then the product at index in the grid. */
+    private DetailFragment openProduct(final int tile, final int index) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return current() != null && current().getView() != null;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (!(current() instanceof GoodsFragment)) {
+                    current().getView().findViewById(tile).performClick();
+                }
+                return current() instanceof GoodsFragment;
+            }
+        });
+        final GridView grid = (GridView) ((com.handmark.pulltorefresh.library.PullToRefreshGridView)
+                current().getView().findViewById(R.id.sg_gridview)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() > index;
+            }
+        });
+        grid.getAdapter().getView(index, null, grid).performClick();
+        settle();
+        final DetailFragment detail = (DetailFragment) current();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(detail.getView(), R.id.sd_stock).startsWith("库存");
+            }
+        });
+        return detail;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void addToCart(DetailFragment detail, String num, int express) throws Exception {
+        ((RadioButton) ((RadioGroup) detail.getView().findViewById(R.id.sd_tranprice)).getChildAt(express)).setChecked(true);
+        ((EditText) detail.getView().findViewById(R.id.sd_num)).setText(num);
+        detail.getView().findViewById(R.id.sd_add2card).performClick();
+        settle();
+    }
+
+    private void goOnShopping() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.std_goon).performClick();
+        settle();
+    }
+
+    private ListAdapter list(int id) {
+        return ((ListView) current().getView().findViewById(id)).getAdapter();
+    }
+
+    private View footer(ListAdapter adapter) {
+        return adapter.getView(adapter.getCount() - 1, null, null);
+    }
+
+    @Test
+    public void cartSurvivesLeavingThenSettlesAndTheOrderShowsInOrders() throws Exception {
+        // 五常大米 5kg at 59.90 x 2 by 顺丰 (10 yuan); 黄小米 at 25.90 x 1 by EMS (15 yuan)
+        addToCart(openProduct(R.id.shop_grain, 0), "2", 0);
+        goOnShopping();
+        addToCart(openProduct(R.id.shop_grain, 1), "1", 1);
+        goOnShopping();
+
+        // leave the shop altogether, come back: the cart is still there
+        activity.getSupportFragmentManager().beginTransaction().remove(shop).commit();
+        settle();
+        shop = newShop();
+        click(R.id.sh_bt_car);
+        ListAdapter cart = list(R.id.sc_list);
+        assertEquals(3, cart.getCount());
+        assertEquals("145.70", text(footer(cart), R.id.scfi_price));
+
+        footer(cart).findViewById(R.id.scfi_settlement).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return current() instanceof SettlementFragment;
+            }
+        });
+        View settlement = footer(list(R.id.ss_list));
+        assertEquals("170.70", text(settlement, R.id.scfi_price));
+        assertEquals("25.00", text(settlement, R.id.scfi_tran));
+
+        settlement.findViewById(R.id.scfi_settlement).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return current() instanceof com.tallaro.ui.fragment.pay.ChargingFragment4Shop;
+            }
+        });
+        com.tallaro.parser.model.Order order = (com.tallaro.parser.model.Order) current().getArguments().getSerializable("order");
+        assertEquals("17070", order.getOrderAmt());
+
+        click(R.id.sh_bt_cate);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListAdapter a = list(R.id.so_list);
+                return a != null && a.getCount() == 1;
+            }
+        });
+        View row = list(R.id.so_list).getView(0, null, null);
+        assertEquals("五常大米", text(row, R.id.soi_name));
+        assertEquals("2", text(row, R.id.soi_num));
+        assertEquals("119.80", text(row, R.id.soi_count));
+    }
+
+    @Test
+    public void emptyCartOffersNoSettlementAndStockLimitsTheQuantity() throws Exception {
+        // an empty cart has no rows and no settlement button
+        click(R.id.sh_bt_car);
+        assertEquals(0, list(R.id.sc_list).getCount());
+
+        // 手机壳 白色 has 3 in stock: 4 is refused and nothing goes into the cart
+        click(R.id.sh_bt_home);
+        DetailFragment detail = openProduct(R.id.shop_phone, 0);
+        ((RadioButton) ((RadioGroup) detail.getView().findViewById(R.id.sd_cate)).getChildAt(1)).setChecked(true);
+        assertEquals("库存 3", text(detail.getView(), R.id.sd_stock));
+        addToCart(detail, "4", 0);
+        assertEquals("没这么多货了!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DBUtil.getCarts().size());
+
+        // 3 goes in; raising it to 4 in the cart is refused by the quote
+        addToCart(detail, "3", 0);
+        goOnShopping();
+        click(R.id.sh_bt_car);
+        ListAdapter cart = list(R.id.sc_list);
+        View row = cart.getView(0, null, null);
+        row.findViewById(R.id.sci_add).performClick();
+        assertEquals("4", DBUtil.getCarts().get(0).getNum());
+        footer(cart).findViewById(R.id.scfi_settlement).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机壳库存不足");
+            }
+        });
+        assertTrue(!(current() instanceof SettlementFragment));
+    }
+
+    private static boolean shows(View v, String s) {
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), s)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
