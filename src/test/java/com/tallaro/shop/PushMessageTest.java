@@ -15,6 +15,7 @@ import com.tallaro.broadcast.ReceivedMQBroadcastReceiver;
 import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
 import com.tallaro.thirdparty.jpush.db.MQDBUtil;
+import com.tallaro.ui.newshop.db.DBUtil;
 import com.tallaro.ui.fragment.account.MessageDetailsFragment;
 import com.tallaro.ui.fragment.account.MessageFragment;
 import com.tallaro.widget.NotificationButton;
@@ -34,6 +35,7 @@ public class PushMessageTest extends AppTestBase {
 
     @Test
     public void pushedMessageShowsUnreadThenOpensAndIsRead() throws Exception {
+        DBUtil.closeDB();
         User.getInstance().setMobileNo("13800138000");
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final List<Integer> marks = new ArrayList<Integer>();

@@ -15,6 +15,7 @@ import com.bopay.hlb.pay.R;
 import com.tallaro.activity.MainActivity;
 import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
+import com.tallaro.tools.SharedPreferenceUtil;
 import com.tallaro.ui.fragment.shop.ShoppingFragment;
 import com.tallaro.ui.newshop.db.DBUtil;
 import com.tallaro.ui.newshop.fragment.DetailFragment;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import gateway.GatewayState;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +44,9 @@ public class ShopTest extends AppTestBase {
     @Before
     public void openShop() throws Exception {
         DBUtil.closeDB();
+        GatewayState.Account a = gateway.state.register(PHONE, "abc12345");
         User.getInstance().setMobileNo(PHONE);
+        User.getInstance().setToken(gateway.state.newToken(a));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shop = newShop();
     }
@@ -152,8 +157,16 @@ public class ShopTest extends AppTestBase {
                 return current() instanceof com.tallaro.ui.fragment.pay.ChargingFragment4Shop;
             }
         });
-        com.tallaro.parser.model.Order order = (com.tallaro.parser.model.Order) current().getArguments().getSerializable("order");
-        assertEquals("17070", order.getOrderAmt());
+        // paying it: the pay screen asks the gateway for a payment order of the same amount
+        assertEquals("170.70", text(current().getView(), R.id.shopping_cart_real));
+        SharedPreferenceUtil.getInstance(activity).saveUserName("张三");
+        current().getView().findViewById(R.id.shopping_cart_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getSupportFragmentManager().findFragmentByTag("order_fragment") != null;
+            }
+        });
+        assertEquals(17070, gateway.state.orders.values().iterator().next().amount);
 
         click(R.id.sh_bt_cate);
         waitFor(new Callable<Boolean>() {
