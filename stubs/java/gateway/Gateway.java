@@ -72,6 +72,7 @@ public class Gateway {
         // device
 
         // shop
+        ShopOps.register(gateway);
 
         // main
         MainOps.register(gateway);
