@@ -63,6 +63,7 @@ public class Gateway {
         // pay
 
         // device
+        DeviceOps.register(gateway);
 
         // shop
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tallaro.bean.PosDevice;
 import com.tallaro.device.interfaces.IPosAction;
 import com.tallaro.device.interfaces.IPosListener;
+import com.tallaro.device.pospay.jhl.m60a.M60APosPay;
 
 /**
  * 按设备类型创建具体的刷卡设备实现
@@ -16,6 +17,8 @@ public class PosPayFactory {
             return null;
         }
         switch (device.getPosType()) {
+            case M60A:
+                return new M60APosPay(context, listener);
             default:
                 return null;
         }
