@@ -6,6 +6,8 @@ import com.tallaro.bean.PosDevice;
 import com.tallaro.device.interfaces.IPosAction;
 import com.tallaro.device.interfaces.IPosListener;
 import com.tallaro.device.pospay.jhl.m60a.M60APosPay;
+import com.tallaro.device.pospay.newland.ME15PosPay;
+import com.tallaro.device.pospay.newland.ME30PosPay;
 
 /**
  * 按设备类型创建具体的刷卡设备实现
@@ -17,6 +19,10 @@ public class PosPayFactory {
             return null;
         }
         switch (device.getPosType()) {
+            case ME30:
+                return new ME30PosPay(context, listener);
+            case ME15:
+                return new ME15PosPay(context, listener);
             case M60A:
                 return new M60APosPay(context, listener);
             default:

@@ -1,0 +1,152 @@
+/*
+ * Stand-in for the Newland ME-series reader SDK's device manager (com.newland.me.DeviceManager):
+ * not the vendor's code. It acts as an ME30/ME15 reader with the card of possim.SimCard in it:
+ * connect, device info (KSN, the "21 file"), the magnetic/chip read, the MAC over the data it is
+ * given and the PIN block, all computed with the readers' test keys. A reader switched off
+ * (system property pos.reader.present=false) fails to connect.
+ */
+package com.newland.me;
+
+import android.content.Context;
+
+import com.newland.mtype.DeviceInfo;
+import com.newland.mtype.conn.DeviceConnParams;
+import com.newland.mtype.module.common.emv.EmvTransInfo;
+import com.newland.mtype.module.common.pin.MacResult;
+import com.newland.mtype.module.common.pin.PinInputEvent;
+import com.newland.mtype.module.common.swiper.SwipResult;
+import com.newland.mtype.util.ISOUtils;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import possim.SimCard;
+
+public class DeviceManager {
+
+    public enum DeviceConnState {
+        CONNECTED, CONNECTING, UNKNOWN, CONNECTED_FAILED, UN_AUTHORIZED
+    }
+
+    private static final DeviceManager INSTANCE = new DeviceManager();
+    private String address;
+    private String driverName;
+    private DeviceConnState state = DeviceConnState.UNKNOWN;
+
+    public static DeviceManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Context context, String driverName, DeviceConnParams params) {
+        this.driverName = driverName;
+        this.address = params == null ? null : params.getConnectAddress();
+        state = DeviceConnState.UNKNOWN;
+    }
+
+    public synchronized void connect() throws Exception {
+        state = DeviceConnState.CONNECTING;
+        if (address == null || !Boolean.parseBoolean(System.getProperty("pos.reader.present", "true"))) {
+            state = DeviceConnState.CONNECTED_FAILED;
+            throw new Exception("connect failed: no answer from " + address);
+        }
+        state = DeviceConnState.CONNECTED;
+    }
+
+    public synchronized void disconnect() {
+        state = DeviceConnState.UNKNOWN;
+    }
+
+    public DeviceConnState getDeviceConnState() {
+        return state;
+    }
+
+    public String getDriverName() {
+        return driverName;
+    }
+
+    private void check() {
+        if (state != DeviceConnState.CONNECTED) {
+            throw new IllegalStateException("device not connected");
+        }
+    }
+
+    public DeviceInfo getDeviceInfo() {
+        check();
+        final String ksn = SimCard.ksn(address);
+        return new DeviceInfo() {
+            public String getKSN() {
+                return ISOUtils.hexString(ksn.getBytes(StandardCharsets.US_ASCII));
+            }
+
+            public String getDeviceUniqueSN() {
+                String tusn = ksn.substring(ksn.length() - 8);
+                String factor = SimCard.random(4);
+                String snCipher = SimCard.des3(true, SimCard.tak(), "0000" + ksn.substring(4, 16));
+                return "02" + String.format("%03d", tusn.length()) + tusn
+                        + "03" + String.format("%03d", factor.length()) + factor
+                        + "04" + String.format("%03d", snCipher.length()) + snCipher;
+            }
+        };
+    }
+
+    /** True when the card in the reader is a chip card (inserted or waved). */
+    public boolean isChipCard() {
+        return !SimCard.isMag();
+    }
+
+    public boolean isContactless() {
+        return "nfc".equals(SimCard.medium());
+    }
+
+    /** The tracks (bytes of their hex text, track 2 TDK-encrypted) and an 8-byte track random. */
+    public SwipResult readTracks() {
+        check();
+        return new SwipResult(SimCard.serviceCode(), new byte[0],
+                SimCard.encTrack2().getBytes(StandardCharsets.US_ASCII), new byte[0],
+                ISOUtils.hex2byte(SimCard.random(8)), SimCard.pan(), SimCard.expiry() + "00");
+    }
+
+    /** The chip's answer for this amount (yuan). */
+    public EmvTransInfo readChip(BigDecimal amountYuan) {
+        check();
+        String fen = amountYuan.movePointRight(2).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
+        String tlv = SimCard.field55(fen);
+        Map<Integer, byte[]> tags = new LinkedHashMap<Integer, byte[]>();
+        int i = 0;
+        while (i < tlv.length()) {
+            int tag = Integer.parseInt(tlv.substring(i, i + 2), 16);
+            i += 2;
+            if ((tag & 0x1F) == 0x1F) {
+                tag = (tag << 8) | Integer.parseInt(tlv.substring(i, i + 2), 16);
+                i += 2;
+            }
+            int len = Integer.parseInt(tlv.substring(i, i + 2), 16);
+            i += 2;
+            if (len == 0x81) {
+                len = Integer.parseInt(tlv.substring(i, i + 2), 16);
+                i += 2;
+            }
+            tags.put(tag, ISOUtils.hex2byte(tlv.substring(i, i + len * 2)));
+            i += len * 2;
+        }
+        return new EmvTransInfo(0, SimCard.pan(), SimCard.sequence(), ISOUtils.hex2byte(SimCard.track2Plain() + "F"),
+                SimCard.expiry(), tags);
+    }
+
+    /** MAC over the data (its ASCII text) and a 4-byte MAC random returned in the ksn slot. */
+    public MacResult calcMac(byte[] data) {
+        check();
+        String random = SimCard.random(4);
+        String mac = SimCard.mac(new String(data, StandardCharsets.US_ASCII), random);
+        return new MacResult(ISOUtils.hex2byte(mac), ISOUtils.hex2byte(random));
+    }
+
+    /** The holder keys the PIN on the reader: ISO-0 block under the TPK, with the KSN. */
+    public PinInputEvent inputPin(String pan) {
+        check();
+        return new PinInputEvent(ISOUtils.hex2byte(SimCard.pinBlock(SimCard.pin(), pan)),
+                ISOUtils.hex2byte(SimCard.ksn(address)));
+    }
+}
