@@ -8,6 +8,7 @@ import com.tallaro.device.interfaces.IPosListener;
 import com.tallaro.device.pospay.jhl.m60a.M60APosPay;
 import com.tallaro.device.pospay.newland.ME15PosPay;
 import com.tallaro.device.pospay.newland.ME30PosPay;
+import com.tallaro.device.pospay.newland.MP60PosPay;
 
 /**
  * 按设备类型创建具体的刷卡设备实现
@@ -23,6 +24,8 @@ public class PosPayFactory {
                 return new ME30PosPay(context, listener);
             case ME15:
                 return new ME15PosPay(context, listener);
+            case MP60:
+                return new MP60PosPay(context, listener);
             case M60A:
                 return new M60APosPay(context, listener);
             default:
