@@ -9,6 +9,7 @@ import com.tallaro.device.pospay.jhl.m60a.M60APosPay;
 import com.tallaro.device.pospay.newland.ME15PosPay;
 import com.tallaro.device.pospay.newland.ME30PosPay;
 import com.tallaro.device.pospay.newland.MP60PosPay;
+import com.tallaro.device.pospay.zaldalia.P84PosPay;
 
 /**
  * 按设备类型创建具体的刷卡设备实现
@@ -26,6 +27,8 @@ public class PosPayFactory {
                 return new ME15PosPay(context, listener);
             case MP60:
                 return new MP60PosPay(context, listener);
+            case P84:
+                return new P84PosPay(context, listener);
             case M60A:
                 return new M60APosPay(context, listener);
             default:
