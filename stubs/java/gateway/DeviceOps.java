@@ -368,6 +368,41 @@ public class DeviceOps {
         String track1, track2, track3, random, ksnPsam, psam, pan, expiry, mac, macRandom;
 
         static CardInfo parse(String s) {
+            return s.startsWith("FF00") ? parseItron(s) : parseFramed(s);
+        }
+
+        /**
+         * The itron form: "FF00", length, track lengths (1, 2, 3) in hex digits, then byte lengths
+         * of random, KSN, PSAM number and card number (BCD, F-padded); track 2, 3, random, KSN,
+         * PSAM number, card number, expiry (BCD YYMM) and the MAC (8 hex, no MAC random).
+         */
+        static CardInfo parseItron(String s) {
+            try {
+                CardInfo c = new CardInfo();
+                int p = 8;
+                int[] len = new int[7];
+                for (int i = 0; i < 7; i++) {
+                    len[i] = Integer.parseInt(s.substring(p, p + 2), 16) * (i < 3 ? 1 : 2);
+                    p += 2;
+                }
+                c.track1 = "";
+                c.track2 = s.substring(p, p += len[1]);
+                c.track3 = s.substring(p, p += len[2]);
+                c.random = s.substring(p, p += len[3]);
+                c.ksnPsam = s.substring(p, p += len[4]);
+                c.psam = c.ksnPsam.substring(c.ksnPsam.length() - 16);
+                p += len[5];
+                c.pan = s.substring(p, p += len[6]).replace("F", "");
+                c.expiry = s.substring(p, p + 4);
+                c.mac = s.substring(p + 4, p + 12);
+                c.macRandom = "";
+                return c;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        static CardInfo parseFramed(String s) {
             try {
                 CardInfo c = new CardInfo();
                 int p = 8;

@@ -196,10 +196,9 @@ public class ItronBTV21posPay implements IPosAction {
         }
         if (0 == res) {
             SDKLog.d("蓝牙连接状态： 成功");
-            if (mPosPayListener != null) {
-                // The terminal type and KSN are read only when a PosPayListener is set. Without
-                // one, the PSAM number is not refreshed and mIsConnected stays false, but the
-                // device is still saved as bound.
+            if (mResp != null) {
+                // The terminal type and KSN are read only when a card listener is set (not for
+                // the discovery-only instance).
                 CommandReturn cmdret = mCtrl.getTerminalTypeReI21();
                 SDKLog.e("terminalTypeReI21.ksn: " + cmdret.ksn);
                 String AllPosNo = Util.BinToHex(cmdret.ksn, 0, cmdret.ksn.length);
@@ -207,7 +206,7 @@ public class ItronBTV21posPay implements IPosAction {
                 // are saved as the current PSAM number, so the KSN must be at least 8 bytes long.
                 String posNo = AllPosNo.substring((AllPosNo.length() - 16));
                 SDKSharedPreference.getInstance(mContext).savaNowPosPsam(posNo);
-                mPosPayListener.distBTSuccess();
+                mResp.connectSuccess();
                 mIsConnected = true;
             }
             PosDevice posDevice = new PosDevice();
@@ -513,9 +512,7 @@ public class ItronBTV21posPay implements IPosAction {
                 cardInfo.setExpiryData(expiryDate);
                 cardInfo.setSequensNo(dataSerialNo);
 
-                // The swipe result is delivered only when mResp is a ResponseCardInfo. Otherwise
-                // cardInfo is built and dropped.
-                if (mResp != null && mResp instanceof ResponseCardInfo) {
+                if (mResp != null) {
                     mResp.onSuccessForCardSwipe(cardInfo);
                 }
 
