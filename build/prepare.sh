@@ -23,3 +23,9 @@ android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.bopay.hlb.pay
 PROPS
+# Native stand-in for libRalnoLixEncode.so, which com.ralnolix.RalnoLixEncode loads (device area).
+jdk=${JAVA_HOME:-}
+[ -f "$jdk/include/jni.h" ] || jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$target/native"
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" "$base/stubs/native/ralnolix.c" \
+  -o "$target/native/libRalnoLixEncode.so"
