@@ -127,10 +127,10 @@ public class DeviceOps {
                 }
                 String card = req.get("cardNo");
                 if (!luhn(card) || !holderMatches(a, req.get("realName"), req.get("certPid"))) {
-                    return r.field("resultCode", "1001").field("message", "银行卡信息验证不通过");
+                    return r.data(flat("1001", "银行卡信息验证不通过"));
                 }
                 a.extra.put("bankAuth." + card, req.get("realName"));
-                return r.field("resultCode", "1000").field("message", "验证通过");
+                return r.data(flat("1000", "验证通过"));
             }
         });
 
@@ -196,6 +196,13 @@ public class DeviceOps {
         result.put("message", message);
         data.put("result", result);
         return data;
+    }
+
+    static Map<String, String> flat(String code, String message) {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        m.put("resultCode", code);
+        m.put("message", message);
+        return m;
     }
 
     static Reply result(Reply r, String code, String message) {

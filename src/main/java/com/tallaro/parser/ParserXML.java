@@ -157,6 +157,10 @@ public class ParserXML implements ModelType {
         BEANS.put("CodeOrderPic", com.tallaro.parser.model.PaymentCodeObject.class);
 
         // device
+        BEANS.put("CheckBankCardAuthent", com.tallaro.parser.model.CheckBankCardAuthent.class);
+        BEANS.put("BankCardAuthent", com.tallaro.parser.model.BankAuthent.class);
+        BEANS.put("BankCardInfoValid", com.tallaro.parser.model.BankCardInfoValid.class);
+        BEANS.put("CardPayAutoWithDraw", com.tallaro.parser.model.CardPayAutoWithDraw.class);
 
         // shop
 

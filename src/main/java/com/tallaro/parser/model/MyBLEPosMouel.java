@@ -13,6 +13,37 @@ public class MyBLEPosMouel extends Model implements Serializable {
 
     private String optType;
     private List<TsfBean> tsf = new ArrayList<TsfBean>();
+    private ResultBean result;
+
+    /** 绑定/查询的结果：resultCode 与 message */
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean implements Serializable {
+        private String resultCode;
+        private String message;
+
+        public String getResultCode() {
+            return resultCode;
+        }
+
+        public void setResultCode(String resultCode) {
+            this.resultCode = resultCode;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+    }
 
     public String getOptType() {
         return optType;

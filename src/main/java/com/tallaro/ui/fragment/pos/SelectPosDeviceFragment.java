@@ -36,9 +36,9 @@ public class SelectPosDeviceFragment extends BaseFragment {
 
 	@Override
 	public void init() {
-		iv_img_acly = (ImageView) mView.findViewById(R.id_2.iv_img_acly);
-		iv_img_dlly = (ImageView) mView.findViewById(R.id_2.iv_img_dlly);
-		iv_img_acyp = (ImageView) mView.findViewById(R.id_2.iv_img_acyp);
+		iv_img_acly = (ImageView) mView.findViewById(R.id.iv_img_acly);
+		iv_img_dlly = (ImageView) mView.findViewById(R.id.iv_img_dlly);
+		iv_img_acyp = (ImageView) mView.findViewById(R.id.iv_img_acyp);
 	}
 
 	@Override
@@ -74,17 +74,17 @@ public class SelectPosDeviceFragment extends BaseFragment {
 			// An unmatched id leaves both fields as they were, so the listener gets the values
 			// from the previous click, or null on the first one.
 			switch (v.getId()) {
-			case R.id_2.iv_img_acly:
+			case R.id.iv_img_acly:
 				isBLEDevice = "Y";
 				deviceNameType = "YL";
 				removeFragment("select_pos_device_fragment");
 				break;
-			case R.id_2.iv_img_dlly:
+			case R.id.iv_img_dlly:
 				isBLEDevice = "Y";
 				deviceNameType = "CQ";
 				removeFragment("select_pos_device_fragment");
 				break;
-			case R.id_2.iv_img_acyp:
+			case R.id.iv_img_acyp:
 				isBLEDevice = "N";
 				deviceNameType = "AC";
 				removeFragment("select_pos_device_fragment");

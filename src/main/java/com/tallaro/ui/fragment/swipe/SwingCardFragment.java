@@ -134,10 +134,10 @@ public class SwingCardFragment extends BaseFragment implements IPosListener {
 
     @Override
     public void init() {
-        mContainer = (RelativeLayout) mView.findViewById(R.id_2.swingcard_container);
-        mTipsTv = (TextView) mView.findViewById(R.id_2.swingcard_tips);
-        mTipChipCard = (TextView) mView.findViewById(R.id_2.tv_tip_chip_card);
-        ivSwingcard = (ImageView) mView.findViewById(R.id_2.swingcard_rlyt);
+        mContainer = (RelativeLayout) mView.findViewById(R.id.swingcard_container);
+        mTipsTv = (TextView) mView.findViewById(R.id.swingcard_tips);
+        mTipChipCard = (TextView) mView.findViewById(R.id.tv_tip_chip_card);
+        ivSwingcard = (ImageView) mView.findViewById(R.id.swingcard_rlyt);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class SwingCardFragment extends BaseFragment implements IPosListener {
                     bundle.putString("cardNo", cardNo);
                     bundle.putString("fromFragment", "SwingCardFragment");
                     fragment.setArguments(bundle);
-                    addFragment(fragment, R.id_2.center_frame, "SwingVerifyBankFragment");
+                    addFragment(fragment, R.id.center_frame, "SwingVerifyBankFragment");
                 }
                 break;
             default:
@@ -417,7 +417,7 @@ public class SwingCardFragment extends BaseFragment implements IPosListener {
         }
         handSignFragment.setArguments(bun);
         handSignFragment.setOnTradeListener(new SwingTradeListener("handsign_fragment"));
-        addFragment(handSignFragment, R.id_2.center_frame, "handsign_fragment");
+        addFragment(handSignFragment, R.id.center_frame, "handsign_fragment");
     }
 
     /**
@@ -426,7 +426,7 @@ public class SwingCardFragment extends BaseFragment implements IPosListener {
     private void showEnterPwd() {
         EnterPwdFragment fragment = new EnterPwdFragment();
         fragment.setOnTradeListener(new SwingTradeListener("enterpwd_fragment"));
-        addFragment(fragment, R.id_2.center_frame, "enterpwd_fragment");
+        addFragment(fragment, R.id.center_frame, "enterpwd_fragment");
     }
 
 
