@@ -47,9 +47,7 @@ public class BluetoothManager implements IBluetoothAction {
         //注册Receiver来获取蓝牙设备相关的结果,并做过滤
         IntentFilter intent = new IntentFilter();
         intent.addAction(BluetoothDevice.ACTION_FOUND);  //用BroadcastReceiver来取得搜索结果
-        // This is a plain string action, not BluetoothAdapter.ACTION_DISCOVERY_FINISHED, so only
-        // broadcasts sent with exactly this string reach the finish branch.
-        intent.addAction("ACTION_DISCOVERY_FINISHED");
+        intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         mContext.registerReceiver(discoveryReciever, intent);
     }
 

@@ -1,5 +1,6 @@
 package com.tallaro.broadcast;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -67,7 +68,7 @@ public class SearchBlueDeviceBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
                 break;
-            case "ACTION_DISCOVERY_FINISHED":
+            case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
                 //蓝牙设备搜索完毕
                 discoveredDevices.clear();
                 mDeviceCoverListener.discoverOver();

@@ -1,0 +1,178 @@
+package com.tallaro.device;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bopay.hlb.pay.R;
+import com.tallaro.activity.MainActivity;
+import com.tallaro.parser.model.Order;
+import com.tallaro.parser.model.User;
+import com.tallaro.proxy.PosProxy;
+import com.tallaro.testing.AppTestBase;
+import com.tallaro.ui.fragment.pay.ChargingFragment;
+import com.tallaro.ui.fragment.swipe.HandSignFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import com.tallaro.testing.Screen;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import gateway.GatewayState;
+import possim.SimCard;
+
+/**
+ * The card-payment tests: a logged-in merchant whose card has passed the bank-card check once,
+ * MainActivity with the charging screen holding an order the gateway issued, and the Bluetooth
+ * radio played by the test (found devices are broadcast as the system would).
+ */
+public abstract class DeviceTestBase extends AppTestBase {
+
+    protected static final String PHONE = "13800138000";
+    protected MainActivity activity;
+    protected GatewayState.Account account;
+    protected GatewayState.Order order;
+
+    @Before
+    public void merchantWithOrder() throws Exception {
+        account = gateway.state.register(PHONE, "abc12345");
+        account.realName = "张三";
+        account.extra.put("bankAuth." + SimCard.DEFAULT_PAN, account.realName);
+        User user = User.getInstance();
+        user.setToken(gateway.state.newToken(account));
+        user.setMobileNo(PHONE);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void cardBackToDefaults() {
+        System.clearProperty("pos.card.pin");
+        System.clearProperty("pos.card.medium");
+        System.clearProperty("pos.reader.present");
+        PosProxy.getInstance(null).setRunning(false);
+    }
+
+    /** The charging screen with an order for this amount (fen), as after its RequestOrder reply. */
+    protected ChargingFragment charging(long amountFen) throws Exception {
+        order = gateway.state.newOrder(account, amountFen);
+        order.merchantId = "0001000001";
+        order.productId = "0000000001";
+        Order o = new Order();
+        o.setOrderId(order.orderId);
+        o.setOrderAmt(String.valueOf(amountFen));
+        o.setMerchantId(order.merchantId);
+        o.setProductId(order.productId);
+        o.setPayTool("01");
+        ChargingFragment charging = new ChargingFragment();
+        fm().beginTransaction().add(R.id.center_frame, charging, "charging_fragment")
+                .addToBackStack("charging_fragment").commitAllowingStateLoss();
+        settle();
+        charging.mOrder = o;
+        return charging;
+    }
+
+    protected FragmentManager fm() {
+        return activity.getSupportFragmentManager();
+    }
+
+    /**
+     * Runs the main looper, letting the clock move on (the screens post delayed steps), until the
+     * fragment with this tag has its view (10 s of real time at most).
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T waitForFragment(final String tag) throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment f = fm().findFragmentByTag(tag);
+                return f != null && f.getView() != null;
+            }
+        }, "no " + tag);
+        return (T) fm().findFragmentByTag(tag);
+    }
+
+    protected void until(Callable<Boolean> condition, String what) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(what + " on " + Screen.describe(activity) + " dialog: " + dialogText());
+    }
+
+    /** The radio finds a device (ACTION_FOUND), as Android broadcasts it during discovery. */
+    protected void radioFinds(String name, String address) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        Shadows.shadowOf(device).setName(name);
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+        found.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        RuntimeEnvironment.getApplication().sendBroadcast(found);
+    }
+
+    protected void radioDiscoveryFinished() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+    }
+
+    /** Taps a list row after the app's double-click guard (500 ms) has passed. */
+    protected static void tapRow(ListView list, int position) throws Exception {
+        Thread.sleep(510);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The showing tip dialog (RalnoLixDialog), or null. */
+    protected static android.app.Dialog tip() {
+        android.app.Dialog found = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.quickdialog_msg) != null) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
+    /** The text of the showing tip dialog, if one is showing. */
+    protected static String dialogText() {
+        android.app.Dialog d = tip();
+        return d == null ? null : ((TextView) d.findViewById(R.id.quickdialog_msg)).getText().toString();
+    }
+
+    protected static void dialogOk() {
+        tip().findViewById(R.id.quickdialog_ok).performClick();
+    }
+
+    /** The holder signs on the pad and confirms. */
+    protected void sign(HandSignFragment sign) throws Exception {
+        View pad = sign.mPaintView;
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 40, 30, 0));
+        sign.getView().findViewById(R.id.tv_confirm_autograph).performClick();
+    }
+
+    protected GatewayState.Trade tradeOf(String orderId) {
+        for (GatewayState.Trade t : gateway.state.trades) {
+            if (orderId.equals(t.orderId)) {
+                return t;
+            }
+        }
+        return null;
+    }
+}
