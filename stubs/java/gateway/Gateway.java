@@ -70,6 +70,7 @@ public class Gateway {
         PayOps.register(gateway);
 
         // device
+        DeviceOps.register(gateway);
 
         // shop
         ShopOps.register(gateway);
