@@ -49,6 +49,11 @@ public class Gateway {
         operations.put(application, operation);
     }
 
+    /** The operation registered for an application name, or null. */
+    public Operation operation(String application) {
+        return operations.get(application);
+    }
+
     /** Other paths under the same server (JSON push calls, the shop's endpoints). */
     public void registerPath(String path, HttpHandler handler) {
         extraPaths.put(path, handler);
@@ -59,13 +64,19 @@ public class Gateway {
         Gateway gateway = new Gateway();
         LoginOps.register(gateway);
         // account
+        AccountOps.register(gateway);
 
         // pay
+        PayOps.register(gateway);
 
         // device
+        DeviceOps.register(gateway);
 
         // shop
+        ShopOps.register(gateway);
 
+        // main
+        MainOps.register(gateway);
         gateway.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         gateway.server.createContext("/gateway", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {

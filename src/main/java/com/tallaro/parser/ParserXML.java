@@ -144,12 +144,28 @@ public class ParserXML implements ModelType {
         BEANS.put("GetUserHeadPic", com.tallaro.parser.model.UserHeadPic.class);
         BEANS.put("MsgList", com.tallaro.parser.model.MsgList.class);
         // account
+        BEANS.put("TerminalManage", com.tallaro.parser.model.MyBLEPosMouel.class);
 
         // pay
+        BEANS.put("RequestOrder", com.tallaro.parser.model.Order.class);
+        BEANS.put("BillList", com.tallaro.parser.model.BillList.class);
+        BEANS.put("BillDetail2", com.tallaro.parser.model.Billdetail.class);
+        BEANS.put("BillTypes", com.tallaro.parser.model.BilltypesVo.class);
+        BEANS.put("QuickBankCardQuery", com.tallaro.parser.model.NoCardBase.class);
+        BEANS.put("QuickBankCardApply", com.tallaro.parser.model.NoCardBase.class);
+        BEANS.put("SendValidCode", com.tallaro.parser.model.NoCardSMSCode.class);
+        BEANS.put("CodeOrderPic", com.tallaro.parser.model.PaymentCodeObject.class);
 
         // device
+        BEANS.put("CheckBankCardAuthent", com.tallaro.parser.model.CheckBankCardAuthent.class);
+        BEANS.put("BankCardAuthent", com.tallaro.parser.model.BankAuthent.class);
+        BEANS.put("BankCardInfoValid", com.tallaro.parser.model.BankCardInfoValid.class);
+        BEANS.put("CardPayAutoWithDraw", com.tallaro.parser.model.CardPayAutoWithDraw.class);
 
         // shop
+        BEANS.put("AddCommodity", com.tallaro.parser.model.CommodityOption.class);
+        BEANS.put("EditCommodity", com.tallaro.parser.model.CommodityOption.class);
+        BEANS.put("DeleteCommodity", com.tallaro.parser.model.CommodityOption.class);
 
         // main
     }
