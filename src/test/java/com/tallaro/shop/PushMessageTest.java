@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 public class PushMessageTest extends AppTestBase {
 
     @Test
-    public void pushedMessageShowsUnreadThenOpensAndIsRead() throws Exception {
+    public void pushedMessageShowsUnreadOpensIsReadAndIsDeleted() throws Exception {
         DBUtil.closeDB();
         User.getInstance().setMobileNo("13800138000");
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,5 +76,13 @@ public class PushMessageTest extends AppTestBase {
         assertEquals(0, Shadows.shadowOf(nm).size());
         android.view.View again = listView.getAdapter().getView(0, null, listView);
         assertEquals(-1, ((NotificationButton) again.findViewById(R.id.nb_message_img)).getNotificationNumber());
+
+        // edit mode: select it and delete it
+        list.onNext();
+        listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+        list.getView().findViewById(R.id.tv_all_del).performClick();
+        settle();
+        assertEquals(0, listView.getAdapter().getCount());
+        assertEquals(0, MQDBUtil.findMsgs("13800138000").getList().size());
     }
 }
