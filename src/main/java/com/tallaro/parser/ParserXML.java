@@ -144,6 +144,7 @@ public class ParserXML implements ModelType {
         BEANS.put("GetUserHeadPic", com.tallaro.parser.model.UserHeadPic.class);
         BEANS.put("MsgList", com.tallaro.parser.model.MsgList.class);
         // account
+        BEANS.put("TerminalManage", com.tallaro.parser.model.MyBLEPosMouel.class);
 
         // pay
         BEANS.put("RequestOrder", com.tallaro.parser.model.Order.class);
@@ -156,6 +157,10 @@ public class ParserXML implements ModelType {
         BEANS.put("CodeOrderPic", com.tallaro.parser.model.PaymentCodeObject.class);
 
         // device
+        BEANS.put("CheckBankCardAuthent", com.tallaro.parser.model.CheckBankCardAuthent.class);
+        BEANS.put("BankCardAuthent", com.tallaro.parser.model.BankAuthent.class);
+        BEANS.put("BankCardInfoValid", com.tallaro.parser.model.BankCardInfoValid.class);
+        BEANS.put("CardPayAutoWithDraw", com.tallaro.parser.model.CardPayAutoWithDraw.class);
 
         // shop
         BEANS.put("AddCommodity", com.tallaro.parser.model.CommodityOption.class);

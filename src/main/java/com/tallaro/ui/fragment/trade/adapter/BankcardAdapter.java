@@ -1,6 +1,7 @@
 package com.tallaro.ui.fragment.trade.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,50 +16,61 @@ import com.tallaro.parser.model.BankCardList;
 import java.util.List;
 
 /**
- * @类说明 结算银行卡列表：银行名、卡号末四位，默认卡（flagInfo 为 "1"）标出。
+ * 已绑定银行卡列表：银行图标、银行名称、卡号，默认卡（flagInfo 为 "1"）显示“默认”。
  */
 public class BankcardAdapter extends BaseAdapter {
 
-    private Context context;
-    private List<BankCardList.ResultBeanBean> list;
+    private final Context mContext;
+    private final List<BankCardList.ResultBeanBean> mList;
 
     public BankcardAdapter(Context context, List<BankCardList.ResultBeanBean> list) {
-        this.context = context;
-        this.list = list;
+        mContext = context;
+        mList = list;
     }
 
     @Override
     public int getCount() {
-        return list == null ? 0 : list.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
-    public BankCardList.ResultBeanBean getItem(int i) {
-        return list.get(i);
+    public BankCardList.ResultBeanBean getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Holder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_bankcard, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_bankcard, null);
+            holder = new Holder();
+            holder.icon = (ImageView) convertView.findViewById(R.id.bankcard_img_icon);
+            holder.name = (TextView) convertView.findViewById(R.id.bankcard_tv_name);
+            holder.number = (TextView) convertView.findViewById(R.id.bankcard_tv_number);
+            holder.flag = (TextView) convertView.findViewById(R.id.bankcard_tv_default);
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder) convertView.getTag();
         }
         BankCardList.ResultBeanBean card = getItem(position);
-        TextView name = (TextView) convertView.findViewById(R.id.bankcard_name);
-        TextView no = (TextView) convertView.findViewById(R.id.bankcard_no);
-        TextView flag = (TextView) convertView.findViewById(R.id.bankcard_default);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.bankcard_icon);
-        name.setText(card.getBankName());
-        String accountNo = card.getAccountNo();
-        no.setText(accountNo != null && accountNo.length() > 4 ? "尾号 " + accountNo.substring(accountNo.length() - 4) : accountNo);
-        flag.setVisibility("1".equals(card.getFlagInfo()) ? View.VISIBLE : View.GONE);
-        if (card.getIconUrl() != null) {
-            ImageLoader.getInstance().displayImage(card.getIconUrl(), icon);
+        holder.name.setText(card.getBankName());
+        holder.number.setText(card.getCardNo());
+        holder.flag.setVisibility("1".equals(card.getFlagInfo()) ? View.VISIBLE : View.INVISIBLE);
+        if (!TextUtils.isEmpty(card.getIconUrl())) {
+            ImageLoader.getInstance().displayImage(card.getIconUrl(), holder.icon);
         }
         return convertView;
+    }
+
+    static class Holder {
+        ImageView icon;
+        TextView name;
+        TextView number;
+        TextView flag;
     }
 }
