@@ -1,6 +1,7 @@
 package com.tallaro.account;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,11 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import gateway.GatewayState;
 
@@ -104,6 +110,20 @@ public abstract class AccountTestBase extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.quickdialog_ok).performClick();
         settle();
+    }
+
+    /** A JPEG file, as a camera or the gallery leaves it. */
+    protected File jpeg(String name) throws Exception {
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(3, 4, 0xff0000);
+        File f = new File(activity.getCacheDir(), name + ".jpg");
+        ImageIO.write(img, "jpg", f);
+        return f;
+    }
+
+    /** A photo as the camera screen (UseCameraActivity) returns it. */
+    protected Intent photo(String name) throws Exception {
+        return new Intent().putExtra("image_path", jpeg(name).getAbsolutePath());
     }
 
     protected static void type(View view, String text) {

@@ -1,7 +1,6 @@
 package com.tallaro.account;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.bopay.hlb.pay.R;
 import com.tallaro.ui.fragment.account.PerfectInfoFragment;
@@ -10,23 +9,9 @@ import com.tallaro.ui.fragment.account.VerifyBankFragment;
 
 import org.junit.Test;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import static org.junit.Assert.assertEquals;
 
 public class RealNameTest extends AccountTestBase {
-
-    /** A photo as the camera screen (UseCameraActivity) returns it. */
-    private Intent photo(String name) throws Exception {
-        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        img.setRGB(3, 4, 0xff0000);
-        File f = new File(activity.getCacheDir(), name + ".jpg");
-        ImageIO.write(img, "jpg", f);
-        return new Intent().putExtra("image_path", f.getAbsolutePath());
-    }
 
     private UploadIDFragment uploadSide(String sideText) throws Exception {
         waitFor(() -> {
@@ -66,7 +51,7 @@ public class RealNameTest extends AccountTestBase {
     public void anIdNumberWithAWrongCheckCharacterIsRefusedBeforeSending() throws Exception {
         realName();
         VerifyBankFragment f = open(new VerifyBankFragment(), "VerifyBankFragment");
-        type(f.mView.findViewById(R.id.card_tv_num_input), "6222020200112233445");
+        type(f.mView.findViewById(R.id.card_tv_num_input), "6222020200112233446");
         type(f.mView.findViewById(R.id.card_tv_name_input), NAME);
         type(f.mView.findViewById(R.id.card_tv_idnumber_input), "110105194912310021");
         type(f.mView.findViewById(R.id.card_tv_phone_input), PHONE);

@@ -23,7 +23,7 @@ public class WithdrawTest extends AccountTestBase {
         realName();
         account.payPassword = "135790";
         account.balance = 50000;
-        AccountOps.of(gateway).bindCard(PHONE, "6222020200112233445", "工商银行");
+        AccountOps.of(gateway).bindCard(PHONE, "6222020200112233446", "工商银行");
         NewWithdrawalInfoFragment f = new NewWithdrawalInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", "提现");
