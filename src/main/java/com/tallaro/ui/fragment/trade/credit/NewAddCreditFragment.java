@@ -16,10 +16,12 @@ import com.tallaro.tools.ToastUtils;
 import com.tallaro.tools.Utils;
 import com.tallaro.ui.UIControl;
 import com.tallaro.ui.fragment.BaseFragment;
+import com.tallaro.widget.RalnoLixDialog;
 
 /**
  * 添加银行卡：持卡人为实名认证的本人（姓名、身份证号取自用户信息），填写卡号和预留手机号后绑定。
- * 参数 fromFragment 为 "WithdrawalFragment" 时绑定结算卡，其余（快捷支付）绑定快捷支付卡。
+ * 参数 fromFragment 为 "WithdrawalFragment" 时绑定结算卡（BankCardBind），其余（快捷支付）绑定快捷支付卡
+ * （QuickPayCardBind）。
  * 绑定成功后通知银行卡列表重新加载，并关闭本页。
  */
 public class NewAddCreditFragment extends BaseFragment implements View.OnClickListener {
@@ -90,13 +92,34 @@ public class NewAddCreditFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         request();
-        mRequest.bankCardBind(cardNo, mEtBankName.getText().toString().trim(), User.getInstance().getRealName(),
-                User.getInstance().getCertPid(), phone, "WithdrawalFragment".equals(mFromFragment) ? "1" : "2");
+        if ("WithdrawalFragment".equals(mFromFragment)) {
+            mRequest.bankCardBind(cardNo, mEtBankName.getText().toString().trim(), User.getInstance().getRealName(),
+                    User.getInstance().getCertPid(), phone, "1");
+        } else {
+            mRequest.quickPayCardBind(cardNo, phone, User.getInstance().getRealName(), User.getInstance().getCertPid());
+        }
     }
 
     @Override
     public void success(Model model) {
-        if ("BankCardBind".equals(model.getModeType())) {
+        if ("QuickPayCardBind".equals(model.getModeType())) {
+            UIControl.showTips(mActivity, model.getBaseResponse().getRespDesc(), new RalnoLixDialog.OnDialogListener() {
+                @Override
+                public void other() {
+                }
+
+                @Override
+                public void ok() {
+                    if (mOnTradeListener != null) {
+                        mOnTradeListener.onLeftClick();
+                    }
+                }
+
+                @Override
+                public void cancel() {
+                }
+            });
+        } else if ("BankCardBind".equals(model.getModeType())) {
             ToastUtils.showToast(mActivity, "绑定成功");
             if (mOnTradeListener != null) {
                 if ("WithdrawalFragment".equals(mFromFragment)) {
