@@ -305,7 +305,8 @@ public class AccountOps {
                         continue;
                     }
                     Map<String, String> m = new LinkedHashMap<String, String>();
-                    m.put("cardNo", e.getKey().substring(AUTH_PREFIX.length()));
+                    // The app decrypts the number with the card key (PayOps.encryptCard).
+                    m.put("cardNo", PayOps.encryptCard(e.getKey().substring(AUTH_PREFIX.length())));
                     m.put("cardUserName", e.getValue());
                     m.put("cardIdNo", a.certPid);
                     m.put("mobileNo", a.mobileNo);
@@ -324,10 +325,15 @@ public class AccountOps {
                 if (a == null) {
                     return r.fail("0002", "登录超时");
                 }
-                if (a.extra.remove(AUTH_PREFIX + req.get("cardNo")) == null) {
-                    return r.fail("3006", "银行卡不存在");
+                // The app sends back the number as the list gave it (encrypted).
+                for (String key : new ArrayList<String>(a.extra.keySet())) {
+                    if (key.startsWith(AUTH_PREFIX) && (key.substring(AUTH_PREFIX.length()).equals(req.get("cardNo"))
+                            || PayOps.encryptCard(key.substring(AUTH_PREFIX.length())).equals(req.get("cardNo")))) {
+                        a.extra.remove(key);
+                        return r;
+                    }
                 }
-                return r;
+                return r.fail("3006", "银行卡不存在");
             }
         });
 

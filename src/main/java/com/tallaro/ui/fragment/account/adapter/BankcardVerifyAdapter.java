@@ -60,7 +60,7 @@ public class BankcardVerifyAdapter extends BaseAdapter {
         BankCardAuthentList.ResultBeanBean bankCardAuthent = mList.get(i);
         String cardNum = null;
         try {
-            String card = new Double3DES().decrypt("REPLACE_WITH_3DES_KEY",bankCardAuthent.getCardNo());
+            String card = new Double3DES().decrypt("5398BF6E9F134CE7E7A440EFC3818DC3",bankCardAuthent.getCardNo());
             cardNum = Utils.cardDislodge(card);
         } catch (Exception e) {
             e.printStackTrace();
