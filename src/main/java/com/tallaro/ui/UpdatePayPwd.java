@@ -57,9 +57,9 @@ public class UpdatePayPwd extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (NoFastClickUtils.isFastDoubleClick()) {
-                    // Only a 6-character password is sent to the check; any other length that has
-                    // been set shows the empty-password toast.
-                    if (pwdlength == null || pwdlength.length() == 6) {
+                    // Only a 6-character password is sent to the check; nothing entered or any
+                    // other length shows the empty-password toast.
+                    if (pwdlength != null && pwdlength.length() == 6) {
                         mRequest.checkPayPassword(User.getInstance().getMobileNo(), pwdlength);
                     } else {
                         ToastUtils.showToast(mActivity, "密码不能为空！");
