@@ -119,4 +119,13 @@ public abstract class PayTestBase extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.quickdialog_ok).performClick();
         settle();
     }
+
+    /** Lays the screen out on a 480x800 window (runs the list adapters, gives views their sizes). */
+    protected static void layout(Fragment f) throws Exception {
+        View root = f.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        settle();
+    }
 }

@@ -292,7 +292,7 @@ public class QuickPayRequestOrderFragment extends BaseFragment implements OnCall
                     try {
                         Double3DES des = new Double3DES();
                         cardNo = Utils.cardDislodge(
-                                des.decrypt("REPLACE_WITH_3DES_KEY", quickBankCard.getCardNo()));
+                                des.decrypt("5398BF6E9F134CE7E7A440EFC3818DC3", quickBankCard.getCardNo()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,0 +1,87 @@
+package com.tallaro.pay;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.bopay.hlb.pay.R;
+import com.tallaro.ui.fragment.pay.quickpay.QuickPayRequestOrderFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import gateway.GatewayState;
+import gateway.PayOps;
+
+import static org.junit.Assert.assertEquals;
+
+public class QuickPayTest extends PayTestBase {
+
+    private static final String BANK_PHONE = "13900139000";
+    private GatewayState.Order order;
+
+    @Before
+    public void bindCard() {
+        PayOps.QuickCard card = new PayOps.QuickCard();
+        card.cardIdx = "1";
+        card.cardNo = "6222020200000000004";
+        card.bankName = "工商银行";
+        card.cardType = "1";
+        card.phone = BANK_PHONE;
+        card.customerName = "张三";
+        PayOps.of(gateway.state).cards(PHONE).add(card);
+    }
+
+    /** Enters the amount, picks the bound card and waits for the SMS-code screen. */
+    private Fragment payWithCard(String yuan) throws Exception {
+        final QuickPayRequestOrderFragment quick = open(new QuickPayRequestOrderFragment(), "QuickPayRequestOrderFragment");
+        final ListView types = (ListView) view(quick, R.id.lv_select_type);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return types.getAdapter() != null;
+            }
+        });
+        layout(quick);
+        type(quick, R.id.money, yuan);
+        click(quick, R.id.btn_pay);
+        Dialog banks = ShadowDialog.getLatestDialog();
+        ListView cards = (ListView) banks.findViewById(R.id.lv_bank_card);
+        Thread.sleep(510);
+        cards.getAdapter().getView(0, null, cards).performClick();
+        Fragment msg = waitForFragment("PayQuickPayMsg");
+        order = gateway.state.orders.values().iterator().next();
+        return msg;
+    }
+
+    @Test
+    public void theBankSmsCodePaysTheOrderToTheSettlementCard() throws Exception {
+        Fragment msg = payWithCard("100.00");
+        assertEquals(10000, order.amount);
+        type(msg, R.id.register_account, gateway.state.lastCode(BANK_PHONE, "QuickPay" + order.orderId));
+        click(msg, R.id.register);
+
+        Fragment status = waitForFragment("QuickPayStutasFragment");
+        assertEquals("交易成功", text(status, R.id.tv_stutas_desc));
+        assertEquals("1", order.status);
+        GatewayState.Trade trade = gateway.state.trades.get(0);
+        assertEquals(10000, trade.amount);
+        assertEquals("260", trade.extra.get("fee")); // 闪电到账 0.6% 加 2 元
+        assertEquals(0, account.balance);
+    }
+
+    @Test
+    public void aWrongSmsCodeFailsAndLeavesTheOrderUnpaid() throws Exception {
+        Fragment msg = payWithCard("100.00");
+        String issued = gateway.state.lastCode(BANK_PHONE, "QuickPay" + order.orderId);
+        type(msg, R.id.register_account, issued.equals("111111") ? "222222" : "111111");
+        click(msg, R.id.register);
+
+        Fragment status = waitForFragment("QuickPayStutasFragment");
+        assertEquals("交易失败", text(status, R.id.tv_stutas_desc));
+        assertEquals("0", order.status);
+        assertEquals(0, gateway.state.trades.size());
+    }
+}
