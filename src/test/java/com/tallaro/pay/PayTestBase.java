@@ -16,7 +16,10 @@ import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
 
 import org.junit.Before;
+import com.tallaro.tools.SharedPreferenceUtil;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -43,6 +46,8 @@ public abstract class PayTestBase extends AppTestBase {
         user.setMobileNo(PHONE);
         user.setRealName(account.realName);
         user.setCertPid(account.certPid);
+        // 登录界面保存的用户名（手机号）
+        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveUserName(PHONE);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -1,0 +1,105 @@
+package com.tallaro.pay;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import com.bopay.hlb.pay.R;
+import com.tallaro.parser.model.Order;
+import com.tallaro.ui.fragment.pay.ChargingFragment4Shop;
+import com.tallaro.ui.fragment.trade.transfer.TransferInfoFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import gateway.GatewayState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class AccountPayTest extends PayTestBase {
+
+    @Before
+    public void fundAccount() {
+        account.payPassword = "135790";
+        account.balance = 50000;
+    }
+
+    /** On the order screen: pay from the balance with the pay password and the SMS code. */
+    private void payFromBalance(String payPassword) throws Exception {
+        Fragment order = waitForFragment("order_fragment");
+        click(order, R.id.order_pay);
+        Fragment pay = waitForFragment("accountpay_fragment");
+        type(pay, R.id.account_pay_pwd, payPassword);
+        click(pay, R.id.account_getmsgcode);
+        assertEquals(4, gateway.state.lastCode(PHONE, "JFPalAcctPay").length());
+        dialogOk();
+        type(pay, R.id.account_msgcode, gateway.state.lastCode(PHONE, "JFPalAcctPay"));
+        click(pay, R.id.account_ensure);
+    }
+
+    @Test
+    public void shopCheckoutPaidFromTheBalanceLowersIt() throws Exception {
+        Order shopOrder = new Order();
+        shopOrder.setOrderId("S1");
+        shopOrder.setOrderAmt("2590");
+        Bundle args = new Bundle();
+        args.putSerializable("order", shopOrder);
+        args.putBoolean("isFromShop", true);
+        ChargingFragment4Shop checkout = new ChargingFragment4Shop();
+        checkout.setArguments(args);
+        open(checkout, "ChargingFragment4Shop");
+        assertEquals("25.90", text(checkout, R.id.shopping_cart_real));
+        ((RadioButton) view(checkout, R.id.include_accountpay)).setChecked(true);
+        click(checkout, R.id.shopping_cart_ok);
+
+        payFromBalance("135790");
+        assertEquals("交易成功", dialogText());
+        assertEquals(50000 - 2590, account.balance);
+        GatewayState.Trade trade = gateway.state.trades.get(0);
+        assertEquals("余额支付", trade.type);
+        assertEquals(2590, trade.amount);
+    }
+
+    @Test
+    public void transferPaysThePayeeFromTheBalance() throws Exception {
+        TransferInfoFragment transfer = open(new TransferInfoFragment(), "TransferInfoFragment");
+        type(transfer, R.id.transfer_rece_name, "李四");
+        type(transfer, R.id.transfer_rece_account, "6222020200000000004");
+        type(transfer, R.id.transfer_rece_money, "50");
+        click(transfer, R.id.transfer_ok);
+
+        payFromBalance("135790");
+        assertEquals("交易成功", dialogText());
+        assertEquals(50000 - 5000, account.balance);
+        GatewayState.Trade trade = gateway.state.trades.get(0);
+        assertEquals("转账", trade.type);
+        assertEquals("6222020200000000004", trade.extra.get("account2"));
+    }
+
+    @Test
+    public void aWrongPayPasswordIsRefusedAndTheBalanceStays() throws Exception {
+        TransferInfoFragment transfer = open(new TransferInfoFragment(), "TransferInfoFragment");
+        type(transfer, R.id.transfer_rece_name, "李四");
+        type(transfer, R.id.transfer_rece_account, "6222020200000000004");
+        type(transfer, R.id.transfer_rece_money, "50");
+        click(transfer, R.id.transfer_ok);
+
+        payFromBalance("000000");
+        assertEquals("支付密码错误", dialogText());
+        assertEquals(50000, account.balance);
+        assertTrue(gateway.state.trades.isEmpty());
+    }
+
+    @Test
+    public void aZeroAmountMakesNoOrder() throws Exception {
+        TransferInfoFragment transfer = open(new TransferInfoFragment(), "TransferInfoFragment");
+        type(transfer, R.id.transfer_rece_name, "李四");
+        type(transfer, R.id.transfer_rece_account, "6222020200000000004");
+        type(transfer, R.id.transfer_rece_money, "0");
+        click(transfer, R.id.transfer_ok);
+        assertEquals("还款金额不能为空或等于0", ShadowToast.getTextOfLatestToast());
+        assertTrue(gateway.state.orders.isEmpty());
+    }
+}
