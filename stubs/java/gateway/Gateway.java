@@ -64,13 +64,16 @@ public class Gateway {
         Gateway gateway = new Gateway();
         LoginOps.register(gateway);
         // account
+        AccountOps.register(gateway);
 
         // pay
         PayOps.register(gateway);
 
         // device
+        DeviceOps.register(gateway);
 
         // shop
+        ShopOps.register(gateway);
 
         // main
         MainOps.register(gateway);
