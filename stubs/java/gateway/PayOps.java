@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -47,6 +48,16 @@ public class PayOps {
             {"436742", "建设银行信用卡", "2"}, {"552599", "农业银行信用卡", "2"}, {"439225", "招商银行信用卡", "2"},
     };
 
+    /** A quick-pay card bound by a user. */
+    public static class QuickCard {
+        public String cardIdx;
+        public String cardNo;
+        public String bankName;
+        public String cardType;
+        public String phone;
+        public String customerName;
+    }
+
     /** A customer's one-time wallet payment code. */
     public static class PayCode {
         public String code;
@@ -56,10 +67,22 @@ public class PayOps {
 
     /** Pay state kept beside one GatewayState. */
     public static class PayState {
+        public final Map<String, List<QuickCard>> quickCards = new HashMap<String, List<QuickCard>>();
         public final Map<String, PayCode> payCodes = new HashMap<String, PayCode>();
         /** QR id -> order id, for the codes the merchant shows. */
         public final Map<String, String> qrOrders = new HashMap<String, String>();
         final Random random = new Random();
+        int cardSeq = 0;
+
+        public List<QuickCard> cards(String phone) {
+            List<QuickCard> list = quickCards.get(phone);
+            if (list == null) {
+                list = new ArrayList<QuickCard>();
+                quickCards.put(phone, list);
+            }
+            return list;
+        }
+
         /** A customer's wallet shows a fresh payment code (WX codes start 13, ALI codes 28). */
         public synchronized String newPayCode(String walletType) {
             StringBuilder sb = new StringBuilder("ALI".equals(walletType) ? "28" : "13");
@@ -183,18 +206,50 @@ public class PayOps {
                     return r.fail("0002", "登录超时");
                 }
                 List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-                for (AccountOps.Card c : quickCards(gateway, a)) {
+                for (QuickCard c : of(state).cards(a.mobileNo)) {
                     Map<String, String> m = new LinkedHashMap<String, String>();
                     m.put("cardIdx", c.cardIdx);
                     m.put("bankName", c.bankName);
                     m.put("cardNo", encryptCard(c.cardNo));
                     m.put("bankPhone", c.phone);
-                    m.put("customerName", c.realName);
-                    m.put("cardType", c.bindCardType);
+                    m.put("customerName", c.customerName);
+                    m.put("cardType", c.cardType);
                     m.put("iconUrl", "");
                     list.add(m);
                 }
                 return r.fail("0000", "获取卡片成功").result(list);
+            }
+        });
+        gateway.register("QuickPayCardBind", new Gateway.Operation() {
+            public Reply handle(Gateway.Req req, GatewayState state) {
+                Reply r = new Reply("QuickPayCardBind");
+                GatewayState.Account a = state.byToken(req);
+                if (a == null) {
+                    return r.fail("0002", "登录超时");
+                }
+                String cardNo = req.get("cardNo");
+                if (!luhn(cardNo)) {
+                    return r.fail("4002", "银行卡号无效");
+                }
+                if (!req.get("phone").matches("^1[0-9]{10}$")) {
+                    return r.fail("4003", "手机号无效");
+                }
+                PayState ps = of(state);
+                for (QuickCard c : ps.cards(a.mobileNo)) {
+                    if (c.cardNo.equals(cardNo)) {
+                        return r.fail("4004", "该卡已绑定");
+                    }
+                }
+                QuickCard c = new QuickCard();
+                c.cardIdx = String.valueOf(++ps.cardSeq);
+                c.cardNo = cardNo;
+                String[] bank = bank(cardNo);
+                c.bankName = bank[1];
+                c.cardType = bank[2];
+                c.phone = req.get("phone");
+                c.customerName = isEmpty(req.get("realName")) ? a.realName : req.get("realName");
+                ps.cards(a.mobileNo).add(c);
+                return r.fail("0000", "绑卡成功").field("cardIdx", c.cardIdx);
             }
         });
         gateway.register("QuickPayCardUnBind", new Gateway.Operation() {
@@ -204,10 +259,11 @@ public class PayOps {
                 if (a == null) {
                     return r.fail("0002", "登录超时");
                 }
-                AccountOps.Card c = card(gateway, a, req.get("cardIdx"));
-                if (c != null) {
-                    AccountOps.of(gateway).cardsOf(a.mobileNo).remove(c);
-                    return r.fail("0000", "解绑成功");
+                for (Iterator<QuickCard> it = of(state).cards(a.mobileNo).iterator(); it.hasNext(); ) {
+                    if (it.next().cardIdx.equals(req.get("cardIdx"))) {
+                        it.remove();
+                        return r.fail("0000", "解绑成功");
+                    }
                 }
                 return r.fail("4005", "银行卡不存在");
             }
@@ -219,7 +275,7 @@ public class PayOps {
                 if (a == null) {
                     return r.fail("0002", "登录超时");
                 }
-                AccountOps.Card c = card(gateway, a, req.get("cardIdx"));
+                QuickCard c = card(state, a, req.get("cardIdx"));
                 Map<String, String> data = new LinkedHashMap<String, String>();
                 if (c == null) {
                     data.put("resultCode", "4005");
@@ -257,6 +313,31 @@ public class PayOps {
                 return new Reply("TranCardList").fail("0000", "查询成功").result(list);
             }
         });
+        if (gateway.operation("GetBankCardBindList") == null) {
+            // 结算卡：账户部分没有登记时，以用户绑定的储蓄卡作结算卡，第一张为默认卡
+            gateway.register("GetBankCardBindList", new Gateway.Operation() {
+                public Reply handle(Gateway.Req req, GatewayState state) {
+                    Reply r = new Reply("GetBankCardBindList");
+                    GatewayState.Account a = state.byToken(req);
+                    if (a == null) {
+                        return r.fail("0002", "登录超时");
+                    }
+                    List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+                    for (QuickCard c : of(state).cards(a.mobileNo)) {
+                        if ("1".equals(c.cardType)) {
+                            Map<String, String> m = new LinkedHashMap<String, String>();
+                            m.put("cardIdx", c.cardIdx);
+                            m.put("bankName", c.bankName);
+                            m.put("accountNo", c.cardNo);
+                            m.put("name", c.customerName);
+                            m.put("flagInfo", list.isEmpty() ? "1" : "0");
+                            list.add(m);
+                        }
+                    }
+                    return r.fail("0000", "查询成功").result(list);
+                }
+            });
+        }
         gateway.register("QuickPaySendMsg", new Gateway.Operation() {
             public Reply handle(Gateway.Req req, GatewayState state) {
                 Reply r = new Reply("QuickPaySendMsg");
@@ -271,7 +352,7 @@ public class PayOps {
                 if (fen(req.get("orderAmt")) != o.amount) {
                     return r.fail("2003", "支付金额与订单不符");
                 }
-                AccountOps.Card c = card(gateway, a, o.extra.get("cardIdx"));
+                QuickCard c = card(state, a, o.extra.get("cardIdx"));
                 if (c == null) {
                     return r.fail("4005", "银行卡不存在");
                 }
@@ -279,8 +360,8 @@ public class PayOps {
                 return r.fail("0000", "短信验证码已发送");
             }
         });
-        gateway.register("QuickPayConsume", new QuickConsume(gateway, "QuickPayConsume", false));
-        gateway.register("QuickPayConsumeD0", new QuickConsume(gateway, "QuickPayConsumeD0", true));
+        gateway.register("QuickPayConsume", new QuickConsume("QuickPayConsume", false));
+        gateway.register("QuickPayConsumeD0", new QuickConsume("QuickPayConsumeD0", true));
 
         // ---- card-entry ("no-card") pay ----
         gateway.register("QuickBankCardQuery", new Gateway.Operation() {
@@ -626,12 +707,10 @@ public class PayOps {
 
     /** QuickPayConsume (正常到账: to the account balance, less the fee) and QuickPayConsumeD0 (to the settlement card). */
     static class QuickConsume implements Gateway.Operation {
-        private final Gateway gateway;
         private final String name;
         private final boolean d0;
 
-        QuickConsume(Gateway gateway, String name, boolean d0) {
-            this.gateway = gateway;
+        QuickConsume(String name, boolean d0) {
             this.name = name;
             this.d0 = d0;
         }
@@ -649,15 +728,12 @@ public class PayOps {
             if (fen(req.get("orderAmt")) != o.amount) {
                 return r.fail("2003", "支付金额与订单不符");
             }
-            AccountOps.Card c = card(gateway, a, o.extra.get("cardIdx"));
+            QuickCard c = card(state, a, o.extra.get("cardIdx"));
             if (c == null) {
                 return r.fail("4005", "银行卡不存在");
             }
             if (!state.checkCode(c.phone, "QuickPay" + o.orderId, req.get("mobileMac"))) {
                 return r.fail("4001", "短信验证码错误");
-            }
-            if (d0 && !settlementCard(gateway, a, req.get("withdrawCardIdx"))) {
-                return r.fail("4007", "结算卡不存在");
             }
             state.smsCodes.remove(c.phone + "|QuickPay" + o.orderId);
             // 费率：正常到账 0.5%，闪电到账 0.6% 加 2 元
@@ -726,34 +802,13 @@ public class PayOps {
         return o;
     }
 
-    /** The user's quick-pay cards: the account area's bound cards of type "2". */
-    static List<AccountOps.Card> quickCards(Gateway gateway, GatewayState.Account a) {
-        List<AccountOps.Card> list = new ArrayList<AccountOps.Card>();
-        for (AccountOps.Card c : AccountOps.of(gateway).cardsOf(a.mobileNo)) {
-            if ("2".equals(c.bindCardType)) {
-                list.add(c);
-            }
-        }
-        return list;
-    }
-
-    static AccountOps.Card card(Gateway gateway, GatewayState.Account a, String cardIdx) {
-        for (AccountOps.Card c : quickCards(gateway, a)) {
+    static QuickCard card(GatewayState state, GatewayState.Account a, String cardIdx) {
+        for (QuickCard c : of(state).cards(a.mobileNo)) {
             if (c.cardIdx.equals(cardIdx)) {
                 return c;
             }
         }
         return null;
-    }
-
-    /** Whether cardIdx is one of the user's settlement cards (type "1"). */
-    static boolean settlementCard(Gateway gateway, GatewayState.Account a, String cardIdx) {
-        for (AccountOps.Card c : AccountOps.of(gateway).cardsOf(a.mobileNo)) {
-            if ("1".equals(c.bindCardType) && c.cardIdx.equals(cardIdx)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static Map<String, Object> transType(String servCode, String servName, String servDesc, String feevalue, String singlefee) {

@@ -290,6 +290,10 @@ public class Request implements ModelType {
         send("QuickPayConsumeD0", "orderId", orderId, "orderAmt", amount, "mobileMac", smsCode, "customerName", customerName, "cardNo", cardNo, "withdrawCardIdx", withdrawCardIdx);
     }
 
+    public void quickPayCardBind(String cardNo, String phone, String realName, String certPid) {
+        send("QuickPayCardBind", "cardNo", cardNo, "phone", phone, "realName", realName, "certPid", certPid);
+    }
+
     public void quickPayCardUnBind(String cardIdx) {
         send("QuickPayCardUnBind", "cardIdx", cardIdx);
     }

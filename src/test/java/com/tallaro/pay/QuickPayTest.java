@@ -14,10 +14,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import gateway.GatewayState;
-import gateway.AccountOps;
+import gateway.PayOps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class QuickPayTest extends PayTestBase {
 
@@ -25,13 +24,15 @@ public class QuickPayTest extends PayTestBase {
     private GatewayState.Order order;
 
     @Before
-    public void bindCards() {
-        // 已绑定的快捷支付卡（与 App 的 BankCardBind 请求相同）和结算卡
-        String reply = gateway.answer("<EPOSPROTOCOL application=\"BankCardBind.Req\"><token>" + account.token
-                + "</token><cardNo>6222020200000005</cardNo><bankName>工商银行</bankName><realName>张三</realName><certPid>"
-                + account.certPid + "</certPid><phone>" + BANK_PHONE + "</phone><bindCardType>2</bindCardType></EPOSPROTOCOL>");
-        assertTrue(reply, reply.contains("<respCode>0000</respCode>"));
-        AccountOps.of(gateway).bindCard(PHONE, "6217000010000004", "建设银行");
+    public void bindCard() {
+        PayOps.QuickCard card = new PayOps.QuickCard();
+        card.cardIdx = "1";
+        card.cardNo = "6222020200000000004";
+        card.bankName = "工商银行";
+        card.cardType = "1";
+        card.phone = BANK_PHONE;
+        card.customerName = "张三";
+        PayOps.of(gateway.state).cards(PHONE).add(card);
     }
 
     /** Enters the amount, picks the bound card and waits for the SMS-code screen. */
