@@ -313,31 +313,6 @@ public class PayOps {
                 return new Reply("TranCardList").fail("0000", "查询成功").result(list);
             }
         });
-        if (gateway.operation("GetBankCardBindList") == null) {
-            // 结算卡：账户部分没有登记时，以用户绑定的储蓄卡作结算卡，第一张为默认卡
-            gateway.register("GetBankCardBindList", new Gateway.Operation() {
-                public Reply handle(Gateway.Req req, GatewayState state) {
-                    Reply r = new Reply("GetBankCardBindList");
-                    GatewayState.Account a = state.byToken(req);
-                    if (a == null) {
-                        return r.fail("0002", "登录超时");
-                    }
-                    List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-                    for (QuickCard c : of(state).cards(a.mobileNo)) {
-                        if ("1".equals(c.cardType)) {
-                            Map<String, String> m = new LinkedHashMap<String, String>();
-                            m.put("cardIdx", c.cardIdx);
-                            m.put("bankName", c.bankName);
-                            m.put("accountNo", c.cardNo);
-                            m.put("name", c.customerName);
-                            m.put("flagInfo", list.isEmpty() ? "1" : "0");
-                            list.add(m);
-                        }
-                    }
-                    return r.fail("0000", "查询成功").result(list);
-                }
-            });
-        }
         gateway.register("QuickPaySendMsg", new Gateway.Operation() {
             public Reply handle(Gateway.Req req, GatewayState state) {
                 Reply r = new Reply("QuickPaySendMsg");
@@ -360,8 +335,8 @@ public class PayOps {
                 return r.fail("0000", "短信验证码已发送");
             }
         });
-        gateway.register("QuickPayConsume", new QuickConsume("QuickPayConsume", false));
-        gateway.register("QuickPayConsumeD0", new QuickConsume("QuickPayConsumeD0", true));
+        gateway.register("QuickPayConsume", new QuickConsume(gateway, "QuickPayConsume", false));
+        gateway.register("QuickPayConsumeD0", new QuickConsume(gateway, "QuickPayConsumeD0", true));
 
         // ---- card-entry ("no-card") pay ----
         gateway.register("QuickBankCardQuery", new Gateway.Operation() {
@@ -707,10 +682,12 @@ public class PayOps {
 
     /** QuickPayConsume (正常到账: to the account balance, less the fee) and QuickPayConsumeD0 (to the settlement card). */
     static class QuickConsume implements Gateway.Operation {
+        private final Gateway gateway;
         private final String name;
         private final boolean d0;
 
-        QuickConsume(String name, boolean d0) {
+        QuickConsume(Gateway gateway, String name, boolean d0) {
+            this.gateway = gateway;
             this.name = name;
             this.d0 = d0;
         }
@@ -734,6 +711,9 @@ public class PayOps {
             }
             if (!state.checkCode(c.phone, "QuickPay" + o.orderId, req.get("mobileMac"))) {
                 return r.fail("4001", "短信验证码错误");
+            }
+            if (d0 && !settlementCard(gateway, a, req.get("withdrawCardIdx"))) {
+                return r.fail("4007", "结算卡不存在");
             }
             state.smsCodes.remove(c.phone + "|QuickPay" + o.orderId);
             // 费率：正常到账 0.5%，闪电到账 0.6% 加 2 元
@@ -809,6 +789,16 @@ public class PayOps {
             }
         }
         return null;
+    }
+
+    /** Whether cardIdx is one of the user's settlement cards (the account area's bound cards of type "1"). */
+    static boolean settlementCard(Gateway gateway, GatewayState.Account a, String cardIdx) {
+        for (AccountOps.Card c : AccountOps.of(gateway).cardsOf(a.mobileNo)) {
+            if ("1".equals(c.bindCardType) && c.cardIdx.equals(cardIdx)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Map<String, Object> transType(String servCode, String servName, String servDesc, String feevalue, String singlefee) {

@@ -14,9 +14,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import gateway.GatewayState;
-import gateway.PayOps;
+import gateway.AccountOps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class QuickPayTest extends PayTestBase {
 
@@ -24,15 +25,13 @@ public class QuickPayTest extends PayTestBase {
     private GatewayState.Order order;
 
     @Before
-    public void bindCard() {
-        PayOps.QuickCard card = new PayOps.QuickCard();
-        card.cardIdx = "1";
-        card.cardNo = "6222020200000000004";
-        card.bankName = "工商银行";
-        card.cardType = "1";
-        card.phone = BANK_PHONE;
-        card.customerName = "张三";
-        PayOps.of(gateway.state).cards(PHONE).add(card);
+    public void bindCards() {
+        // 已绑定的快捷支付卡（与 App 的 QuickPayCardBind 请求相同）和结算卡
+        String reply = gateway.answer("<EPOSPROTOCOL application=\"QuickPayCardBind.Req\"><token>" + account.token
+                + "</token><cardNo>6222020200000005</cardNo><phone>" + BANK_PHONE
+                + "</phone><realName>张三</realName></EPOSPROTOCOL>");
+        assertTrue(reply, reply.contains("<respCode>0000</respCode>"));
+        AccountOps.of(gateway).bindCard(PHONE, "6217000010000004", "建设银行");
     }
 
     /** Enters the amount, picks the bound card and waits for the SMS-code screen. */
