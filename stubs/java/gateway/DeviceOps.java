@@ -278,8 +278,9 @@ public class DeviceOps {
 
     /** The clear PIN from a reader's ISO-0 PIN block or from RalnoLixEncode (type 1) text. */
     static String clearPin(String password, String pan) {
-        if (password.length() == 16) {
-            return SimCard.pinFromBlock(password, pan);
+        if (password.length() == 16 || password.length() == 32) {
+            // a reader's PIN block, for Newland readers followed by the first 8 bytes of the KSN
+            return SimCard.pinFromBlock(password.substring(0, 16), pan);
         }
         try {
             String hex = SimCard.des3(false, RALNOLIX_KEY, password);

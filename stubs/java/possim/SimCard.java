@@ -164,7 +164,7 @@ public class SimCard {
         String amt = SDKUtils.lengthFillTheSeats(amountFen == null ? "0" : amountFen, "0", 12);
         String atc = "0001";
         // ARQC: DES over amount, unpredictable number and ATC with the card's key (the TAK stands in)
-        String arqc = des3(true, tak(), amt + unpredictable + atc + "8000");
+        String arqc = des3(true, tak(), amt + unpredictable + atc + "80000000");
         Map<String, String> tags = new LinkedHashMap<String, String>();
         tags.put("9F26", arqc.substring(0, 16));
         tags.put("9F27", "80");

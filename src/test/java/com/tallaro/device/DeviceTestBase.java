@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.tallaro.proxy.PosProxy;
 import com.tallaro.testing.AppTestBase;
 import com.tallaro.ui.fragment.pay.ChargingFragment;
 import com.tallaro.ui.fragment.swipe.HandSignFragment;
+import com.tallaro.ui.fragment.swipe.SelectPosFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,6 +167,62 @@ public abstract class DeviceTestBase extends AppTestBase {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 40, 30, 0));
         sign.getView().findViewById(R.id.tv_confirm_autograph).performClick();
+    }
+
+    /**
+     * Picks the reader type in the Bluetooth list, lets the radio find the reader, picks it and
+     * follows the payment to the receipt: the PIN on the phone when the reader asks for it there,
+     * the signature, the success tip. Returns the receipt's amount text.
+     */
+    protected String payThroughList(int row, String readerName, String readerAddress) throws Exception {
+        fm().beginTransaction().add(R.id.center_frame, new SelectPosFragment(), "select_pos_fragment")
+                .addToBackStack("select_pos_fragment").commitAllowingStateLoss();
+        ListView types = (ListView) waitForFragment("bluetooth_pos_select_oem_fragment").getView().findViewById(R.id.lv_pos);
+        tapRow(types, row);
+        Fragment search = waitForFragment("Search_Select_Pos_Fragment");
+        radioFinds("MI-BAND-4", "11:22:33:44:55:66");
+        radioFinds(readerName, readerAddress);
+        radioDiscoveryFinished();
+        settle();
+        ListView readers = (ListView) search.getView().findViewById(R.id.lv);
+        if (readers.getAdapter().getCount() != 1) {
+            throw new AssertionError("readers found: " + readers.getAdapter().getCount());
+        }
+        tapRow(readers, 0);
+        return followToReceipt();
+    }
+
+    /** From the swipe screen on: PIN on the phone if asked, signature, success tip, receipt. */
+    protected String followToReceipt() throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return fm().findFragmentByTag("handsign_fragment") != null || fm().findFragmentByTag("enterpwd_fragment") != null;
+            }
+        }, "no PIN or signature screen");
+        Fragment pwd = fm().findFragmentByTag("enterpwd_fragment");
+        if (pwd != null) {
+            ((EditText) pwd.getView().findViewById(R.id.enterpwd_et)).setText(SimCard.pin());
+            pwd.getView().findViewById(R.id.head_right_rel).performClick();
+        }
+        HandSignFragment sign = waitForFragment("handsign_fragment");
+        sign(sign);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "交易成功".equals(dialogText());
+            }
+        }, "no success tip");
+        dialogOk();
+        Fragment receipt = waitForFragment("tradedetial_fragment");
+        return ((TextView) receipt.getView().findViewById(R.id.tradedetail_amount)).getText().toString();
+    }
+
+    /** The trade the gateway recorded for the order: paid in full, merchant credited, signed. */
+    protected void assertPaid(long amountFen) {
+        GatewayState.Trade trade = tradeOf(order.orderId);
+        if (trade == null || trade.amount != amountFen || !"0".equals(trade.status)
+                || account.balance != amountFen || trade.extra.get("signPicMd5") == null) {
+            throw new AssertionError("trade " + trade + " balance " + account.balance);
+        }
     }
 
     protected GatewayState.Trade tradeOf(String orderId) {

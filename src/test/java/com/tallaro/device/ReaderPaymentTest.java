@@ -1,0 +1,48 @@
+package com.tallaro.device;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A card payment through each Bluetooth reader type the list offers, from the reader list to the
+ * receipt, with the gateway checking the MAC and the PIN.
+ */
+public class ReaderPaymentTest extends DeviceTestBase {
+
+    @Test
+    public void paymentThroughTheM60AReaderFromTheReaderListToTheReceipt() throws Exception {
+        charging(12345);
+        assertEquals("RMB123.45", payThroughList(3, "JHLM60-A1B2", "00:1B:35:0A:BC:21"));
+        assertPaid(12345);
+    }
+
+    @Test
+    public void paymentThroughTheME30ReaderWithPinOnTheReader() throws Exception {
+        charging(5000);
+        assertEquals("RMB50.00", payThroughList(1, "ME30-0A1B", "00:1B:35:0A:BC:30"));
+        assertPaid(5000);
+    }
+
+    @Test
+    public void paymentThroughTheME15ReaderWithPinOnThePhone() throws Exception {
+        charging(880);
+        assertEquals("RMB8.80", payThroughList(0, "C-ME15C-77", "00:1B:35:0A:BC:15"));
+        assertPaid(880);
+    }
+
+    @Test
+    public void paymentThroughTheP84ReaderWithAChipCard() throws Exception {
+        System.setProperty("pos.card.medium", "ic");
+        charging(20000);
+        assertEquals("RMB200.00", payThroughList(2, "P84-5566", "00:1B:35:0A:BC:84"));
+        assertPaid(20000);
+    }
+
+    @Test
+    public void paymentThroughTheMP60Reader() throws Exception {
+        charging(199);
+        assertEquals("RMB1.99", payThroughList(4, "MP60-1234", "00:1B:35:0A:BC:60"));
+        assertPaid(199);
+    }
+}
