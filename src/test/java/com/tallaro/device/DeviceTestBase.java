@@ -20,6 +20,10 @@ import com.tallaro.testing.AppTestBase;
 import com.tallaro.ui.fragment.pay.ChargingFragment;
 import com.tallaro.ui.fragment.swipe.HandSignFragment;
 import com.tallaro.ui.fragment.swipe.SelectPosFragment;
+import com.tallaro.ui.fragment.swipe.SwingCardFragment;
+import com.tallaro.bean.PosDevice;
+import com.tallaro.device.model.PosType;
+import com.tallaro.tools.SDKSharedPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +62,6 @@ public abstract class DeviceTestBase extends AppTestBase {
         user.setMobileNo(PHONE);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -169,22 +172,27 @@ public abstract class DeviceTestBase extends AppTestBase {
         sign.getView().findViewById(R.id.tv_confirm_autograph).performClick();
     }
 
-    /**
-     * Picks the reader type in the Bluetooth list, lets the radio find the reader, picks it and
-     * follows the payment to the receipt: the PIN on the phone when the reader asks for it there,
-     * the signature, the success tip. Returns the receipt's amount text.
-     */
-    protected String payThroughList(int row, String readerName, String readerAddress) throws Exception {
+    /** Picks the reader type in the Bluetooth list and lets the radio find these devices. */
+    protected ListView searchReaders(int row, String... namesAndAddresses) throws Exception {
         fm().beginTransaction().add(R.id.center_frame, new SelectPosFragment(), "select_pos_fragment")
                 .addToBackStack("select_pos_fragment").commitAllowingStateLoss();
         ListView types = (ListView) waitForFragment("bluetooth_pos_select_oem_fragment").getView().findViewById(R.id.lv_pos);
         tapRow(types, row);
         Fragment search = waitForFragment("Search_Select_Pos_Fragment");
-        radioFinds("MI-BAND-4", "11:22:33:44:55:66");
-        radioFinds(readerName, readerAddress);
+        for (int i = 0; i < namesAndAddresses.length; i += 2) {
+            radioFinds(namesAndAddresses[i], namesAndAddresses[i + 1]);
+        }
         radioDiscoveryFinished();
         settle();
-        ListView readers = (ListView) search.getView().findViewById(R.id.lv);
+        return (ListView) search.getView().findViewById(R.id.lv);
+    }
+
+    /**
+     * Picks the reader type, lets the radio find the reader among others, picks it and follows the
+     * payment to the receipt. Returns the receipt's amount text.
+     */
+    protected String payThroughList(int row, String readerName, String readerAddress) throws Exception {
+        ListView readers = searchReaders(row, "MI-BAND-4", "11:22:33:44:55:66", readerName, readerAddress);
         if (readers.getAdapter().getCount() != 1) {
             throw new AssertionError("readers found: " + readers.getAdapter().getCount());
         }
@@ -192,8 +200,8 @@ public abstract class DeviceTestBase extends AppTestBase {
         return followToReceipt();
     }
 
-    /** From the swipe screen on: PIN on the phone if asked, signature, success tip, receipt. */
-    protected String followToReceipt() throws Exception {
+    /** From the swipe screen on: the PIN on the phone if the reader has it asked there, the signature. */
+    protected void enterPinAndSign() throws Exception {
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return fm().findFragmentByTag("handsign_fragment") != null || fm().findFragmentByTag("enterpwd_fragment") != null;
@@ -206,14 +214,37 @@ public abstract class DeviceTestBase extends AppTestBase {
         }
         HandSignFragment sign = waitForFragment("handsign_fragment");
         sign(sign);
+    }
+
+    /** Until the tip dialog shows this text. */
+    protected void untilTip(final String text) throws Exception {
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return "交易成功".equals(dialogText());
+                return text.equals(dialogText());
             }
-        }, "no success tip");
+        }, "no tip " + text);
+    }
+
+    /** From the swipe screen on: PIN, signature, success tip, receipt; returns the receipt's amount. */
+    protected String followToReceipt() throws Exception {
+        enterPinAndSign();
+        untilTip("交易成功");
         dialogOk();
         Fragment receipt = waitForFragment("tradedetial_fragment");
         return ((TextView) receipt.getView().findViewById(R.id.tradedetail_amount)).getText().toString();
+    }
+
+    /** Opens the swipe screen as the charging screen does when a reader is bound already. */
+    protected void swipeWithBoundReader(PosType type, String address) throws Exception {
+        PosDevice bound = new PosDevice();
+        bound.setAppuser("hlf");
+        bound.setMobileNo(PHONE);
+        bound.setMac(address);
+        bound.setName(type.getPosTypeName());
+        bound.setPosType(type);
+        SDKSharedPreference.getInstance(activity).saveBoundBLEDevice(bound);
+        fm().beginTransaction().add(R.id.center_frame, new SwingCardFragment(), "swingcard_fragment")
+                .addToBackStack("swingcard_fragment").commitAllowingStateLoss();
     }
 
     /** The trade the gateway recorded for the order: paid in full, merchant credited, signed. */

@@ -1,5 +1,7 @@
 package com.tallaro.device;
 
+import com.tallaro.device.model.PosType;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -44,5 +46,13 @@ public class ReaderPaymentTest extends DeviceTestBase {
         charging(199);
         assertEquals("RMB1.99", payThroughList(4, "MP60-1234", "00:1B:35:0A:BC:60"));
         assertPaid(199);
+    }
+
+    @Test
+    public void paymentThroughTheBoundItron21ReaderWithPinOnThePhone() throws Exception {
+        charging(6600);
+        swipeWithBoundReader(PosType.ITRON21, "00:1B:35:0A:BC:21");
+        assertEquals("RMB66.00", followToReceipt());
+        assertPaid(6600);
     }
 }

@@ -1,0 +1,46 @@
+package com.tallaro.device;
+
+import android.widget.ListView;
+
+import com.bopay.hlb.pay.R;
+import com.tallaro.device.model.PosType;
+import com.tallaro.testing.Screen;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The error paths the card payment checks. */
+public class PaymentErrorsTest extends DeviceTestBase {
+
+    @Test
+    public void noReaderOfTheChosenTypeFoundLeavesAnEmptyListToChooseFrom() throws Exception {
+        charging(100);
+        ListView readers = searchReaders(1, "MI-BAND-4", "11:22:33:44:55:66", "JHLM60-A1B2", "00:1B:35:0A:BC:21");
+        assertEquals(0, readers.getAdapter().getCount());
+        assertTrue(Screen.texts(activity).contains(activity.getString(R.string.please_select)));
+    }
+
+    @Test
+    public void aReaderThatDoesNotAnswerEndsInTheSwipeTimeout() throws Exception {
+        System.setProperty("pos.reader.present", "false");
+        charging(100);
+        swipeWithBoundReader(PosType.ME30, "00:1B:35:0A:BC:30");
+        untilTip("刷卡超时");
+        assertTrue(gateway.state.trades.isEmpty());
+    }
+
+    @Test
+    public void aWrongPinIsRefusedByTheGatewayAndNothingIsPaid() throws Exception {
+        System.setProperty("pos.card.pin", "654321");
+        charging(880);
+        ListView readers = searchReaders(0, "C-ME15C-77", "00:1B:35:0A:BC:15");
+        tapRow(readers, 0);
+        enterPinAndSign();
+        untilTip("密码错误");
+        assertNull(tradeOf(order.orderId));
+        assertEquals(0, account.balance);
+    }
+}
