@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zaldalia.lib.util.DCCharUtils;
+import com.zaldalia.p27.lib.ble.BlueManager;
 import com.zaldalia.p27.lib.bluetooth4.DcBleDevice;
 
 import java.math.BigDecimal;
@@ -36,6 +37,8 @@ public class CDCSwiperController {
     Handler mHandler;
     int m_transType;
     String m_amount = "0";
+    /** The SDK's Bluetooth link; the simulated reader does not use it. */
+    BlueManager m_blueManager;
 
     private final Handler errorHandler;
     private final StateCallbackAdapter stateCallback;

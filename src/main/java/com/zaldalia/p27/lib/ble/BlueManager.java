@@ -54,9 +54,9 @@ public class BlueManager {
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMdd");  //获取当前日期
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");  //获取当前时间
 
-    private BroadcastReceiver bluetoothReceiver = new BluetoothEventReceiver(this);
+    private BroadcastReceiver bluetoothReceiver = new BlueReceiver(this);
 
-    BleListener bleCallback = new BleCallbackImpl(this);
+    BleListener bleCallback = new BleManagerHolder(this);
 
 
     private BlueManager() {
@@ -271,7 +271,7 @@ public class BlueManager {
                 System.arraycopy(receiveRes, 6, tlvBuffer, 0, tlvBuffer.length);
 
                 // 解析结果的TLV
-                ArrayList<TlvEntry> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
+                ArrayList<TransParams> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
                 retMap.putAll(parseTlvMap(tlvList, 2));
                 return retMap;
             } else if ((receiveRes[4] == 0x30) && (receiveRes[5] == 0x37)) {//取消
@@ -321,7 +321,7 @@ public class BlueManager {
                 byte[] tlvBuffer = new byte[receiveRes.length - 6];
                 System.arraycopy(receiveRes, 6, tlvBuffer, 0, tlvBuffer.length);
 
-                ArrayList<TlvEntry> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
+                ArrayList<TransParams> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
                 retMap.putAll(parseTlvMap(tlvList, 1));
 
                 // 去掉06字段中的0xFF填充字符
@@ -367,7 +367,7 @@ public class BlueManager {
                 retMap.put("0000", "0000");
                 byte[] tlvBuffer = new byte[receiveRes.length - 6];
                 System.arraycopy(receiveRes, 6, tlvBuffer, 0, tlvBuffer.length);
-                ArrayList<TlvEntry> tlvList = DCCharUtils.praseTLVStr(tlvBuffer); //解析结果的TLV
+                ArrayList<TransParams> tlvList = DCCharUtils.praseTLVStr(tlvBuffer); //解析结果的TLV
                 retMap.putAll(parseTlvMap(tlvList, 2));
                 retMap.put("01", retMap.get("01"));
                 return retMap;
@@ -438,7 +438,7 @@ public class BlueManager {
                 System.arraycopy(receiveRes, 6, tlvBuffer, 0, tlvBuffer.length);
 
                 //解析结果的TLV
-                ArrayList<TlvEntry> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
+                ArrayList<TransParams> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
                 if (tlvList == null) {
                     return retMap;
                 }
@@ -495,7 +495,7 @@ public class BlueManager {
                 byte[] tlvBuffer = new byte[receiveRes.length - 6];
                 System.arraycopy(receiveRes, 6, tlvBuffer, 0, tlvBuffer.length);
 
-                ArrayList<TlvEntry> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
+                ArrayList<TransParams> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
                 retMap.putAll(parseTlvMap(tlvList, 2));
                 return retMap;
             }
@@ -544,7 +544,7 @@ public class BlueManager {
                 byte[] tlvBuffer = new byte[receiveRes.length - 6];
                 System.arraycopy(receiveRes, 6, tlvBuffer, 0, tlvBuffer.length);
 
-                ArrayList<TlvEntry> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
+                ArrayList<TransParams> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
                 retMap.putAll(parseTlvMap(tlvList, 2));
                 return retMap;
             }
@@ -602,7 +602,7 @@ public class BlueManager {
                 byte[] tlvBuffer = new byte[receiveRes.length - 6];
                 System.arraycopy(receiveRes, 6, tlvBuffer, 0, tlvBuffer.length);
 
-                ArrayList<TlvEntry> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
+                ArrayList<TransParams> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
                 if (tlvList == null) {
                     retMap.put("0000", "0001");
                     return retMap;
@@ -679,7 +679,7 @@ public class BlueManager {
 
                 byte[] tlvBuffer = new byte[receiveRes.length - 6];
                 System.arraycopy(receiveRes, 6, tlvBuffer, 0, tlvBuffer.length);
-                ArrayList<TlvEntry> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
+                ArrayList<TransParams> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
                 Map<String, String> cardMap = parseTlvMap(tlvList, 2);
                 if (cardMap == null) {
                     retMap.put("0000", "0001");
@@ -779,7 +779,7 @@ public class BlueManager {
         byte[] tlvBuffer = new byte[receiveRes.length - 6];
         System.arraycopy(receiveRes, 6, tlvBuffer, 0, tlvBuffer.length);
 
-        ArrayList<TlvEntry> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
+        ArrayList<TransParams> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
         if (tlvList == null) {
             retMap.put("0000", "0001");
             return retMap;
@@ -807,7 +807,7 @@ public class BlueManager {
             return retMap;
         }
         // 拼接55域
-        String field55 = CardDataUtils.buildCardData(cardMap, cardType);
+        String field55 = PbocDataBuilder.buildTransData(cardMap, cardType);
         if (cardMap.get("5F24") == null) {
             checkResult = "";
         } else {
@@ -884,7 +884,7 @@ public class BlueManager {
         byte[] tlvBuffer = new byte[receiveRes.length - 6];
         System.arraycopy(receiveRes, 6, tlvBuffer, 0, tlvBuffer.length);
 
-        ArrayList<TlvEntry> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
+        ArrayList<TransParams> tlvList = DCCharUtils.praseTLVStr(tlvBuffer);
         if (tlvList == null) {
             retMap.put("0000", "0001");
             return retMap;
@@ -912,7 +912,7 @@ public class BlueManager {
             return retMap;
         }
         // 拼接55域
-        String field55 = CardDataUtils.buildCardData(cardMap, cardType);
+        String field55 = PbocDataBuilder.buildTransData(cardMap, cardType);
         if (cardMap.get("5F24") == null) {
             checkResult = "";
         } else {
@@ -995,7 +995,7 @@ public class BlueManager {
         return bRet;
     }
 
-    Handler timeoutHandler = new TimeoutHandler(this);
+    Handler timeoutHandler = new BlueHandler(this);
 
     public boolean isConnected() {
         return this.connected;
@@ -1212,7 +1212,7 @@ public class BlueManager {
     }
 
 
-    private Map<String, String> parseTlvMap(ArrayList<TlvEntry> resultTlv, int dealMode) {
+    private Map<String, String> parseTlvMap(ArrayList<TransParams> resultTlv, int dealMode) {
 
         if (resultTlv == null) {
             return null;
@@ -1220,7 +1220,7 @@ public class BlueManager {
         Map<String, String> retMap = new HashMap();
         int tlvNum = resultTlv.size();
         for (int i = 0; i < tlvNum; i++) {
-            TlvEntry subTlv = resultTlv.get(i);
+            TransParams subTlv = resultTlv.get(i);
 
             int tlvLen = subTlv.getIndex();
 

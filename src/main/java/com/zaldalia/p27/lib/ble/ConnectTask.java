@@ -29,8 +29,8 @@ class ConnectTask implements Runnable {
     private void connect() {
         for (int i = 0; i <= 2; i++) {
             DCCharUtils.showLogD("BlueManager", "尝试连接" + this.address + "test" + i);
-            manager.serialTransport.connect(this.address, manager.context, this.timeout);
-            if (manager.serialTransport.isConnected()) break;
+            manager.blueCom.connect(this.address, manager.context, this.timeout);
+            if (manager.blueCom.isConnected()) break;
             try {
                 Thread.sleep(2000L);
             } catch (InterruptedException e) {
@@ -38,10 +38,10 @@ class ConnectTask implements Runnable {
             }
         }
 
-        if (manager.serialTransport.isConnected()) {
+        if (manager.blueCom.isConnected()) {
             DCCharUtils.showLogD("BlueManager", "连接" + this.address + "成功");
             manager.connected = true;
-            manager.connectedDevice = manager.serialTransport.getConnectedDevice();
+            manager.connectedDevice = manager.blueCom.getDevice();
             manager.listener.onConnectStateChanged(1, manager.connectedDevice);
         } else {
             manager.connected = false;
