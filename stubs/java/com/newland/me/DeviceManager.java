@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Newland ME-series reader SDK's device manager (com.newland.me.DeviceManager):
  * not the vendor's code. It acts as an ME30/ME15 reader with the card of possim.SimCard in it:
- * connect, device info (KSN, the "21 file"), the magnetic/chip read, the MAC over the data it is
+ * connect, device info (answered to the shipped DeviceInfoV2 command: KSN, the "21 file"), the
+ * magnetic/chip read, the MAC over the data it is
  * given and the PIN block, all computed with the readers' test keys. A reader switched off
  * (system property pos.reader.present=false) fails to connect.
  */
@@ -9,6 +10,7 @@ package com.newland.me;
 
 import android.content.Context;
 
+import com.newland.me.deviceinfo.DeviceInfoV2;
 import com.newland.mtype.DeviceInfo;
 import com.newland.mtype.conn.DeviceConnParams;
 import com.newland.mtype.module.common.emv.EmvTransInfo;
@@ -17,8 +19,10 @@ import com.newland.mtype.module.common.pin.PinInputEvent;
 import com.newland.mtype.module.common.swiper.SwipResult;
 import com.newland.mtype.util.ISOUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -72,23 +76,55 @@ public class DeviceManager {
         }
     }
 
+    /**
+     * Runs the SDK's device-information command (DeviceInfoV2): the reader answers the fields in
+     * the command's order, and the shipped response class reads them back.
+     */
     public DeviceInfo getDeviceInfo() {
         check();
-        final String ksn = SimCard.ksn(address);
-        return new DeviceInfo() {
-            public String getKSN() {
-                return ISOUtils.hexString(ksn.getBytes(StandardCharsets.US_ASCII));
-            }
+        try {
+            DeviceInfoV2 command = new DeviceInfoV2();
+            command.pack();
+            return ((DeviceInfoV2.DeviceInfoV2Data) command.unpack(deviceInfoAnswer())).getDeviceInfo();
+        } catch (Exception e) {
+            throw new IllegalStateException("device info", e);
+        }
+    }
 
-            public String getDeviceUniqueSN() {
-                String tusn = ksn.substring(ksn.length() - 8);
-                String factor = SimCard.random(4);
-                String snCipher = SimCard.des3(true, SimCard.tak(), "0000" + ksn.substring(4, 16));
-                return "02" + String.format("%03d", tusn.length()) + tusn
-                        + "03" + String.format("%03d", factor.length()) + factor
-                        + "04" + String.format("%03d", snCipher.length()) + snCipher;
-            }
-        };
+    /** The reader's answer to the device-information command. */
+    private byte[] deviceInfoAnswer() {
+        String ksn = SimCard.ksn(address);
+        String tusn = ksn.substring(ksn.length() - 8);
+        String factor = SimCard.random(4);
+        String snCipher = SimCard.des3(true, SimCard.tak(), "0000" + ksn.substring(4, 16));
+        String uniqueSn = "02" + String.format("%03d", tusn.length()) + tusn
+                + "03" + String.format("%03d", factor.length()) + factor
+                + "04" + String.format("%03d", snCipher.length()) + snCipher;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        fixed(out, "NL" + ksn.substring(10, 20), 12);        // sn
+        out.write(0x07);                                    // main, working and DUKPT keys loaded
+        fixed(out, "1.2.0", 16);                            // application version
+        fixed(out, ksn.substring(4, 14), 10);               // udid
+        out.write(0x7E);                                    // bluetooth, card readers, keypad
+        fixed(out, "ME3X-FW-2.1", 16);                      // firmware
+        variable(out, ISOUtils.hex2byte(ksn.substring(0, 16)));   // csn
+        variable(out, ksn.getBytes(StandardCharsets.US_ASCII));  // ksn
+        out.write(0x00);                                    // pid
+        out.write(0x30);
+        fixed(out, "NL", 2);                                // vid
+        variable(out, uniqueSn.getBytes(StandardCharsets.US_ASCII));
+        variable(out, "BOOT-1.0".getBytes(StandardCharsets.US_ASCII));
+        return out.toByteArray();
+    }
+
+    private static void fixed(ByteArrayOutputStream out, String s, int len) {
+        byte[] b = Arrays.copyOf(s.getBytes(StandardCharsets.US_ASCII), len);
+        out.write(b, 0, len);
+    }
+
+    private static void variable(ByteArrayOutputStream out, byte[] b) {
+        out.write(b.length);
+        out.write(b, 0, b.length);
     }
 
     /** True when the card in the reader is a chip card (inserted or waved). */
