@@ -85,4 +85,24 @@ public class CommEnum {
             return (byte) ordinal();
         }
     }
+
+    public enum OPENCARDTYPE {MAGCARD, ICCARD, COMBINED}
+
+    public enum SWIPECARDTYPE {
+        MAGCARD("刷卡"), ICCARD("插卡"), RFCARD("挥卡"), USERCACEL("用户取消"), TIMEOVER("超时");
+
+        private final String name;
+
+        SWIPECARDTYPE(String name) {
+            this.name = name;
+        }
+
+        public String toDisplayName() {
+            return name;
+        }
+    }
+
+    public enum FORCEONLINE {NO, YES}
+
+    public enum EMVDEALONLINERSP {SUCC, FAIL}
 }
