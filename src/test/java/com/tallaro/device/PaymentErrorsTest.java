@@ -5,6 +5,7 @@ import android.widget.ListView;
 import com.bopay.hlb.pay.R;
 import com.tallaro.device.model.PosType;
 import com.tallaro.testing.Screen;
+import com.tallaro.ui.fragment.swipe.SelectPosFragment;
 
 import org.junit.Test;
 
@@ -42,5 +43,17 @@ public class PaymentErrorsTest extends DeviceTestBase {
         untilTip("密码错误");
         assertNull(tradeOf(order.orderId));
         assertEquals(0, account.balance);
+    }
+
+    @Test
+    public void anAudioReaderThatIsNotPluggedInIsAskedFor() throws Exception {
+        charging(100);
+        fm().beginTransaction().add(R.id.center_frame, new SelectPosFragment(), "select_pos_fragment")
+                .addToBackStack("select_pos_fragment").commitAllowingStateLoss();
+        waitForFragment("bluetooth_pos_select_oem_fragment");
+        fm().findFragmentByTag("select_pos_fragment").getView().findViewById(R.id.rl_audio_pos).performClick();
+        ListView types = (ListView) waitForFragment("audio_pos_select_oem_fragment").getView().findViewById(R.id.lv_pos);
+        tapRow(types, 0);
+        untilTip(activity.getString(R.string.plugged_device));
     }
 }
