@@ -163,6 +163,9 @@ public class ParserXML implements ModelType {
         BEANS.put("CardPayAutoWithDraw", com.tallaro.parser.model.CardPayAutoWithDraw.class);
 
         // shop
+        BEANS.put("AddCommodity", com.tallaro.parser.model.CommodityOption.class);
+        BEANS.put("EditCommodity", com.tallaro.parser.model.CommodityOption.class);
+        BEANS.put("DeleteCommodity", com.tallaro.parser.model.CommodityOption.class);
 
         // main
     }

@@ -8,80 +8,62 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bopay.hlb.pay.R;
 import com.tallaro.parser.itf.Model;
 import com.tallaro.parser.model.User;
-import com.tallaro.tools.Luhn;
+import com.tallaro.tools.ToastUtils;
 import com.tallaro.tools.Utils;
 import com.tallaro.ui.UIControl;
 import com.tallaro.ui.fragment.BaseFragment;
-import com.tallaro.ui.itf.trade.OnTradeListener;
-import com.tallaro.widget.RalnoLixDialog;
-import com.tallaro.widget.SpaceText;
 
 /**
- * 添加快捷支付银行卡：持卡人为实名用户本人，填卡号和银行预留手机号，绑定成功后返回。
- * 参数 fromFragment 为打开本界面的界面名。
+ * 添加银行卡：持卡人为实名认证的本人（姓名、身份证号取自用户信息），填写卡号和预留手机号后绑定。
+ * 参数 fromFragment 为 "WithdrawalFragment" 时绑定结算卡，其余（快捷支付）绑定快捷支付卡。
+ * 绑定成功后通知银行卡列表重新加载，并关闭本页。
  */
-public class NewAddCreditFragment extends BaseFragment {
+public class NewAddCreditFragment extends BaseFragment implements View.OnClickListener {
 
-    private String fromFragment;
-    private TextView mName;
-    private EditText mCardNo;
-    private EditText mPhone;
-    private Button mBind;
+    private String mFromFragment = "";
+    private TextView mTvName;
+    private EditText mEtCardNo;
+    private EditText mEtBankName;
+    private EditText mEtPhone;
+    private Button mBtBind;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bun = getArguments();
-        if (bun != null) {
-            fromFragment = bun.getString("fromFragment");
+        if (getArguments() != null) {
+            mFromFragment = getArguments().getString("fromFragment", "");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.fragment_new_add_credit, null);
+        mView = inflater.inflate(R.layout.fragment_newaddcredit, null);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void init() {
-        mName = (TextView) mView.findViewById(R.id.addcredit_name);
-        mCardNo = (EditText) mView.findViewById(R.id.addcredit_cardno);
-        mPhone = (EditText) mView.findViewById(R.id.addcredit_phone);
-        mBind = (Button) mView.findViewById(R.id.addcredit_bind);
-        mCardNo.addTextChangedListener(new SpaceText(mCardNo));
-        String realName = User.getInstance().getRealName();
-        mName.setText(realName == null ? "" : realName);
+        mTvName = (TextView) mView.findViewById(R.id.addcredit_tv_name);
+        mEtCardNo = (EditText) mView.findViewById(R.id.addcredit_et_cardno);
+        mEtBankName = (EditText) mView.findViewById(R.id.addcredit_et_bankname);
+        mEtPhone = (EditText) mView.findViewById(R.id.addcredit_et_phone);
+        mBtBind = (Button) mView.findViewById(R.id.addcredit_bt_bind);
+        mTvName.setText(User.getInstance().getRealName());
+        mEtPhone.setText(User.getInstance().getMobileNo());
     }
 
     @Override
     public void initListener() {
-        mBind.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String cardNo = mCardNo.getText().toString().replaceAll(" ", "");
-                String phone = mPhone.getText().toString().trim();
-                if (!new Luhn(cardNo).check()) {
-                    Toast.makeText(mActivity, mRes.getString(R.string.enter_valid_bank_card), Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(phone) || !Utils.isPhoneNumberValid(phone)) {
-                    Toast.makeText(mActivity, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
-                } else {
-                    Utils.hideSystemKeyboard(mActivity);
-                    request();
-                    mRequest.quickPayCardBind(cardNo, phone, User.getInstance().getRealName(), User.getInstance().getCertPid());
-                }
-            }
-        });
+        mBtBind.setOnClickListener(this);
     }
 
     @Override
     public void setTitle() {
-        super.setTitle(R.string.credit_add_card);
+        super.setTitle("添加银行卡");
     }
 
     @Override
@@ -89,29 +71,45 @@ public class NewAddCreditFragment extends BaseFragment {
     }
 
     @Override
+    public void onClick(View v) {
+        if (v.getId() != R.id.addcredit_bt_bind || Utils.isFastDoubleClick()) {
+            return;
+        }
+        String cardNo = mEtCardNo.getText().toString().replaceAll(" ", "");
+        String phone = mEtPhone.getText().toString().trim();
+        if (TextUtils.isEmpty(cardNo)) {
+            ToastUtils.showToast(mActivity, R.string.bank_empty);
+            return;
+        }
+        if (cardNo.length() < 16 || cardNo.length() > 19) {
+            ToastUtils.showToast(mActivity, R.string.bank_format_error);
+            return;
+        }
+        if (!Utils.isPhoneNumberValid(phone)) {
+            ToastUtils.showToast(mActivity, "请输入正确的手机号");
+            return;
+        }
+        request();
+        mRequest.bankCardBind(cardNo, mEtBankName.getText().toString().trim(), User.getInstance().getRealName(),
+                User.getInstance().getCertPid(), phone, "WithdrawalFragment".equals(mFromFragment) ? "1" : "2");
+    }
+
+    @Override
     public void success(Model model) {
-        if ("QuickPayCardBind".equals(model.getModeType())) {
-            UIControl.showTips(mActivity, model.getBaseResponse().getRespDesc(), new RalnoLixDialog.OnDialogListener() {
-                @Override
-                public void other() {
+        if ("BankCardBind".equals(model.getModeType())) {
+            ToastUtils.showToast(mActivity, "绑定成功");
+            if (mOnTradeListener != null) {
+                if ("WithdrawalFragment".equals(mFromFragment)) {
+                    // 银行卡列表收到后重新加载
+                    mOnTradeListener.onItemClick("1");
                 }
-
-                @Override
-                public void ok() {
-                    if (mOnTradeListener != null) {
-                        mOnTradeListener.onLeftClick();
-                    }
-                }
-
-                @Override
-                public void cancel() {
-                }
-            });
+                mOnTradeListener.onLeftClick();
+            }
         }
     }
 
     @Override
-    public void failed(String cod, String desc) {
-        UIControl.showTips(mActivity, desc, null);
+    public void failed(String respCode, String respDesc) {
+        UIControl.showTips(mActivity, respDesc, null);
     }
 }
