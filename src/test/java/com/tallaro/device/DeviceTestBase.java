@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,11 @@ import com.tallaro.proxy.PosProxy;
 import com.tallaro.testing.AppTestBase;
 import com.tallaro.ui.fragment.pay.ChargingFragment;
 import com.tallaro.ui.fragment.swipe.HandSignFragment;
+import com.tallaro.ui.fragment.swipe.SelectPosFragment;
+import com.tallaro.ui.fragment.swipe.SwingCardFragment;
+import com.tallaro.bean.PosDevice;
+import com.tallaro.device.model.PosType;
+import com.tallaro.tools.SDKSharedPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +62,6 @@ public abstract class DeviceTestBase extends AppTestBase {
         user.setMobileNo(PHONE);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -165,6 +170,90 @@ public abstract class DeviceTestBase extends AppTestBase {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 40, 30, 0));
         sign.getView().findViewById(R.id.tv_confirm_autograph).performClick();
+    }
+
+    /** Picks the reader type in the Bluetooth list and lets the radio find these devices. */
+    protected ListView searchReaders(int row, String... namesAndAddresses) throws Exception {
+        fm().beginTransaction().add(R.id.center_frame, new SelectPosFragment(), "select_pos_fragment")
+                .addToBackStack("select_pos_fragment").commitAllowingStateLoss();
+        ListView types = (ListView) waitForFragment("bluetooth_pos_select_oem_fragment").getView().findViewById(R.id.lv_pos);
+        tapRow(types, row);
+        Fragment search = waitForFragment("Search_Select_Pos_Fragment");
+        for (int i = 0; i < namesAndAddresses.length; i += 2) {
+            radioFinds(namesAndAddresses[i], namesAndAddresses[i + 1]);
+        }
+        radioDiscoveryFinished();
+        settle();
+        return (ListView) search.getView().findViewById(R.id.lv);
+    }
+
+    /**
+     * Picks the reader type, lets the radio find the reader among others, picks it and follows the
+     * payment to the receipt. Returns the receipt's amount text.
+     */
+    protected String payThroughList(int row, String readerName, String readerAddress) throws Exception {
+        ListView readers = searchReaders(row, "MI-BAND-4", "11:22:33:44:55:66", readerName, readerAddress);
+        if (readers.getAdapter().getCount() != 1) {
+            throw new AssertionError("readers found: " + readers.getAdapter().getCount());
+        }
+        tapRow(readers, 0);
+        return followToReceipt();
+    }
+
+    /** From the swipe screen on: the PIN on the phone if the reader has it asked there, the signature. */
+    protected void enterPinAndSign() throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return fm().findFragmentByTag("handsign_fragment") != null || fm().findFragmentByTag("enterpwd_fragment") != null;
+            }
+        }, "no PIN or signature screen");
+        Fragment pwd = fm().findFragmentByTag("enterpwd_fragment");
+        if (pwd != null) {
+            ((EditText) pwd.getView().findViewById(R.id.enterpwd_et)).setText(SimCard.pin());
+            pwd.getView().findViewById(R.id.head_right_rel).performClick();
+        }
+        HandSignFragment sign = waitForFragment("handsign_fragment");
+        sign(sign);
+    }
+
+    /** Until the tip dialog shows this text. */
+    protected void untilTip(final String text) throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(dialogText());
+            }
+        }, "no tip " + text);
+    }
+
+    /** From the swipe screen on: PIN, signature, success tip, receipt; returns the receipt's amount. */
+    protected String followToReceipt() throws Exception {
+        enterPinAndSign();
+        untilTip("交易成功");
+        dialogOk();
+        Fragment receipt = waitForFragment("tradedetial_fragment");
+        return ((TextView) receipt.getView().findViewById(R.id.tradedetail_amount)).getText().toString();
+    }
+
+    /** Opens the swipe screen as the charging screen does when a reader is bound already. */
+    protected void swipeWithBoundReader(PosType type, String address) throws Exception {
+        PosDevice bound = new PosDevice();
+        bound.setAppuser("hlf");
+        bound.setMobileNo(PHONE);
+        bound.setMac(address);
+        bound.setName(type.getPosTypeName());
+        bound.setPosType(type);
+        SDKSharedPreference.getInstance(activity).saveBoundBLEDevice(bound);
+        fm().beginTransaction().add(R.id.center_frame, new SwingCardFragment(), "swingcard_fragment")
+                .addToBackStack("swingcard_fragment").commitAllowingStateLoss();
+    }
+
+    /** The trade the gateway recorded for the order: paid in full, merchant credited, signed. */
+    protected void assertPaid(long amountFen) {
+        GatewayState.Trade trade = tradeOf(order.orderId);
+        if (trade == null || trade.amount != amountFen || !"0".equals(trade.status)
+                || account.balance != amountFen || trade.extra.get("signPicMd5") == null) {
+            throw new AssertionError("trade " + trade + " balance " + account.balance);
+        }
     }
 
     protected GatewayState.Trade tradeOf(String orderId) {
