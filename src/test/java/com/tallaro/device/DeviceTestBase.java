@@ -13,14 +13,11 @@ import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
 import com.tallaro.activity.MainActivity;
-import com.tallaro.parser.model.Order;
 import com.tallaro.parser.model.User;
 import com.tallaro.proxy.PosProxy;
 import com.tallaro.testing.AppTestBase;
 import com.tallaro.ui.fragment.pay.ChargingFragment;
 import com.tallaro.ui.fragment.swipe.HandSignFragment;
-import com.tallaro.ui.fragment.swipe.SelectPosFragment;
-import com.tallaro.ui.fragment.swipe.SwingCardFragment;
 import com.tallaro.bean.PosDevice;
 import com.tallaro.device.model.PosType;
 import com.tallaro.tools.SDKSharedPreference;
@@ -65,30 +62,37 @@ public abstract class DeviceTestBase extends AppTestBase {
     }
 
     @After
-    public void cardBackToDefaults() {
+    public void cardBackToDefaults() throws Exception {
+        // SDKSharedPreference keeps the first test's preferences for good: the bound reader and
+        // PSAM saved by one test must not reach the next.
+        java.lang.reflect.Field prefs = SDKSharedPreference.class.getDeclaredField("mSharedPreferences");
+        prefs.setAccessible(true);
+        ((android.content.SharedPreferences) prefs.get(SDKSharedPreference.getInstance(activity))).edit().clear().commit();
         System.clearProperty("pos.card.pin");
         System.clearProperty("pos.card.medium");
         System.clearProperty("pos.reader.present");
         PosProxy.getInstance(null).setRunning(false);
     }
 
-    /** The charging screen with an order for this amount (fen), as after its RequestOrder reply. */
-    protected ChargingFragment charging(long amountFen) throws Exception {
-        order = gateway.state.newOrder(account, amountFen);
-        order.merchantId = "0001000001";
-        order.productId = "0000000001";
-        Order o = new Order();
-        o.setOrderId(order.orderId);
-        o.setOrderAmt(String.valueOf(amountFen));
-        o.setMerchantId(order.merchantId);
-        o.setProductId(order.productId);
-        o.setPayTool("01");
+    /**
+     * The charging screen: the merchant types the amount (yuan) and goes on; the gateway issues
+     * the order and the screen opens the reader list, or the swipe screen when a reader is bound.
+     */
+    protected void charging(String yuan) throws Exception {
         ChargingFragment charging = new ChargingFragment();
         fm().beginTransaction().add(R.id.center_frame, charging, "charging_fragment")
                 .addToBackStack("charging_fragment").commitAllowingStateLoss();
         settle();
-        charging.mOrder = o;
-        return charging;
+        ((EditText) charging.getView().findViewById(R.id.charging_money)).setText(yuan);
+        charging.getView().findViewById(R.id.charging_next).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return fm().findFragmentByTag("select_pos_fragment") != null || fm().findFragmentByTag("swingcard_fragment") != null;
+            }
+        }, "no reader screen after the order");
+        for (GatewayState.Order o : gateway.state.orders.values()) {
+            order = o;
+        }
     }
 
     protected FragmentManager fm() {
@@ -174,8 +178,6 @@ public abstract class DeviceTestBase extends AppTestBase {
 
     /** Picks the reader type in the Bluetooth list and lets the radio find these devices. */
     protected ListView searchReaders(int row, String... namesAndAddresses) throws Exception {
-        fm().beginTransaction().add(R.id.center_frame, new SelectPosFragment(), "select_pos_fragment")
-                .addToBackStack("select_pos_fragment").commitAllowingStateLoss();
         ListView types = (ListView) waitForFragment("bluetooth_pos_select_oem_fragment").getView().findViewById(R.id.lv_pos);
         tapRow(types, row);
         Fragment search = waitForFragment("Search_Select_Pos_Fragment");
@@ -234,8 +236,8 @@ public abstract class DeviceTestBase extends AppTestBase {
         return ((TextView) receipt.getView().findViewById(R.id.tradedetail_amount)).getText().toString();
     }
 
-    /** Opens the swipe screen as the charging screen does when a reader is bound already. */
-    protected void swipeWithBoundReader(PosType type, String address) throws Exception {
+    /** A reader bound before (saved as the charging screen finds it). */
+    protected void boundReader(PosType type, String address) {
         PosDevice bound = new PosDevice();
         bound.setAppuser("hlf");
         bound.setMobileNo(PHONE);
@@ -243,8 +245,6 @@ public abstract class DeviceTestBase extends AppTestBase {
         bound.setName(type.getPosTypeName());
         bound.setPosType(type);
         SDKSharedPreference.getInstance(activity).saveBoundBLEDevice(bound);
-        fm().beginTransaction().add(R.id.center_frame, new SwingCardFragment(), "swingcard_fragment")
-                .addToBackStack("swingcard_fragment").commitAllowingStateLoss();
     }
 
     /** The trade the gateway recorded for the order: paid in full, merchant credited, signed. */

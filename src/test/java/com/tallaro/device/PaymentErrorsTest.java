@@ -5,7 +5,6 @@ import android.widget.ListView;
 import com.bopay.hlb.pay.R;
 import com.tallaro.device.model.PosType;
 import com.tallaro.testing.Screen;
-import com.tallaro.ui.fragment.swipe.SelectPosFragment;
 
 import org.junit.Test;
 
@@ -18,7 +17,7 @@ public class PaymentErrorsTest extends DeviceTestBase {
 
     @Test
     public void noReaderOfTheChosenTypeFoundLeavesAnEmptyListToChooseFrom() throws Exception {
-        charging(100);
+        charging("1.00");
         ListView readers = searchReaders(1, "MI-BAND-4", "11:22:33:44:55:66", "JHLM60-A1B2", "00:1B:35:0A:BC:21");
         assertEquals(0, readers.getAdapter().getCount());
         assertTrue(Screen.texts(activity).contains(activity.getString(R.string.please_select)));
@@ -27,8 +26,8 @@ public class PaymentErrorsTest extends DeviceTestBase {
     @Test
     public void aReaderThatDoesNotAnswerEndsInTheSwipeTimeout() throws Exception {
         System.setProperty("pos.reader.present", "false");
-        charging(100);
-        swipeWithBoundReader(PosType.ME30, "00:1B:35:0A:BC:30");
+        boundReader(PosType.ME30, "00:1B:35:0A:BC:30");
+        charging("1.00");
         untilTip("刷卡超时");
         assertTrue(gateway.state.trades.isEmpty());
     }
@@ -36,7 +35,7 @@ public class PaymentErrorsTest extends DeviceTestBase {
     @Test
     public void aWrongPinIsRefusedByTheGatewayAndNothingIsPaid() throws Exception {
         System.setProperty("pos.card.pin", "654321");
-        charging(880);
+        charging("8.80");
         ListView readers = searchReaders(0, "C-ME15C-77", "00:1B:35:0A:BC:15");
         tapRow(readers, 0);
         enterPinAndSign();
@@ -47,9 +46,7 @@ public class PaymentErrorsTest extends DeviceTestBase {
 
     @Test
     public void anAudioReaderThatIsNotPluggedInIsAskedFor() throws Exception {
-        charging(100);
-        fm().beginTransaction().add(R.id.center_frame, new SelectPosFragment(), "select_pos_fragment")
-                .addToBackStack("select_pos_fragment").commitAllowingStateLoss();
+        charging("1.00");
         waitForFragment("bluetooth_pos_select_oem_fragment");
         fm().findFragmentByTag("select_pos_fragment").getView().findViewById(R.id.rl_audio_pos).performClick();
         ListView types = (ListView) waitForFragment("audio_pos_select_oem_fragment").getView().findViewById(R.id.lv_pos);

@@ -14,21 +14,21 @@ public class ReaderPaymentTest extends DeviceTestBase {
 
     @Test
     public void paymentThroughTheM60AReaderFromTheReaderListToTheReceipt() throws Exception {
-        charging(12345);
+        charging("123.45");
         assertEquals("RMB123.45", payThroughList(3, "JHLM60-A1B2", "00:1B:35:0A:BC:21"));
         assertPaid(12345);
     }
 
     @Test
     public void paymentThroughTheME30ReaderWithPinOnTheReader() throws Exception {
-        charging(5000);
+        charging("50.00");
         assertEquals("RMB50.00", payThroughList(1, "ME30-0A1B", "00:1B:35:0A:BC:30"));
         assertPaid(5000);
     }
 
     @Test
     public void paymentThroughTheME15ReaderWithPinOnThePhone() throws Exception {
-        charging(880);
+        charging("8.80");
         assertEquals("RMB8.80", payThroughList(0, "C-ME15C-77", "00:1B:35:0A:BC:15"));
         assertPaid(880);
     }
@@ -36,22 +36,22 @@ public class ReaderPaymentTest extends DeviceTestBase {
     @Test
     public void paymentThroughTheP84ReaderWithAChipCard() throws Exception {
         System.setProperty("pos.card.medium", "ic");
-        charging(20000);
+        charging("200.00");
         assertEquals("RMB200.00", payThroughList(2, "P84-5566", "00:1B:35:0A:BC:84"));
         assertPaid(20000);
     }
 
     @Test
     public void paymentThroughTheMP60Reader() throws Exception {
-        charging(199);
+        charging("1.99");
         assertEquals("RMB1.99", payThroughList(4, "MP60-1234", "00:1B:35:0A:BC:60"));
         assertPaid(199);
     }
 
     @Test
     public void paymentThroughTheBoundItron21ReaderWithPinOnThePhone() throws Exception {
-        charging(6600);
-        swipeWithBoundReader(PosType.ITRON21, "00:1B:35:0A:BC:21");
+        boundReader(PosType.ITRON21, "00:1B:35:0A:BC:21");
+        charging("66.00");
         assertEquals("RMB66.00", followToReceipt());
         assertPaid(6600);
     }
