@@ -13,14 +13,15 @@ import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
 import com.tallaro.activity.MainActivity;
+import com.tallaro.bean.PosDevice;
+import com.tallaro.device.model.PosType;
 import com.tallaro.parser.model.User;
 import com.tallaro.proxy.PosProxy;
 import com.tallaro.testing.AppTestBase;
+import com.tallaro.testing.Screen;
+import com.tallaro.tools.SDKSharedPreference;
 import com.tallaro.ui.fragment.pay.ChargingFragment;
 import com.tallaro.ui.fragment.swipe.HandSignFragment;
-import com.tallaro.bean.PosDevice;
-import com.tallaro.device.model.PosType;
-import com.tallaro.tools.SDKSharedPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import com.tallaro.testing.Screen;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -39,8 +39,8 @@ import possim.SimCard;
 
 /**
  * The card-payment tests: a logged-in merchant whose card has passed the bank-card check once,
- * MainActivity with the charging screen holding an order the gateway issued, and the Bluetooth
- * radio played by the test (found devices are broadcast as the system would).
+ * MainActivity, the charging screen where the amount is typed, and the Bluetooth radio played by
+ * the test (found devices are broadcast as the system would).
  */
 public abstract class DeviceTestBase extends AppTestBase {
 
