@@ -517,7 +517,15 @@ public class AccountOps {
                 Map<String, String> bean = new LinkedHashMap<String, String>();
                 bean.put("merchantName", m != null ? m.name : a.merchantName);
                 bean.put("merchantAddres", m != null ? m.address : a.extra.get("merchantAddr"));
-                return r.result(bean);
+                // 收款码界面读 resp_code："01" 为商户资料不完整（未填商户名称）
+                Map<String, Object> data = new LinkedHashMap<String, Object>();
+                Map<String, String> result = new LinkedHashMap<String, String>();
+                result.put("resultCode", "0000");
+                result.put("message", "成功");
+                data.put("result", result);
+                data.put("resultBean", bean);
+                data.put("resp_code", bean.get("merchantName") == null ? "01" : "00");
+                return r.data(data);
             }
         });
 

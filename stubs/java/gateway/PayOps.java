@@ -759,7 +759,8 @@ public class PayOps {
     static void scanTrade(GatewayState state, GatewayState.Order o) {
         GatewayState.Trade t = pay(state, o, "扫码收款", "2", "+");
         String wallet = o.extra.get("wallet");
-        t.extra.put("transMode", "ALI".equals(wallet) ? "支付宝" : ("JD".equals(wallet) || "1".equals(wallet) ? "京东钱包" : "微信"));
+        // 钱包：扫码页的 WX/ALI，收款码页的 3 微信、2 支付宝、1 京东
+        t.extra.put("transMode", "ALI".equals(wallet) || "2".equals(wallet) ? "支付宝" : ("1".equals(wallet) ? "京东钱包" : "微信"));
     }
 
     /** Marks the order paid and records the trade. */

@@ -10,6 +10,16 @@ import java.io.Serializable;
 public class MerchantInfo extends Model implements Serializable {
 
     private ResultBeanBean resultBean;
+    /** "01"：商户资料不完整 */
+    private String resp_code;
+
+    public String getResp_code() {
+        return resp_code;
+    }
+
+    public void setResp_code(String resp_code) {
+        this.resp_code = resp_code;
+    }
 
     public ResultBeanBean getResultBean() {
         return resultBean;
@@ -22,6 +32,15 @@ public class MerchantInfo extends Model implements Serializable {
     public static class ResultBeanBean implements Serializable {
         private String merchantName;
         private String merchantAddres;
+        private String merchantTypeName;
+
+        public String getMerchantTypeName() {
+            return merchantTypeName;
+        }
+
+        public void setMerchantTypeName(String merchantTypeName) {
+            this.merchantTypeName = merchantTypeName;
+        }
 
         public String getMerchantName() {
             return merchantName;

@@ -147,6 +147,9 @@ public class PayFragment extends BaseFragment{
 			// Only rl_bankinfo is handled here. Clicks from mBtnSubmit and mContainer fall through
 			// the switch without a case.
 			switch(v.getId()){
+			case R.id.paymentcode_btn_submit:
+				submit();
+				break;
 			case R.id.rl_bankinfo:
 				// The fragment opens only when the helper returns true, which here means the click
 				// was not a fast repeat.

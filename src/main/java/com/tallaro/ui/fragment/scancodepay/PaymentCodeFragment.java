@@ -81,7 +81,12 @@ public class PaymentCodeFragment extends BaseFragment implements View.OnClickLis
 
 	private void initData() {
 		mRequest.getMerchantInfo();
-		mRequest.oneCodePic();
+		// 钱包收款码由打开者带来（codePic），否则取商户的静态收款码
+		if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("codePic"))) {
+			urlPic = getArguments().getString("codePic");
+		} else {
+			mRequest.oneCodePic();
+		}
 	}
 
 	@Override
@@ -90,6 +95,9 @@ public class PaymentCodeFragment extends BaseFragment implements View.OnClickLis
 		mRel = (RelativeLayout) mView.findViewById(R.id.paymentcode_container);
 		mRelDown = (RelativeLayout) mView.findViewById(R.id.paycode_rel_download);
 		mImgPaymentCode = (ImageView) mView.findViewById(R.id.paymentcode_img_erweima);
+		if (!TextUtils.isEmpty(urlPic)) {
+			mImgPaymentCode.setImageBitmap(Utils.generateBitmap(urlPic, 270, 270));
+		}
 		button = (Button) mView.findViewById(R.id.bt_1);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
