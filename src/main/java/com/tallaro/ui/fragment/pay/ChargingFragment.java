@@ -1,7 +1,6 @@
 package com.tallaro.ui.fragment.pay;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +19,8 @@ import com.tallaro.tools.ToastUtils;
 import com.tallaro.tools.Utils;
 import com.tallaro.ui.UIControl;
 import com.tallaro.ui.fragment.BaseFragment;
+import com.tallaro.ui.fragment.swipe.SelectPosFragment;
+import com.tallaro.ui.fragment.swipe.SwingCardFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
 
 /**
@@ -27,10 +28,6 @@ import com.tallaro.ui.itf.trade.OnTradeListener;
  * 刷卡界面按标签 "charging_fragment" 找到本界面，取 cardIndex、mPayTool、mOrder。
  */
 public class ChargingFragment extends BaseFragment {
-
-    /** 刷卡器界面（刷卡器部分的类，按类名打开） */
-    private static final String SWING_CARD = "com.tallaro.ui.fragment.swipe.SwingCardFragment";
-    private static final String SELECT_POS = "com.tallaro.ui.fragment.swipe.SelectPosFragment";
 
     /** 结算卡索引，未选时为空 */
     public String cardIndex = "";
@@ -89,7 +86,7 @@ public class ChargingFragment extends BaseFragment {
             // 已绑定刷卡器时直接刷卡，否则先选择刷卡器
             PosDevice device = SDKSharedPreference.getInstance(mActivity).loadBoundBLEDeviceMAC(appuser, mobileNo);
             String tag = device != null ? TAG_SWINGCARDFRAGMENT : TAG_SELECT_POS_FRAGMENT;
-            BaseFragment fragment = (BaseFragment) Fragment.instantiate(mActivity, device != null ? SWING_CARD : SELECT_POS);
+            BaseFragment fragment = device != null ? new SwingCardFragment() : new SelectPosFragment();
             fragment.setOnTradeListener(new MyTradeListener(tag));
             addFragment(fragment, R.id.center_frame, tag);
         }

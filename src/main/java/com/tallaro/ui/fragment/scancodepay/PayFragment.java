@@ -195,8 +195,8 @@ public class PayFragment extends BaseFragment{
 	protected void showScanCodeFragment(Order mOrder) {
 		ScanQrCodeFragment fragment=new ScanQrCodeFragment();
 		Bundle bun=new Bundle();
-		bun.putSerializable("mOrder" , mOrder);
-		bun.putCharSequence("walletType", walletType);
+		bun.putSerializable("order" , mOrder);
+		bun.putCharSequence("paytype", walletType);
 		bun.putSerializable("bankCnaps", bankCnaps);
 		bun.putCharSequence("fromFragment", "PayFragment");
 		fragment.setArguments(bun);
