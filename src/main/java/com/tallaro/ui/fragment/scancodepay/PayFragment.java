@@ -144,8 +144,7 @@ public class PayFragment extends BaseFragment{
 	View.OnClickListener mOnClickListener=new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Only rl_bankinfo is handled here. Clicks from mBtnSubmit and mContainer fall through
-			// the switch without a case.
+			// Clicks on mContainer fall through the switch without a case.
 			switch(v.getId()){
 			case R.id.paymentcode_btn_submit:
 				submit();
