@@ -144,9 +144,11 @@ public class PayFragment extends BaseFragment{
 	View.OnClickListener mOnClickListener=new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Only rl_bankinfo is handled here. Clicks from mBtnSubmit and mContainer fall through
-			// the switch without a case.
+			// Clicks on mContainer fall through the switch without a case.
 			switch(v.getId()){
+			case R.id.paymentcode_btn_submit:
+				submit();
+				break;
 			case R.id.rl_bankinfo:
 				// The fragment opens only when the helper returns true, which here means the click
 				// was not a fast repeat.
@@ -192,8 +194,8 @@ public class PayFragment extends BaseFragment{
 	protected void showScanCodeFragment(Order mOrder) {
 		ScanQrCodeFragment fragment=new ScanQrCodeFragment();
 		Bundle bun=new Bundle();
-		bun.putSerializable("mOrder" , mOrder);
-		bun.putCharSequence("walletType", walletType);
+		bun.putSerializable("order" , mOrder);
+		bun.putCharSequence("paytype", walletType);
 		bun.putSerializable("bankCnaps", bankCnaps);
 		bun.putCharSequence("fromFragment", "PayFragment");
 		fragment.setArguments(bun);
