@@ -1,6 +1,5 @@
 package com.tallaro.account;
 
-import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,31 +18,24 @@ import static org.junit.Assert.assertTrue;
 
 public class WithdrawTest extends AccountTestBase {
 
-    private NewWithdrawalInfoFragment openWithdrawal(String money) throws Exception {
+    /** The income screen shows the balance; its withdraw button checks the user and opens the form. */
+    private NewWithdrawalInfoFragment openWithdrawal() throws Exception {
         realName();
         account.payPassword = "135790";
         account.balance = 50000;
         AccountOps.of(gateway).bindCard(PHONE, "6222020200112233446", "工商银行");
-        NewWithdrawalInfoFragment f = new NewWithdrawalInfoFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("title", "提现");
-        bundle.putString("money", money);
-        f.setArguments(bundle);
-        open(f, "newwithdrawalinfo_fragment");
+        WithdrawFragment income = open(new WithdrawFragment(), "withdraw_fragment");
+        waitFor(() -> "500.00".equals(((TextView) income.mView.findViewById(R.id.tv_money)).getText().toString()));
+        click(income.mView.findViewById(R.id.withdraw));
+        waitFor(() -> byTag("newwithdrawalinfo_fragment") != null);
+        NewWithdrawalInfoFragment f = (NewWithdrawalInfoFragment) byTag("newwithdrawalinfo_fragment");
         waitFor(() -> ((TextView) f.mView.findViewById(R.id.withdrawal_tv_card)).getText().toString().contains("工商银行"));
         return f;
     }
 
     @Test
-    public void balanceShowsInYuanOnTheIncomeScreen() throws Exception {
-        account.balance = 123456;
-        WithdrawFragment f = open(new WithdrawFragment(), "withdraw_fragment");
-        waitFor(() -> "1234.56".equals(((TextView) f.mView.findViewById(R.id.tv_money)).getText().toString()));
-    }
-
-    @Test
     public void withdrawalLowersTheBalanceAndShowsInTheBillList() throws Exception {
-        NewWithdrawalInfoFragment f = openWithdrawal("500.00");
+        NewWithdrawalInfoFragment f = openWithdrawal();
         type(f.mView.findViewById(R.id.withdrawal_et_amount), "120.50");
         type(f.mView.findViewById(R.id.withdrawal_et_paypwd), "135790");
         click(f.mView.findViewById(R.id.withdrawal_bt_submit));
@@ -60,7 +52,7 @@ public class WithdrawTest extends AccountTestBase {
 
     @Test
     public void wrongPayPasswordIsRefusedAndTheBalanceStays() throws Exception {
-        NewWithdrawalInfoFragment f = openWithdrawal("500.00");
+        NewWithdrawalInfoFragment f = openWithdrawal();
         type(f.mView.findViewById(R.id.withdrawal_et_amount), "100");
         type(f.mView.findViewById(R.id.withdrawal_et_paypwd), "000000");
         click(f.mView.findViewById(R.id.withdrawal_bt_submit));
