@@ -624,7 +624,8 @@ public class AccountOps {
                 }
                 Map<String, String> price = new LinkedHashMap<String, String>();
                 for (int level = 1; level < VIP_PRICE.length; level++) {
-                    price.put("vip" + level, yuan(Math.max(0, VIP_PRICE[level] - VIP_PRICE[Math.min(level - 1, level(a))])));
+                    // In fen, what the upgrade from the current level costs.
+                    price.put("vip" + level, String.valueOf(Math.max(0, VIP_PRICE[level] - VIP_PRICE[level(a)])));
                 }
                 Map<String, Object> bean = new LinkedHashMap<String, Object>();
                 bean.put("list", list);
@@ -647,8 +648,14 @@ public class AccountOps {
                 if (!"0".equals(o.status)) {
                     return r.fail("7002", "订单已支付");
                 }
-                if (!state.checkCode(a.mobileNo, "quickPay", req.get("mobileMac"))
-                        && !state.checkCode(a.mobileNo, "vip", req.get("mobileMac"))) {
+                // The code QuickPaySendMsg (PayOps) sent to the paying card's phone for this order.
+                String codeKey = null;
+                for (Map.Entry<String, String> e : state.smsCodes.entrySet()) {
+                    if (e.getKey().endsWith("|QuickPay" + o.orderId) && e.getValue().equals(req.get("mobileMac"))) {
+                        codeKey = e.getKey();
+                    }
+                }
+                if (codeKey == null) {
                     return r.fail("1003", "验证码错误");
                 }
                 int target = -1;
@@ -660,6 +667,7 @@ public class AccountOps {
                 if (target < 0) {
                     return r.fail("7003", "金额与会员等级不符");
                 }
+                state.smsCodes.remove(codeKey);
                 o.status = "1";
                 a.vipLevel = String.valueOf(target);
                 state.addTrade(a.mobileNo, o.orderId, "会员升级", o.amount, "0").desc = "升级VIP" + target;

@@ -35,8 +35,8 @@ public class MyRateFragment extends BaseFragment implements View.OnClickListener
     private ViewPager vp;
     private static int[] ids = {R.drawable.vip_0, R.drawable.vip_1, R.drawable.vip_2, R.drawable.vip_3};
     /**
-     * The list is static, so every setData call appends ids.length more layouts to it. After a
-     * second visit it holds 8 entries, and the adapter still reads indices 0 to 3.
+     * The list is static; setData empties it before adding this visit's ids.length layouts, so
+     * the adapter's indices 0 to 3 are always the current visit's pages.
      */
     private static ArrayList<RelativeLayout> mList = new ArrayList<>();
     private int maxPostion;
@@ -96,6 +96,7 @@ public class MyRateFragment extends BaseFragment implements View.OnClickListener
         super.setData();
         // With four drawables, maxPostion is 3.
         maxPostion = ids.length - 1;
+        mList.clear();
         for (int i = 0; i < ids.length; i++) {
             RelativeLayout pRelativeLayout = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.vp_rate, null);
             pRelativeLayout.setBackgroundResource(ids[i]);
