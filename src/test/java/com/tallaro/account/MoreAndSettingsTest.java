@@ -6,6 +6,9 @@ import com.bopay.hlb.pay.R;
 import com.tallaro.html.H5LoginActivity;
 import com.tallaro.ui.fragment.account.AccountMoreFragment;
 import com.tallaro.ui.fragment.settings.FeedBackFragment;
+import com.tallaro.ui.fragment.settings.SettingFragment;
+
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -44,5 +47,23 @@ public class MoreAndSettingsTest extends AccountTestBase {
             return next != null && H5LoginActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void checkUpdateOffersTheNewerVersionAndDownloadsIt() throws Exception {
+        System.setProperty("pgyer.latest", "{\"versionName\":\"1.1.0\",\"versionCode\":2,\"downloadURL\":\"http://127.0.0.1/app-1.1.0.apk\"}");
+        try {
+            SettingFragment f = open(new SettingFragment(), "setting_fragment");
+            ListView rows = (ListView) f.mView.findViewById(R.id.setting_listview);
+            assertEquals("检查更新", ((com.tallaro.parser.model.Channel.ChannelItem) rows.getAdapter().getItem(5)).getChannelTitle());
+            rows.performItemClick(null, 5, 5);
+            settle();
+            assertEquals("发现新版本，是否立即更新？", tip());
+            okTip();
+            Intent download = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals("http://127.0.0.1/app-1.1.0.apk", download.getDataString());
+        } finally {
+            System.clearProperty("pgyer.latest");
+        }
     }
 }

@@ -182,8 +182,8 @@ public class SettingFragment extends BaseFragment {
 				((WebFragment)fragment).setUrl("http://app3.paysite.example/android/manual/");
 				tag = "web_fragment";
 				break;
-			// Positions 5 and 6 match no case, so tapping those rows does nothing.
-			case 8:
+			// The sixth row of R.array.setting (after the skipped first) is 检查更新.
+			case 6:
 				checkupdata();
 				break;
 		}
@@ -353,8 +353,9 @@ public class SettingFragment extends BaseFragment {
 				final AppBean appBean = getAppBeanFromString(result);
 						dialog.setBtnType(2);
 						dialog.setMsgText(R.string.update_version_msg);
-						dialog.setLeftBtnText(R.string.update_version_immediately_update);
-						dialog.setRightBtnText(R.string.update_version_talk_about_later);
+						// The left button fires other() (close), the right one ok() (download).
+						dialog.setLeftBtnText(R.string.update_version_talk_about_later);
+						dialog.setRightBtnText(R.string.update_version_immediately_update);
 						dialog.setOnDialogListener(new RalnoLixDialog.OnDialogListener() {
 							public void other() {
 								if (dialog != null && dialog.isShowing()) {
