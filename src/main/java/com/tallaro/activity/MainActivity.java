@@ -1,29 +1,136 @@
 package com.tallaro.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.bopay.hlb.pay.R;
 import com.tallaro.parser.itf.Model;
+import com.tallaro.ui.fragment.account.MessageFragment;
+import com.tallaro.ui.fragment.main.MainFragment;
+import com.tallaro.ui.fragment.settings.SettingFragment;
 import com.tallaro.ui.fragment.settings.WebFragment;
+import com.tallaro.ui.fragment.shop.ShoppingFragment;
+import com.tallaro.ui.itf.main.OnMainListener;
+import com.tallaro.ui.itf.trade.OnTradeListener;
+import com.tallaro.widget.slidingmenu.ISlidingMenuListener;
 
 /**
- * 主界面：承载各业务页面的容器
+ * 主界面：底部三个标签页（MainFragment），左侧设置菜单，业务页面叠加在 center_frame 上
  */
-public class MainActivity extends BaseActivity implements WebFragment.IFragment2Activity {
+public class MainActivity extends BaseActivity implements WebFragment.IFragment2Activity, ISlidingMenuListener {
+
+    public static final String TAG_MAIN = "main_fragment";
+    public static final String TAG_SETTING = "setting_fragment";
+    public static final String TAG_MESSAGE = "message_fragment";
+    public static final String TAG_SHOP = "shopping_fragment";
+
+    private MainFragment mMainFragment;
+    private WebView mWebView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
+        // 右上角菜单按钮是否可切换，退出登录时会被置为 false
+        getSharedPreferences("SIGNSTATU", 0).edit().putBoolean("SIGNSTATU", true).commit();
+        mMainFragment = new MainFragment();
+        mMainFragment.setOnMainListener(mOnMainListener);
+        getSupportFragmentManager().beginTransaction().add(R.id.main_frame, mMainFragment, TAG_MAIN).commit();
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /** 通知栏点击（type=1）打开消息列表 */
+    private void handleIntent(Intent intent) {
+        if (intent != null && "1".equals(intent.getStringExtra("type"))) {
+            showMessages();
+        }
+    }
+
+    private OnMainListener mOnMainListener = new OnMainListener() {
+        @Override
+        public void onLeftClick() {
+            if (getSupportFragmentManager().findFragmentByTag(TAG_SETTING) == null) {
+                open();
+            } else {
+                close();
+            }
+        }
+
+        @Override
+        public void onRightClick(boolean isChecked) {
+            if (isChecked) {
+                showMessages();
+            } else {
+                removeFragment(TAG_MESSAGE);
+            }
+        }
+    };
+
+    private void showMessages() {
+        if (getSupportFragmentManager().findFragmentByTag(TAG_MESSAGE) != null) {
+            return;
+        }
+        MessageFragment fragment = new MessageFragment();
+        fragment.setOnTradeListener(new RemoveListener(TAG_MESSAGE));
+        addFragment(fragment, R.id.center_frame, TAG_MESSAGE);
+    }
+
+    /** 打开左侧设置菜单 */
+    @Override
+    public void open() {
+        SettingFragment fragment = new SettingFragment();
+        fragment.setOnTradeListener(new RemoveListener(TAG_SETTING));
+        addFragment(fragment, R.id.main_slidingmenu, TAG_SETTING);
+    }
+
+    /** 关闭左侧设置菜单 */
+    @Override
+    public void close() {
+        removeFragment(TAG_SETTING);
     }
 
     /** 商城详情页跳转到购物车 */
     public void gotoShopCart() {
+        ShoppingFragment fragment = (ShoppingFragment) getSupportFragmentManager().findFragmentByTag(TAG_SHOP);
+        if (fragment == null) {
+            fragment = new ShoppingFragment();
+            fragment.setOnTradeListener(new RemoveListener(TAG_SHOP));
+            addFragment(fragment, R.id.center_frame, TAG_SHOP);
+            getSupportFragmentManager().executePendingTransactions();
+        }
+        fragment.gotoShopCart();
     }
 
     @Override
     public void fragment2ActivityCommunication(WebView webView, int titleId) {
+        mWebView = webView;
+    }
+
+    /** 网页能后退时先后退，否则逐层关闭叠加的页面 */
+    @Override
+    public void onBackPressed() {
+        Fragment web = getSupportFragmentManager().findFragmentByTag("web_fragment");
+        if (web != null && web.isVisible() && mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -32,5 +139,26 @@ public class MainActivity extends BaseActivity implements WebFragment.IFragment2
 
     @Override
     public void failed(String respCode, String respDesc) {
+    }
+
+    private class RemoveListener implements OnTradeListener {
+        private final String tag;
+
+        RemoveListener(String tag) {
+            this.tag = tag;
+        }
+
+        @Override
+        public void onLeftClick() {
+            removeFragment(tag);
+        }
+
+        @Override
+        public void onRightClick() {
+        }
+
+        @Override
+        public void onItemClick(String... params) {
+        }
     }
 }

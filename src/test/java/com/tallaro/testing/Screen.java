@@ -3,8 +3,10 @@ package com.tallaro.testing;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,8 +24,9 @@ public class Screen {
         if (top != null) {
             sb.append(" fragment: ").append(top.getClass().getSimpleName());
         }
+        View shown = top != null && top.getView() != null ? top.getView() : activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(shown, texts);
         sb.append("\n  texts: ").append(texts);
         return sb.toString();
     }
@@ -36,7 +39,9 @@ public class Screen {
         Fragment top = null;
         if (fragments != null) {
             for (Fragment f : fragments) {
-                if (f != null && f.isAdded() && !f.isHidden()) {
+                // the tab host's placeholder pages are plain Fragments with no view of their own
+                if (f != null && f.isAdded() && !f.isHidden() && f.getClass() != Fragment.class
+                        && f.getView() != null && f.getView().isShown() && !onOtherPage(f.getView())) {
                     top = f;
                 }
             }
@@ -50,8 +55,21 @@ public class Screen {
         return texts;
     }
 
+    /** A page of a ViewPager that is not the one shown. */
+    private static boolean onOtherPage(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            // pages lie side by side, a page's width apart; a smooth scroll doesn't run here
+            if (parent instanceof ViewPager && parent.getWidth() > 0
+                    && v.getLeft() / parent.getWidth() != ((ViewPager) parent).getCurrentItem()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getParent() instanceof ViewPager && onOtherPage(view)) {
             return;
         }
         if (view instanceof TextView) {
@@ -69,5 +87,38 @@ public class Screen {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Clicks the grid item or view showing this text. */
+    public static void clickText(Activity activity, String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        AppTestBase.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,81 @@
+package com.tallaro.main;
+
+import android.content.Intent;
+import android.widget.TabHost;
+
+import com.bopay.hlb.pay.R;
+import com.tallaro.activity.MainActivity;
+import com.tallaro.html.H5LoginActivity;
+import com.tallaro.parser.model.User;
+import com.tallaro.testing.AppTestBase;
+import com.tallaro.testing.Screen;
+import com.tallaro.tools.SharedPreferenceUtil;
+import com.tallaro.ui.fragment.pay.quickpay.QuickPayRequestOrderFragment;
+import com.tallaro.ui.fragment.settings.SettingFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import gateway.GatewayState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class MainScreenTest extends AppTestBase {
+
+    @Test
+    public void homeGridTabsSettingsMenuAndLogOut() throws Exception {
+        GatewayState.Account account = gateway.state.register("13700000007", "abc123");
+        account.authenFlag = "3";
+        account.balance = 12345;
+        gateway.state.newToken(account);
+        User.getInstance().setToken(account.token);
+        User.getInstance().setMobileNo(account.mobileNo);
+        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken(account.token);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("loginSucc", "loginSucc")).setup().get();
+
+        // the home grid comes from the gateway's module list
+        waitFor(() -> Screen.texts(main).contains("快捷支付"));
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(2);
+        waitFor(() -> Screen.texts(main).contains("123.45"));
+        tabs.setCurrentTab(0);
+        settle();
+
+        // a module opens its screen over the tabs, and back closes it
+        Thread.sleep(600);
+        Screen.clickText(main, "快捷支付");
+        assertTrue(Screen.topFragment(main) instanceof QuickPayRequestOrderFragment);
+        main.onBackPressed();
+        settle();
+
+        // the left header button opens the settings menu
+        Thread.sleep(600);
+        main.findViewById(R.id.head_left_rel).performClick();
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_SETTING) instanceof SettingFragment);
+        main.onBackPressed();
+        settle();
+
+        // log out from the account tab's "more" screen
+        tabs.setCurrentTab(2);
+        settle();
+        Thread.sleep(600);
+        main.findViewById(R.id.ll_more).performClick();
+        settle();
+        Thread.sleep(600);
+        main.getSupportFragmentManager().findFragmentByTag("fragment_more_fragment").getView()
+                .findViewById(R.id.login).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.quickdialog_ok).performClick();
+        waitFor(() -> main.isFinishing());
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(H5LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(SharedPreferenceUtil.getInstance(main).loadToken());
+    }
+}
