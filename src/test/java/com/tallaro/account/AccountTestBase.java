@@ -47,7 +47,7 @@ public abstract class AccountTestBase extends AppTestBase {
         User.getInstance().setToken(account.token);
         User.getInstance().setMobileNo(PHONE);
         User.getInstance().setCustomerId(account.customerId);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMain();
     }
 
     /** A user who passed the real-name check. */

@@ -57,7 +57,7 @@ public abstract class DeviceTestBase extends AppTestBase {
         User user = User.getInstance();
         user.setToken(gateway.state.newToken(account));
         user.setMobileNo(PHONE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMain();
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 

@@ -48,7 +48,7 @@ public abstract class PayTestBase extends AppTestBase {
         user.setCertPid(account.certPid);
         // 登录界面保存的用户名（手机号）
         SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveUserName(PHONE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMain();
     }
 
     /** Adds the screen to center_frame with a listener that removes it on back, as ConvenienceFragment does. */

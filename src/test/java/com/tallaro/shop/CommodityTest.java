@@ -46,7 +46,7 @@ public class CommodityTest extends AppTestBase {
         GatewayState.Account a = gateway.state.register("13700137000", "111111");
         User.getInstance().setMobileNo(a.mobileNo);
         User.getInstance().setToken(gateway.state.newToken(a));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMain();
         edit = new ShoppingEditFragment();
         Bundle args = new Bundle();
         args.putSerializable("grid_list", new ArrayList<Commodity>());

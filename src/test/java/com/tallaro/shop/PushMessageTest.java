@@ -37,7 +37,7 @@ public class PushMessageTest extends AppTestBase {
     public void pushedMessageShowsUnreadOpensIsReadAndIsDeleted() throws Exception {
         DBUtil.closeDB();
         User.getInstance().setMobileNo("13800138000");
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = startMain();
         final List<Integer> marks = new ArrayList<Integer>();
         activity.registerReceiver(new ReceivedMQBroadcastReceiver(new Handler(Looper.getMainLooper()) {
             @Override

@@ -47,7 +47,7 @@ public class ShopTest extends AppTestBase {
         GatewayState.Account a = gateway.state.register(PHONE, "abc12345");
         User.getInstance().setMobileNo(PHONE);
         User.getInstance().setToken(gateway.state.newToken(a));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMain();
         shop = newShop();
     }
 

@@ -4,6 +4,11 @@ import android.os.Looper;
 
 import com.tallaro.cfg.AppConstant;
 
+import com.tallaro.activity.MainActivity;
+import com.tallaro.parser.model.User;
+import com.tallaro.tools.SharedPreferenceUtil;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +42,15 @@ public abstract class AppTestBase {
         prefs.setAccessible(true);
         prefs.set(null, null);
         com.tallaro.parser.model.User.setINSTANCE(null);
+    }
+
+    /**
+     * The main screen for the user set in User (token, phone), as a login leaves it: the token
+     * saved, then MainActivity started.
+     */
+    public static MainActivity startMain() {
+        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken(User.getInstance().getToken());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
