@@ -71,6 +71,8 @@ public class PayOps {
         public final Map<String, PayCode> payCodes = new HashMap<String, PayCode>();
         /** QR id -> order id, for the codes the merchant shows. */
         public final Map<String, String> qrOrders = new HashMap<String, String>();
+        /** H5 pay page id -> order id. */
+        public final Map<String, String> h5Orders = new HashMap<String, String>();
         final Random random = new Random();
         int cardSeq = 0;
 
@@ -293,6 +295,7 @@ public class PayOps {
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 if ("account".equals(req.get("remark1"))) {
                     list.add(transType("100048", "正常到账", "到账户余额，需要提现", "0.50%", "0"));
+                    list.add(transType("100027", "银联在线", "在银行页面完成支付", "0.55%", "0"));
                 } else {
                     list.add(transType("100075", "闪电到账", "实时到结算卡", "0.60%", "2"));
                 }
@@ -333,6 +336,43 @@ public class PayOps {
                 }
                 state.issueCode(c.phone, "QuickPay" + o.orderId);
                 return r.fail("0000", "短信验证码已发送");
+            }
+        });
+        gateway.register("QuickH5Pay", new Gateway.Operation() {
+            public Reply handle(Gateway.Req req, GatewayState state) {
+                Reply r = new Reply("QuickH5Pay");
+                GatewayState.Account a = state.byToken(req);
+                if (a == null) {
+                    return r.fail("0002", "登录超时");
+                }
+                GatewayState.Order o = unpaidOrder(state, a, req.get("orderId"));
+                Map<String, String> data = new LinkedHashMap<String, String>();
+                if (o == null) {
+                    data.put("resultCode", "2002");
+                    data.put("message", "订单不存在或已支付");
+                } else if (fen(req.get("orderAmt")) != o.amount) {
+                    data.put("resultCode", "2003");
+                    data.put("message", "支付金额与订单不符");
+                } else {
+                    // 银行的支付页：持卡人在页面上确认后订单支付
+                    PayState ps = of(state);
+                    String id = Long.toHexString(ps.random.nextLong() & Long.MAX_VALUE);
+                    ps.h5Orders.put(id, o.orderId);
+                    data.put("resultCode", "0000");
+                    data.put("message", "成功");
+                    data.put("pay_url", gateway.url() + "h5pay?id=" + id);
+                }
+                return r.data(data);
+            }
+        });
+        gateway.registerPath("/h5pay", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                String html;
+                synchronized (gateway.state) {
+                    html = h5Page(gateway.state, q);
+                }
+                Gateway.respond(exchange, "text/html;charset=UTF-8", html);
             }
         });
         gateway.register("QuickPayConsume", new QuickConsume(gateway, "QuickPayConsume", false));
@@ -754,6 +794,26 @@ public class PayOps {
             }
         }
         return "二维码无效";
+    }
+
+    /** The bank's H5 pay page: shows the order; confirming (pay=1) pays it. */
+    static String h5Page(GatewayState state, Map<String, String> q) {
+        PayState ps = of(state);
+        String orderId = ps.h5Orders.get(q.get("id"));
+        GatewayState.Order o = orderId == null ? null : state.orders.get(orderId);
+        if (o == null || !"0".equals(o.status)) {
+            return "<html><body>订单无效或已支付</body></html>";
+        }
+        if ("1".equals(q.get("pay"))) {
+            ps.h5Orders.remove(q.get("id"));
+            GatewayState.Trade t = pay(state, o, "快捷支付", "1", "+");
+            t.extra.put("transMode", "银联在线");
+            return "<html><body>支付成功</body></html>";
+        }
+        return "<html><body><p>订单号 " + o.orderId + "</p><p>金额 " + new BigDecimal(o.amount).movePointLeft(2)
+                + " 元</p><form method=\"get\" action=\"h5pay\"><input type=\"hidden\" name=\"id\" value=\""
+                + q.get("id") + "\"/><input type=\"hidden\" name=\"pay\" value=\"1\"/>"
+                + "<button type=\"submit\">确认支付</button></form></body></html>";
     }
 
     static void scanTrade(GatewayState state, GatewayState.Order o) {

@@ -2,6 +2,7 @@ package com.tallaro.pay;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.bopay.hlb.pay.R;
@@ -9,8 +10,11 @@ import com.tallaro.ui.fragment.pay.quickpay.QuickPayRequestOrderFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import gateway.GatewayState;
@@ -34,9 +38,9 @@ public class QuickPayTest extends PayTestBase {
         AccountOps.of(gateway).bindCard(PHONE, "6217000010000004", "建设银行");
     }
 
-    /** Enters the amount, picks the bound card and waits for the SMS-code screen. */
-    private Fragment payWithCard(String yuan) throws Exception {
-        final QuickPayRequestOrderFragment quick = open(new QuickPayRequestOrderFragment(), "QuickPayRequestOrderFragment");
+    /** Opens quick pay and waits for its pay-type list. */
+    private QuickPayRequestOrderFragment openQuickPay() throws Exception {
+        QuickPayRequestOrderFragment quick = open(new QuickPayRequestOrderFragment(), "QuickPayRequestOrderFragment");
         final ListView types = (ListView) view(quick, R.id.lv_select_type);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -44,12 +48,22 @@ public class QuickPayTest extends PayTestBase {
             }
         });
         layout(quick);
+        return quick;
+    }
+
+    /** Enters the amount and picks the bound card in the bank dialog. */
+    private void payWith(Fragment quick, String yuan) throws Exception {
         type(quick, R.id.money, yuan);
         click(quick, R.id.btn_pay);
         Dialog banks = ShadowDialog.getLatestDialog();
         ListView cards = (ListView) banks.findViewById(R.id.lv_bank_card);
         Thread.sleep(510);
         cards.getAdapter().getView(0, null, cards).performClick();
+    }
+
+    /** Enters the amount, picks the bound card and waits for the SMS-code screen. */
+    private Fragment payWithCard(String yuan) throws Exception {
+        payWith(openQuickPay(), yuan);
         Fragment msg = waitForFragment("PayQuickPayMsg");
         order = gateway.state.orders.values().iterator().next();
         return msg;
@@ -82,5 +96,34 @@ public class QuickPayTest extends PayTestBase {
         assertEquals("交易失败", text(status, R.id.tv_stutas_desc));
         assertEquals("0", order.status);
         assertEquals(0, gateway.state.trades.size());
+    }
+
+    @Test
+    public void theBankH5PageTakesThePaymentOfTheChosenChannel() throws Exception {
+        QuickPayRequestOrderFragment quick = openQuickPay();
+        // 到账方式选正常到账，再选银联在线
+        click(quick, R.id.rl_type);
+        Fragment way = waitForFragment("QuickArriveWayFragment");
+        clickItem((ListView) view(way, R.id.lv_quick_arriveway), 0);
+        final ListView types = (ListView) view(quick, R.id.lv_select_type);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return types.getAdapter() != null && types.getAdapter().getCount() == 2;
+            }
+        });
+        types.getAdapter().getView(1, null, types).performClick();
+        layout(quick);
+        payWith(quick, "20.00");
+
+        Fragment page = waitForFragment("settingweb_fragment");
+        String url = Shadows.shadowOf((WebView) view(page, R.id.web_webview)).getLastLoadedUrl();
+        order = gateway.state.orders.values().iterator().next();
+        assertEquals(2000, order.amount);
+        assertTrue(url, url.startsWith(gateway.url() + "h5pay?"));
+        // 持卡人在银行页面上确认
+        InputStream in = new URL(url + "&pay=1").openStream();
+        in.close();
+        assertEquals("1", order.status);
+        assertEquals("银联在线", gateway.state.trades.get(0).extra.get("transMode"));
     }
 }
