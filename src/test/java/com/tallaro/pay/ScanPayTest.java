@@ -77,7 +77,7 @@ public class ScanPayTest extends PayTestBase {
         in.close();
 
         Fragment detail = waitForFragment("dealrecorddetail_fragment");
-        assertEquals("交易成功", text(detail, R.id.trade_details_tv_type));
+        assertEquals("交易成功", text(detail, R.id.trade_details_tv_tradestate));
         assertEquals("￥12.50", text(detail, R.id.trade_details_tv_money));
         assertEquals(order.orderId, text(detail, R.id.trade_details_tv_orderid));
         assertEquals("1", order.status);

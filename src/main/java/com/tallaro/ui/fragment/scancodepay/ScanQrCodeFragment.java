@@ -129,10 +129,10 @@ public class ScanQrCodeFragment extends BaseFragment {
             public void onClick(View arg0) {
                 // 取反
                 if (isOpenLight) {
-                    mTvLight.setText("关灯");
+                    mTvLight.setText("开灯");
                     isOpenLight = false;
                 } else {
-                    mTvLight.setText("开灯");
+                    mTvLight.setText("关灯");
                     isOpenLight = true;
                 }
                 swichLight(isOpenLight);

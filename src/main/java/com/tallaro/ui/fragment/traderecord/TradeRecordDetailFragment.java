@@ -186,22 +186,22 @@ public class TradeRecordDetailFragment extends BaseFragment {
                 mTvOrderId.setText(billdetailBean.getOrderid());
                 ImageLoader.getInstance().displayImage(billdetailBean.getIcon(), mIvType, getOptions(R.drawable.trade_defaultbg));
             }
-            // Scan-pay status 00, 01 and 02 set both the type text and the state color. Any other
+            // Scan-pay status 00, 01 and 02 set the state text (01 and 02 also its color). Any other
             // code leaves both untouched.
             if("Codefragment".equals(fromFragment) && bill!=null ){
                 mTvMoney.setText("￥"+Utils.orderFormat(bill.getAmount()));
                 String status = bill.getStatus();
                 switch(status){
                     case "00":
-                        mTvType.setText("交易成功");
+                        mTvTradeState.setText("交易成功");
                         break;
                     case "01":
                         mTvTradeState.setTextColor(mRes.getColor(R.color.orange_chuli));
-                        mTvType.setText("处理中");
+                        mTvTradeState.setText("处理中");
                         break;
                     case "02":
                         mTvTradeState.setTextColor(mRes.getColor(R.color.red_trade_fail));
-                        mTvType.setText("交易失败");
+                        mTvTradeState.setText("交易失败");
                         break;
                 }
                 String strFee = bill.getFee();
@@ -210,7 +210,7 @@ public class TradeRecordDetailFragment extends BaseFragment {
                 // Unlike the record branch, the scan-pay fee goes through Utils.orderFormat before
                 // display.
                 mTvFee.setText("￥"+Utils.orderFormat(strFee));
-                mTvPaymentmethodName.setText("交易方式方式");
+                mTvPaymentmethodName.setText("交易方式");
                 mTvPaymentmethod.setText("扫码支付");
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
