@@ -655,7 +655,8 @@ public class AccountOps {
                 if (!"0".equals(o.status)) {
                     return r.fail("7002", "订单已支付");
                 }
-                if (!state.checkCode(a.mobileNo, "quickPay", req.get("mobileMac"))
+                if (!PayOps.quickPayCode(state, a, o, req.get("mobileMac"))
+                        && !state.checkCode(a.mobileNo, "quickPay", req.get("mobileMac"))
                         && !state.checkCode(a.mobileNo, "vip", req.get("mobileMac"))) {
                     return r.fail("1003", "验证码错误");
                 }

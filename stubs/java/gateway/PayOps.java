@@ -823,6 +823,12 @@ public class PayOps {
         t.extra.put("transMode", "ALI".equals(wallet) || "2".equals(wallet) ? "支付宝" : ("1".equals(wallet) ? "京东钱包" : "微信"));
     }
 
+    /** Whether code is the bank's SMS code that QuickPaySendMsg sent for this order (to its card's phone). */
+    public static boolean quickPayCode(GatewayState state, GatewayState.Account a, GatewayState.Order o, String code) {
+        QuickCard c = card(state, a, o.extra.get("cardIdx"));
+        return c != null && state.checkCode(c.phone, "QuickPay" + o.orderId, code);
+    }
+
     /** Marks the order paid and records the trade. */
     static GatewayState.Trade pay(GatewayState state, GatewayState.Order o, String type, String typeId, String sign) {
         o.status = "1";

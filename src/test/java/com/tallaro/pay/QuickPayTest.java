@@ -1,6 +1,7 @@
 package com.tallaro.pay;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -125,5 +126,32 @@ public class QuickPayTest extends PayTestBase {
         in.close();
         assertEquals("1", order.status);
         assertEquals("银联在线", gateway.state.trades.get(0).extra.get("transMode"));
+    }
+
+    @Test
+    public void theRatePagesVipUpgradeIsPaidWithTheBankSmsCode() throws Exception {
+        // MyRateFragment 打开快捷支付，金额为升级价（分）
+        Bundle args = new Bundle();
+        args.putString("fragment", "MyRateFragment");
+        args.putString("price", "9900");
+        QuickPayRequestOrderFragment quick = new QuickPayRequestOrderFragment();
+        quick.setArguments(args);
+        open(quick, "QuickPayRequestOrderFragment");
+        final ListView types = (ListView) view(quick, R.id.lv_select_type);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return types.getAdapter() != null;
+            }
+        });
+        layout(quick);
+        payWith(quick, "99.00");
+        Fragment msg = waitForFragment("PayQuickPayMsg");
+        order = gateway.state.orders.values().iterator().next();
+        type(msg, R.id.register_account, gateway.state.lastCode(BANK_PHONE, "QuickPay" + order.orderId));
+        click(msg, R.id.register);
+
+        Fragment status = waitForFragment("QuickPayStutasFragment");
+        assertEquals("交易成功", text(status, R.id.tv_stutas_desc));
+        assertEquals("1", account.vipLevel);
     }
 }
