@@ -168,7 +168,8 @@ public class SettingFragment extends BaseFragment {
 				break;
 			case 2:
 				fragment = new FeedBackFragment();
-				tag = "settingweb_fragment";
+				// FeedBackFragment closes itself under this tag after a successful submit.
+				tag = "FeedBackFragment";
 				break;
 			case 3:
 				contactus();
