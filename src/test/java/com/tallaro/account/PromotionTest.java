@@ -1,9 +1,12 @@
 package com.tallaro.account;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
 import com.tallaro.ui.fragment.account.ActivationcodeFragment;
+import com.tallaro.ui.fragment.cashprofit.CashProfitFragment;
 import com.tallaro.ui.fragment.cashprofit.PromotemarketingFragment;
 
 import org.junit.Test;
@@ -43,5 +46,13 @@ public class PromotionTest extends AccountTestBase {
         PromotemarketingFragment f = open(new PromotemarketingFragment(), "PromotemarketingFragment");
         waitFor(() -> "1(人)".equals(((TextView) f.mView.findViewById(R.id.tuijr)).getText().toString()));
         assertEquals("25.50(元)", ((TextView) f.mView.findViewById(R.id.fenre)).getText().toString());
+
+        click(f.mView.findViewById(R.id.bg_rl));
+        CashProfitFragment list = (CashProfitFragment) byTag("CashProfitFragment");
+        ListView rows = (ListView) list.mView.findViewById(R.id.lv);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("*3900139000", ((TextView) row.findViewById(R.id.merchant_account)).getText().toString());
+        assertEquals("100.00", ((TextView) row.findViewById(R.id.transaction_amount)).getText().toString());
+        assertEquals("未完善", ((TextView) row.findViewById(R.id.merchant_status)).getText().toString());
     }
 }
