@@ -146,8 +146,8 @@ public class AccountOps {
             }
         });
 
-        // The account's bills are the user's trades: a withdrawal goes out ("-"), a successful
-        // payment received comes in ("+"). Newest first; start is the 1-based row to begin at.
+        // The account's bills are the user's successful trades: a withdrawal or a purchase goes
+        // out ("-"), a payment received comes in ("+"). Newest first; start is the 1-based row.
         gateway.register("TxBillList", new Gateway.Operation() {
             public Reply handle(Gateway.Req req, GatewayState state) {
                 GatewayState.Account a = state.byToken(req);
@@ -167,7 +167,9 @@ public class AccountOps {
                             + " " + t.time.substring(0, 2) + ":" + t.time.substring(2, 4) + ":" + t.time.substring(4));
                     row.put("amount", yuan(t.amount));
                     row.put("fee", t.extra.containsKey("fee") ? yuan(GatewayState.fen(t.extra.get("fee"))) : "0.00");
-                    row.put("type", "提现".equals(t.type) ? "-" : "+");
+                    // PayOps marks its trades with the direction ("sign"); a withdrawal goes out.
+                    String sign = t.extra.get("sign");
+                    row.put("type", sign != null ? sign : "提现".equals(t.type) ? "-" : "+");
                     all.add(row);
                 }
                 int start = Math.max(1, (int) GatewayState.fen(req.get("start")));
@@ -678,7 +680,9 @@ public class AccountOps {
                 state.smsCodes.remove(codeKey);
                 o.status = "1";
                 a.vipLevel = String.valueOf(target);
-                state.addTrade(a.mobileNo, o.orderId, "会员升级", o.amount, "0").desc = "升级VIP" + target;
+                GatewayState.Trade t = state.addTrade(a.mobileNo, o.orderId, "会员升级", o.amount, "0");
+                t.desc = "升级VIP" + target;
+                t.extra.put("sign", "-");
                 return r.field("vipLevel", a.vipLevel);
             }
         });
