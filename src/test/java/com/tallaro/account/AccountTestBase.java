@@ -10,11 +10,13 @@ import com.bopay.hlb.pay.R;
 import com.tallaro.activity.MainActivity;
 import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
+import com.tallaro.tools.SharedPreferenceUtil;
 import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,7 @@ public abstract class AccountTestBase extends AppTestBase {
         User.getInstance().setToken(account.token);
         User.getInstance().setMobileNo(PHONE);
         User.getInstance().setCustomerId(account.customerId);
+        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken(account.token);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
