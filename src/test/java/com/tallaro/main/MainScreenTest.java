@@ -10,7 +10,6 @@ import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
 import com.tallaro.testing.Screen;
 import com.tallaro.tools.SharedPreferenceUtil;
-import com.tallaro.ui.fragment.pay.quickpay.QuickPayRequestOrderFragment;
 import com.tallaro.ui.fragment.settings.SettingFragment;
 
 import org.junit.Test;
@@ -47,12 +46,20 @@ public class MainScreenTest extends AppTestBase {
         tabs.setCurrentTab(0);
         settle();
 
-        // a module opens its screen over the tabs, and back closes it
-        Thread.sleep(600);
-        Screen.clickText(main, "快捷支付");
-        assertTrue(Screen.topFragment(main) instanceof QuickPayRequestOrderFragment);
-        main.onBackPressed();
-        settle();
+        // each home module opens its screen over the tabs, and back closes it
+        String[][] modules = {{"扫一扫", "NewSweepPaymentFragment"}, {"收款码", "PayFragment"},
+                {"提现", "WithdrawFragment"}, {"刷卡收款", "ChargingFragment"},
+                {"快捷支付", "QuickPayRequestOrderFragment"}, {"扫码闪付", "NewSweepPaymentFragment"},
+                {"银行卡管理", "BankManagementFragment"}, {"我的费率", "MyRateFragment"},
+                {"推广营销", "PromotemarketingFragment"}, {"转账", "TransferInfoFragment"},
+                {"手机充值", "PhoneFragment"}, {"流量充值", "WaterFragment"}};
+        for (String[] module : modules) {
+            Thread.sleep(600);
+            Screen.clickText(main, module[0]);
+            assertEquals(module[0], module[1], Screen.topFragment(main).getClass().getSimpleName());
+            main.onBackPressed();
+            settle();
+        }
 
         // the left header button opens the settings menu
         Thread.sleep(600);

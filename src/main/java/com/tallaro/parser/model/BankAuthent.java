@@ -1,42 +1,8 @@
 package com.tallaro.parser.model;
 
-import com.tallaro.parser.itf.Model;
-
-import java.io.Serializable;
-
 /**
- * 银行卡实名认证（BankAuthent 应答）：result.resultCode 为 0000 时认证通过
+ * 银行卡实名认证（BankAuthent 应答）：result.resultCode 为 0000 时认证通过；
+ * 字段与 CheckBankCardAuthent 应答相同。
  */
-public class BankAuthent extends Model implements Serializable {
-
-    private ResultBean result;
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
-
-    public static class ResultBean implements Serializable {
-        private String resultCode;
-        private String message;
-
-        public String getResultCode() {
-            return resultCode;
-        }
-
-        public void setResultCode(String resultCode) {
-            this.resultCode = resultCode;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
-        }
-    }
+public class BankAuthent extends CheckBankCardAuthent {
 }

@@ -32,7 +32,11 @@ public class WaterFragment extends BaseFragment {
     @Override
     public void setTitle() {
         Bundle args = getArguments();
-        setTitle(args != null && args.getString("title") != null ? args.getString("title") : "便民缴费");
+        setTitle(args != null && args.getString("title") != null ? args.getString("title") : defaultTitle());
+    }
+
+    protected String defaultTitle() {
+        return "便民缴费";
     }
 
     @Override

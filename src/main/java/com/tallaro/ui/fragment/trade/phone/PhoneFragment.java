@@ -1,50 +1,14 @@
 package com.tallaro.ui.fragment.trade.phone;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.bopay.hlb.pay.R;
-import com.tallaro.parser.itf.Model;
-import com.tallaro.ui.UIControl;
-import com.tallaro.ui.fragment.BaseFragment;
+import com.tallaro.ui.fragment.trade.WaterFragment;
 
 /**
- * 手机充值：首页模块打开的页面，标题取自参数 "title"（模块名）；该业务暂未开通，页面给出提示
+ * 手机充值：首页模块打开的页面，与便民缴费页相同，标题取自参数 "title"；该业务暂未开通
  */
-public class PhoneFragment extends BaseFragment {
+public class PhoneFragment extends WaterFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.phone_fragment, null);
-        return super.onCreateView(inflater, container, savedInstanceState);
-    }
-
-    @Override
-    public void init() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
-    @Override
-    public void setTitle() {
-        Bundle args = getArguments();
-        setTitle(args != null && args.getString("title") != null ? args.getString("title") : "手机充值");
-    }
-
-    @Override
-    public void setTips() {
-    }
-
-    @Override
-    public void success(Model model) {
-    }
-
-    @Override
-    public void failed(String respCode, String respDesc) {
-        UIControl.showTips(mActivity, respDesc, null);
+    protected String defaultTitle() {
+        return "手机充值";
     }
 }

@@ -1,13 +1,7 @@
 package com.tallaro.ui.fragment.pay.quickpay.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.bopay.hlb.pay.R;
 import com.tallaro.parser.model.ScanArrivalType;
 
 import java.util.List;
@@ -15,51 +9,19 @@ import java.util.List;
 /**
  * @类说明 扫码到账方式适配器
  */
-public class AccountTypeAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<ScanArrivalType.ResultBeanBean> data;
+public class AccountTypeAdapter extends NameContentAdapter<ScanArrivalType.ResultBeanBean> {
 
     public AccountTypeAdapter(Context context, List<ScanArrivalType.ResultBeanBean> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
+    protected String name(ScanArrivalType.ResultBeanBean item) {
+        return item.getArrivalname();
     }
 
     @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_quickarriveway, null);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.content = (TextView) convertView.findViewById(R.id.content);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        ScanArrivalType.ResultBeanBean read = data.get(position);
-        viewHolder.name.setText(read.getArrivalname());
-        viewHolder.content.setText("");
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView name;
-        TextView content;
+    protected String content(ScanArrivalType.ResultBeanBean item) {
+        return "";
     }
 }
