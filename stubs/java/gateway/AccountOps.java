@@ -100,24 +100,14 @@ public class AccountOps {
     public static void register(final Gateway gateway) {
         final AccountOps ops = of(gateway);
 
-        gateway.register("BalanceEnquiry", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("BalanceEnquiry");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("BalanceEnquiry", new Gateway.UserOperation("BalanceEnquiry") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 return r.field("availableAmt", a.balance).field("cashAvailableAmt", a.cashBalance);
             }
         });
 
-        gateway.register("WithDraw", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("WithDraw");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("WithDraw", new Gateway.UserOperation("WithDraw") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 if (!"3".equals(a.authenFlag)) {
                     return r.fail("2001", "未通过实名认证");
                 }
@@ -148,13 +138,8 @@ public class AccountOps {
 
         // The account's bills are the user's successful trades: a withdrawal or a purchase goes
         // out ("-"), a payment received comes in ("+"). Newest first; start is the 1-based row.
-        gateway.register("TxBillList", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("TxBillList");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("TxBillList", new Gateway.UserOperation("TxBillList") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 List<Map<String, String>> all = new ArrayList<Map<String, String>>();
                 for (int i = state.trades.size() - 1; i >= 0; i--) {
                     GatewayState.Trade t = state.trades.get(i);
@@ -185,13 +170,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("GetBankCardBindList", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("GetBankCardBindList");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("GetBankCardBindList", new Gateway.UserOperation("GetBankCardBindList") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 List<Map<String, String>> list = new ArrayList<Map<String, String>>();
                 for (Card c : ops.cardsOf(a.mobileNo)) {
                     if ("1".equals(c.bindCardType)) {
@@ -202,13 +182,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("BankCardBind", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("BankCardBind");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("BankCardBind", new Gateway.UserOperation("BankCardBind") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 String cardNo = req.get("cardNo").replace(" ", "");
                 if (!cardNo.matches("\\d{16,19}") || !luhn(cardNo)) {
                     return r.fail("3001", "银行卡号有误");
@@ -248,13 +223,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("BankCardUnBind", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("BankCardUnBind");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("BankCardUnBind", new Gateway.UserOperation("BankCardUnBind") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 Card c = ops.find(a.mobileNo, req.get("cardIdx"));
                 if (c == null) {
                     return r.fail("3006", "银行卡不存在");
@@ -273,13 +243,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("BindBankCardSetting", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("BindBankCardSetting");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("BindBankCardSetting", new Gateway.UserOperation("BindBankCardSetting") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 Card c = ops.find(a.mobileNo, req.get("cardIdx"));
                 if (c == null) {
                     return r.fail("3006", "银行卡不存在");
@@ -294,13 +259,8 @@ public class AccountOps {
         });
 
         // Verified cards are the ones BankCardAuthent (DeviceOps) recorded as "bankAuth.<cardNo>".
-        gateway.register("BankCardAuthentList", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("BankCardAuthentList");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("BankCardAuthentList", new Gateway.UserOperation("BankCardAuthentList") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 List<Map<String, String>> list = new ArrayList<Map<String, String>>();
                 for (Map.Entry<String, String> e : a.extra.entrySet()) {
                     if (!e.getKey().startsWith(AUTH_PREFIX)) {
@@ -320,13 +280,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("BankCardAuthentRemove", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("BankCardAuthentRemove");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("BankCardAuthentRemove", new Gateway.UserOperation("BankCardAuthentRemove") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 // The app sends back the number as the list gave it (encrypted).
                 for (String key : new ArrayList<String>(a.extra.keySet())) {
                     if (key.startsWith(AUTH_PREFIX) && (key.substring(AUTH_PREFIX.length()).equals(req.get("cardNo"))
@@ -339,13 +294,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("UserUpdateInfo", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("UserUpdateInfo");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("UserUpdateInfo", new Gateway.UserOperation("UserUpdateInfo") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 if ("3".equals(a.authenFlag) || "2".equals(a.authenFlag)) {
                     return r.fail("4001", "已提交实名认证");
                 }
@@ -366,13 +316,8 @@ public class AccountOps {
 
         // Sides 01, 02 and 03; the MD5 of the picture must match. With the name, the ID number
         // and all three sides in, the check passes (authenFlag 3).
-        gateway.register("UserIdentityPicUpload", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("UserIdentityPicUpload");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("UserIdentityPicUpload", new Gateway.UserOperation("UserIdentityPicUpload") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 String side = req.get("picType");
                 if (!side.matches("0[123]")) {
                     return r.fail("4004", "图片类型有误");
@@ -396,13 +341,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("UserHeadPicUpload", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("UserHeadPicUpload");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("UserHeadPicUpload", new Gateway.UserOperation("UserHeadPicUpload") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 byte[] img = picture(req.get("img"));
                 Map<String, Object> data = new LinkedHashMap<String, Object>();
                 if (img == null || img.length == 0) {
@@ -451,13 +391,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("MerchantIdentity", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("MerchantIdentity");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("MerchantIdentity", new Gateway.UserOperation("MerchantIdentity") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 if (!"3".equals(a.authenFlag)) {
                     return r.fail("5001", "请先完成实名认证");
                 }
@@ -486,13 +421,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("MerchantIdentityQry", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("MerchantIdentityQry");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("MerchantIdentityQry", new Gateway.UserOperation("MerchantIdentityQry") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 Merchant m = ops.merchants.get(a.mobileNo);
                 Map<String, Object> data = new LinkedHashMap<String, Object>();
                 if (m == null) {
@@ -514,13 +444,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("GetMerchantInfo", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("GetMerchantInfo");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("GetMerchantInfo", new Gateway.UserOperation("GetMerchantInfo") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 Merchant m = ops.merchants.get(a.mobileNo);
                 Map<String, String> bean = new LinkedHashMap<String, String>();
                 bean.put("merchantName", m != null ? m.name : a.merchantName);
@@ -537,13 +462,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("AddMerchantInfo", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("AddMerchantInfo");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("AddMerchantInfo", new Gateway.UserOperation("AddMerchantInfo") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 if (req.get("merchantName").trim().length() == 0) {
                     return r.fail("5002", "商户名称不能为空");
                 }
@@ -553,13 +473,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("SettingPayPwd", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("SettingPayPwd");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("SettingPayPwd", new Gateway.UserOperation("SettingPayPwd") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 // Once set, the pay password is only set again after CheckPayPwdRealName.
                 if (a.payPassword != null && !"1".equals(a.extra.get("payPwdRetrieve"))) {
                     return r.fail("6001", "已设置支付密码");
@@ -573,13 +488,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("UpdatePayPwd", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("UpdatePayPwd");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("UpdatePayPwd", new Gateway.UserOperation("UpdatePayPwd") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 if (a.payPassword == null || !a.payPassword.equals(req.get("payPassword"))) {
                     return r.fail("2003", "原支付密码错误");
                 }
@@ -611,13 +521,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("GetVipFeeList", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("GetVipFeeList");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("GetVipFeeList", new Gateway.UserOperation("GetVipFeeList") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 String[][] payTypes = {{"刷卡支付", "1"}, {"快捷支付", "2"}, {"扫码支付", "3"}};
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 for (int i = 0; i < payTypes.length; i++) {
@@ -644,13 +549,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("VipUpgradeBuy", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("VipUpgradeBuy");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("VipUpgradeBuy", new Gateway.UserOperation("VipUpgradeBuy") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 GatewayState.Order o = state.orders.get(req.get("orderId"));
                 if (o == null || !a.mobileNo.equals(o.mobileNo)) {
                     return r.fail("7001", "订单不存在");
@@ -688,13 +588,8 @@ public class AccountOps {
         });
 
         // Sub-distributors are the users who activated this user's invitation code (UserAgencyModify).
-        gateway.register("DistributorInfoQuery", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("DistributorInfoQuery");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("DistributorInfoQuery", new Gateway.UserOperation("DistributorInfoQuery") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 List<Map<String, String>> subs = new ArrayList<Map<String, String>>();
                 for (GatewayState.Account u : state.users.values()) {
                     if (!a.customerId.equals(u.extra.get("agencyCode"))) {
@@ -724,13 +619,8 @@ public class AccountOps {
         });
 
         // The invitation code is the inviting user's customer id.
-        gateway.register("UserAgencyModify", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("UserAgencyModify");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("UserAgencyModify", new Gateway.UserOperation("UserAgencyModify") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 String code = req.get("agencyCode").trim();
                 GatewayState.Account inviter = null;
                 for (GatewayState.Account u : state.users.values()) {
@@ -773,13 +663,8 @@ public class AccountOps {
             }
         });
 
-        gateway.register("UserRepeal", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("UserRepeal");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("UserRepeal", new Gateway.UserOperation("UserRepeal") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 if (a.balance > 0) {
                     return r.fail("9002", "账户尚有余额，请先提现");
                 }

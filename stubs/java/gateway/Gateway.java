@@ -40,6 +40,27 @@ public class Gateway {
         Reply handle(Req req, GatewayState state);
     }
 
+    /** An operation for a logged-in user: an unknown token answers 0002 "登录超时". */
+    public abstract static class UserOperation implements Operation {
+        private final String application;
+
+        protected UserOperation(String application) {
+            this.application = application;
+        }
+
+        public final Reply handle(Req req, GatewayState state) {
+            Reply r = new Reply(application);
+            GatewayState.Account a = state.byToken(req);
+            if (a == null) {
+                return r.fail("0002", "登录超时");
+            }
+            return handle(req, state, a, r);
+        }
+
+        /** The reply for the token's user a; r is the reply for this application, still successful. */
+        protected abstract Reply handle(Req req, GatewayState state, GatewayState.Account a, Reply r);
+    }
+
     private final Map<String, Operation> operations = new HashMap<String, Operation>();
     private final Map<String, HttpHandler> extraPaths = new LinkedHashMap<String, HttpHandler>();
     public final GatewayState state = new GatewayState();

@@ -39,13 +39,8 @@ public class LoginOps {
             }
         });
 
-        gateway.register("UserInfoQuery", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("UserInfoQuery");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("UserInfoQuery", new Gateway.UserOperation("UserInfoQuery") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 Map<String, String> bean = new LinkedHashMap<String, String>();
                 bean.put("customerId", a.customerId);
                 bean.put("customerName", a.merchantName != null ? a.merchantName : a.mobileNo);
@@ -160,13 +155,8 @@ public class LoginOps {
             }
         });
 
-        gateway.register("ModifyPassword", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                GatewayState.Account a = state.byToken(req);
-                Reply r = new Reply("ModifyPassword");
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("ModifyPassword", new Gateway.UserOperation("ModifyPassword") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 if (!a.password.equals(req.get("password"))) {
                     return r.fail("1002", "原密码错误");
                 }

@@ -20,11 +20,8 @@ public class MainOps {
     };
 
     public static void register(final Gateway gateway) {
-        gateway.register("UserModuleQuery", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                if (state.byToken(req) == null) {
-                    return new Reply("UserModuleQuery").fail("0002", "登录超时");
-                }
+        gateway.register("UserModuleQuery", new Gateway.UserOperation("UserModuleQuery") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
                 for (String[] g : MODULES) {
                     List<Map<String, String>> modules = new ArrayList<Map<String, String>>();
@@ -44,7 +41,7 @@ public class MainOps {
                 }
                 Map<String, Object> data = new LinkedHashMap<String, Object>();
                 data.put("resultBean", groups);
-                return new Reply("UserModuleQuery").data(data);
+                return r.data(data);
             }
         });
     }

@@ -113,13 +113,8 @@ public class PayOps {
 
     public static void register(final Gateway gateway) {
         // ---- orders ----
-        gateway.register("RequestOrder", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("RequestOrder");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("RequestOrder", new Gateway.UserOperation("RequestOrder") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 long amount = yuanToFen(req.get("orderAmt"));
                 if (amount <= 0) {
                     return r.fail("2001", "订单金额错误");
@@ -160,13 +155,8 @@ public class PayOps {
                 return new Reply("GetMobileMac").fail("0000", "验证码已发送");
             }
         });
-        gateway.register("JFPalAcctPay", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("JFPalAcctPay");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("JFPalAcctPay", new Gateway.UserOperation("JFPalAcctPay") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 if (a.payPassword == null) {
                     return r.fail("5001", "未设置支付密码");
                 }
@@ -200,13 +190,8 @@ public class PayOps {
         });
 
         // ---- quick pay ----
-        gateway.register("BankCardListQuery", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("BankCardListQuery");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("BankCardListQuery", new Gateway.UserOperation("BankCardListQuery") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 List<Map<String, String>> list = new ArrayList<Map<String, String>>();
                 for (QuickCard c : of(state).cards(a.mobileNo)) {
                     Map<String, String> m = new LinkedHashMap<String, String>();
@@ -222,13 +207,8 @@ public class PayOps {
                 return r.fail("0000", "获取卡片成功").result(list);
             }
         });
-        gateway.register("QuickPayCardBind", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("QuickPayCardBind");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("QuickPayCardBind", new Gateway.UserOperation("QuickPayCardBind") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 String cardNo = req.get("cardNo");
                 if (!luhn(cardNo)) {
                     return r.fail("4002", "银行卡号无效");
@@ -254,13 +234,8 @@ public class PayOps {
                 return r.fail("0000", "绑卡成功").field("cardIdx", c.cardIdx);
             }
         });
-        gateway.register("QuickPayCardUnBind", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("QuickPayCardUnBind");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("QuickPayCardUnBind", new Gateway.UserOperation("QuickPayCardUnBind") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 for (Iterator<QuickCard> it = of(state).cards(a.mobileNo).iterator(); it.hasNext(); ) {
                     if (it.next().cardIdx.equals(req.get("cardIdx"))) {
                         it.remove();
@@ -270,13 +245,8 @@ public class PayOps {
                 return r.fail("4005", "银行卡不存在");
             }
         });
-        gateway.register("BankCardPhoneQuery", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("BankCardPhoneQuery");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("BankCardPhoneQuery", new Gateway.UserOperation("BankCardPhoneQuery") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 QuickCard c = card(state, a, req.get("cardIdx"));
                 Map<String, String> data = new LinkedHashMap<String, String>();
                 if (c == null) {
@@ -316,19 +286,11 @@ public class PayOps {
                 return new Reply("TranCardList").fail("0000", "查询成功").result(list);
             }
         });
-        gateway.register("QuickPaySendMsg", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("QuickPaySendMsg");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
-                GatewayState.Order o = unpaidOrder(state, a, req.get("orderId"));
+        gateway.register("QuickPaySendMsg", new Gateway.UserOperation("QuickPaySendMsg") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
+                GatewayState.Order o = payableOrder(state, a, req, r);
                 if (o == null) {
-                    return r.fail("2002", "订单不存在或已支付");
-                }
-                if (fen(req.get("orderAmt")) != o.amount) {
-                    return r.fail("2003", "支付金额与订单不符");
+                    return r;
                 }
                 QuickCard c = card(state, a, o.extra.get("cardIdx"));
                 if (c == null) {
@@ -338,13 +300,8 @@ public class PayOps {
                 return r.fail("0000", "短信验证码已发送");
             }
         });
-        gateway.register("QuickH5Pay", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("QuickH5Pay");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("QuickH5Pay", new Gateway.UserOperation("QuickH5Pay") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 GatewayState.Order o = unpaidOrder(state, a, req.get("orderId"));
                 Map<String, String> data = new LinkedHashMap<String, String>();
                 if (o == null) {
@@ -379,12 +336,8 @@ public class PayOps {
         gateway.register("QuickPayConsumeD0", new QuickConsume(gateway, "QuickPayConsumeD0", true));
 
         // ---- card-entry ("no-card") pay ----
-        gateway.register("QuickBankCardQuery", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("QuickBankCardQuery");
-                if (state.byToken(req) == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("QuickBankCardQuery", new Gateway.UserOperation("QuickBankCardQuery") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 String cardNo = req.get("cardNo");
                 Map<String, String> data = new LinkedHashMap<String, String>();
                 if (luhn(cardNo)) {
@@ -398,19 +351,11 @@ public class PayOps {
                 return r.data(data);
             }
         });
-        gateway.register("QuickBankCardApply", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("QuickBankCardApply");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
-                GatewayState.Order o = unpaidOrder(state, a, req.get("orderId"));
+        gateway.register("QuickBankCardApply", new Gateway.UserOperation("QuickBankCardApply") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
+                GatewayState.Order o = payableOrder(state, a, req, r);
                 if (o == null) {
-                    return r.fail("2002", "订单不存在或已支付");
-                }
-                if (fen(req.get("orderAmt")) != o.amount) {
-                    return r.fail("2003", "支付金额与订单不符");
+                    return r;
                 }
                 if (isEmpty(req.get("payInfo"))) {
                     return r.fail("4006", "卡信息为空");
@@ -421,13 +366,8 @@ public class PayOps {
                 return r.data(data);
             }
         });
-        gateway.register("QuickBankCardMsg", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("QuickBankCardMsg");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("QuickBankCardMsg", new Gateway.UserOperation("QuickBankCardMsg") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 GatewayState.Order o = unpaidOrder(state, a, req.get("orderId"));
                 if (o == null || o.extra.get("payInfo") == null) {
                     return r.fail("2002", "订单不存在或未提交卡信息");
@@ -436,13 +376,8 @@ public class PayOps {
                 return r.fail("0000", "短信验证码已发送");
             }
         });
-        gateway.register("QuickBankCardConfirm", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("QuickBankCardConfirm");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("QuickBankCardConfirm", new Gateway.UserOperation("QuickBankCardConfirm") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 GatewayState.Order o = unpaidOrder(state, a, req.get("orderId"));
                 if (o == null || o.extra.get("payInfo") == null) {
                     return r.fail("2002", "订单不存在或未提交卡信息");
@@ -471,19 +406,11 @@ public class PayOps {
                 return new Reply("SendValidCode").data(data);
             }
         });
-        gateway.register("HstConfirm", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("HstConfirm");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
-                GatewayState.Order o = unpaidOrder(state, a, req.get("orderId"));
+        gateway.register("HstConfirm", new Gateway.UserOperation("HstConfirm") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
+                GatewayState.Order o = payableOrder(state, a, req, r);
                 if (o == null) {
-                    return r.fail("2002", "订单不存在或已支付");
-                }
-                if (fen(req.get("orderAmt")) != o.amount) {
-                    return r.fail("2003", "支付金额与订单不符");
+                    return r;
                 }
                 if (!luhn(req.get("cardNo"))) {
                     return r.fail("4002", "银行卡号无效");
@@ -531,19 +458,11 @@ public class PayOps {
                 return new Reply("ScanArrivalType").fail("0000", "查询成功").result(list);
             }
         });
-        gateway.register("ScanOrder", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("ScanOrder");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
-                GatewayState.Order o = unpaidOrder(state, a, req.get("orderId"));
+        gateway.register("ScanOrder", new Gateway.UserOperation("ScanOrder") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
+                GatewayState.Order o = payableOrder(state, a, req, r);
                 if (o == null) {
-                    return r.fail("2002", "订单不存在或已支付");
-                }
-                if (fen(req.get("orderAmt")) != o.amount) {
-                    return r.fail("2003", "支付金额与订单不符");
+                    return r;
                 }
                 String wallet = req.get("payType");
                 o.extra.put("wallet", wallet);
@@ -569,13 +488,8 @@ public class PayOps {
                 return r.fail("0000", "交易成功").field("orderId", o.orderId);
             }
         });
-        gateway.register("QueryScanPayStatus", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("QueryScanPayStatus");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("QueryScanPayStatus", new Gateway.UserOperation("QueryScanPayStatus") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 GatewayState.Order o = state.orders.get(req.get("orderId"));
                 if (o == null || !a.mobileNo.equals(o.mobileNo)) {
                     return r.fail("2002", "订单不存在");
@@ -594,13 +508,8 @@ public class PayOps {
                 return r.data(data);
             }
         });
-        gateway.register("CodeOrderPic", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("CodeOrderPic");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("CodeOrderPic", new Gateway.UserOperation("CodeOrderPic") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 GatewayState.Order o = unpaidOrder(state, a, req.get("orderId"));
                 if (o == null) {
                     return r.fail("2002", "订单不存在或已支付");
@@ -612,13 +521,8 @@ public class PayOps {
                 return r.data(map("codePic", gateway.url() + "scanpay?code=" + qrId, "orderId", o.orderId));
             }
         });
-        gateway.register("OneCodePic", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("OneCodePic");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("OneCodePic", new Gateway.UserOperation("OneCodePic") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 return r.fail("0000", "查询成功").result(map("pic", gateway.url() + "scanpay?merchant=" + a.customerId));
             }
         });
@@ -634,13 +538,8 @@ public class PayOps {
         });
 
         // ---- records ----
-        gateway.register("BillList", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("BillList");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("BillList", new Gateway.UserOperation("BillList") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 int size = (int) Math.max(1, fen(req.get("size")));
                 String last = req.get("lastRecordId");
                 String typeId = req.get("typeId");
@@ -684,13 +583,8 @@ public class PayOps {
                 return r.data(data);
             }
         });
-        gateway.register("BillDetail2", new Gateway.Operation() {
-            public Reply handle(Gateway.Req req, GatewayState state) {
-                Reply r = new Reply("BillDetail2");
-                GatewayState.Account a = state.byToken(req);
-                if (a == null) {
-                    return r.fail("0002", "登录超时");
-                }
+        gateway.register("BillDetail2", new Gateway.UserOperation("BillDetail2") {
+            public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 for (GatewayState.Trade t : state.trades) {
                     if (t.recordId.equals(req.get("recordID")) && a.mobileNo.equals(t.mobileNo)) {
                         Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -721,29 +615,20 @@ public class PayOps {
     }
 
     /** QuickPayConsume (正常到账: to the account balance, less the fee) and QuickPayConsumeD0 (to the settlement card). */
-    static class QuickConsume implements Gateway.Operation {
+    static class QuickConsume extends Gateway.UserOperation {
         private final Gateway gateway;
-        private final String name;
         private final boolean d0;
 
         QuickConsume(Gateway gateway, String name, boolean d0) {
+            super(name);
             this.gateway = gateway;
-            this.name = name;
             this.d0 = d0;
         }
 
-        public Reply handle(Gateway.Req req, GatewayState state) {
-            Reply r = new Reply(name);
-            GatewayState.Account a = state.byToken(req);
-            if (a == null) {
-                return r.fail("0002", "登录超时");
-            }
-            GatewayState.Order o = unpaidOrder(state, a, req.get("orderId"));
+        public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
+            GatewayState.Order o = payableOrder(state, a, req, r);
             if (o == null) {
-                return r.fail("2002", "订单不存在或已支付");
-            }
-            if (fen(req.get("orderAmt")) != o.amount) {
-                return r.fail("2003", "支付金额与订单不符");
+                return r;
             }
             QuickCard c = card(state, a, o.extra.get("cardIdx"));
             if (c == null) {
@@ -838,6 +723,20 @@ public class PayOps {
     static GatewayState.Order unpaidOrder(GatewayState state, GatewayState.Account a, String orderId) {
         GatewayState.Order o = state.orders.get(orderId);
         if (o == null || !a.mobileNo.equals(o.mobileNo) || !"0".equals(o.status)) {
+            return null;
+        }
+        return o;
+    }
+
+    /** The request's unpaid order (orderId) if orderAmt matches it; else null, r failed with 2002 or 2003. */
+    private static GatewayState.Order payableOrder(GatewayState state, GatewayState.Account a, Gateway.Req req, Reply r) {
+        GatewayState.Order o = unpaidOrder(state, a, req.get("orderId"));
+        if (o == null) {
+            r.fail("2002", "订单不存在或已支付");
+            return null;
+        }
+        if (fen(req.get("orderAmt")) != o.amount) {
+            r.fail("2003", "支付金额与订单不符");
             return null;
         }
         return o;
