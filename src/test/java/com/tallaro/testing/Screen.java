@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,6 +72,9 @@ public class Screen {
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE || view.getParent() instanceof ViewPager && onOtherPage(view)) {
             return;
+        }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            texts.add("(page " + ((WebView) view).getUrl() + ")");
         }
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
