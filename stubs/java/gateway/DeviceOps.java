@@ -376,7 +376,36 @@ public class DeviceOps {
         String track1, track2, track3, random, ksnPsam, psam, pan, expiry, mac, macRandom;
 
         static CardInfo parse(String s) {
-            return s.startsWith("FF00") ? parseItron(s) : parseFramed(s);
+            return s.startsWith("FF00") ? parseItron(s) : s.startsWith("1F", 8) ? parseAudio(s) : parseFramed(s);
+        }
+
+        /**
+         * The itron audio form: "FD00", length, "1F", then fields each after its 1-byte length:
+         * card number (TDK-encrypted), track 2, PIN block, PSAM number, terminal serial, MAC.
+         */
+        static CardInfo parseAudio(String s) {
+            try {
+                String[] f = new String[6];
+                int p = 10;
+                for (int i = 0; i < 6; i++) {
+                    int len = Integer.parseInt(s.substring(p, p + 2), 16) * 2;
+                    f[i] = s.substring(p + 2, p + 2 + len);
+                    p += 2 + len;
+                }
+                CardInfo c = new CardInfo();
+                c.pan = SimCard.decryptTrack(f[0]);
+                c.track1 = "";
+                c.track2 = f[1];
+                c.track3 = "";
+                c.random = "";
+                c.ksnPsam = f[3];
+                c.psam = f[3];
+                c.mac = f[5];
+                c.macRandom = "";
+                return c;
+            } catch (Exception e) {
+                return null;
+            }
         }
 
         /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tallaro.bean.PosDevice;
 import com.tallaro.device.interfaces.IPosAction;
 import com.tallaro.device.interfaces.IPosListener;
+import com.tallaro.device.pospay.ItronAudioVposPosPay;
 import com.tallaro.device.pospay.ItronBTV21posPay;
 import com.tallaro.device.pospay.jhl.m60a.M60APosPay;
 import com.tallaro.device.pospay.newland.ME15PosPay;
@@ -24,6 +25,8 @@ public class PosPayFactory {
         switch (device.getPosType()) {
             case ITRON21:
                 return new ItronBTV21posPay(context, listener);
+            case ITRONANDIO:
+                return new ItronAudioVposPosPay(context, listener);
             case ME30:
                 return new ME30PosPay(context, listener);
             case ME15:

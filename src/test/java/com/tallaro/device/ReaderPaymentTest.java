@@ -1,13 +1,18 @@
 package com.tallaro.device;
 
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.bopay.hlb.pay.R;
 import com.tallaro.device.model.PosType;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * A card payment through each Bluetooth reader type the list offers, from the reader list to the
+ * A card payment through each reader type the lists offer, from the reader list to the
  * receipt, with the gateway checking the MAC and the PIN.
  */
 public class ReaderPaymentTest extends DeviceTestBase {
@@ -54,5 +59,18 @@ public class ReaderPaymentTest extends DeviceTestBase {
         charging("66.00");
         assertEquals("RMB66.00", followToReceipt());
         assertPaid(6600);
+    }
+
+    @Test
+    public void paymentThroughTheItronAudioReaderWithPinOnTheReader() throws Exception {
+        charging("12.30");
+        waitForFragment("bluetooth_pos_select_oem_fragment");
+        fm().findFragmentByTag("select_pos_fragment").getView().findViewById(R.id.rl_audio_pos).performClick();
+        ListView types = (ListView) waitForFragment("audio_pos_select_oem_fragment").getView().findViewById(R.id.lv_pos);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        settle();
+        tapRow(types, 0);
+        assertEquals("RMB12.30", followToReceipt());
+        assertPaid(1230);
     }
 }

@@ -2,11 +2,14 @@
  * Stand-in for the itron audio-jack reader SDK's controller (com.itron.protol.android.CommandController):
  * not the vendor's code, written from the project's calls. A reader in the headset jack with the
  * card of possim.SimCard in it (pos.reader.present=false: nothing plugged in). Commands are
- * synchronous and answer as BLECommandController does.
+ * synchronous and answer as BLECommandController does; the card read adds the card number
+ * encrypted with the TDK and the PIN block keyed on the reader.
  */
 package com.itron.protol.android;
 
 import android.content.Context;
+
+import java.nio.charset.StandardCharsets;
 
 import possim.SimCard;
 
@@ -34,7 +37,19 @@ public class CommandController {
             listener.OnWaitingcard();
         }
         String amt = amount == null ? "0" : new String(amount);
-        return BLECommandController.readCard(present(), "audio", amt, append);
+        CommandReturn r = BLECommandController.readCard(present(), "audio", amt, append);
+        if (r.Return_Result == 0x00) {
+            // the holder keys the PIN on the reader; its frame carries no track random, so the MAC
+            // runs over tracks, order number and amount only
+            listener.OnWaitingPin();
+            String pan = SimCard.pan();
+            String order = append == null ? "" : new String(append, StandardCharsets.US_ASCII);
+            r.Return_ENCCardNo = BLECommandController.hex(SimCard.encryptTrack(pan));
+            r.Return_PSAMPIN = BLECommandController.hex(SimCard.pinBlock(SimCard.pin(), pan));
+            r.Return_PSAMMAC = BLECommandController.hex(SimCard.mac(SimCard.encTrack2() + order
+                    + String.format("%016d", Long.parseLong(amt)), ""));
+        }
+        return r;
     }
 
     public CommandReturn Get_PsamNo() {

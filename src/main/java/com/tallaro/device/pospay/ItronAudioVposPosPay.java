@@ -8,11 +8,15 @@ import com.itron.android.ftf.Util;
 import com.itron.protol.android.CommandController;
 import com.itron.protol.android.CommandReturn;
 import com.itron.protol.android.CommandStateChangedListener;
+import com.tallaro.bean.PosDevice;
+import com.tallaro.device.interfaces.IPosAction;
+import com.tallaro.device.interfaces.IPosListener;
 import com.tallaro.device.interfaces.PosPay;
 import com.tallaro.device.interfaces.PosPayListener;
 import com.tallaro.device.interfaces.ResponseCardInfo;
 import com.tallaro.device.model.CardInfoModel;
 import com.tallaro.tools.SDKLog;
+import com.tallaro.tools.SDKSharedPreference;
 
 import java.util.HashMap;
 
@@ -21,7 +25,7 @@ import java.util.HashMap;
  * Get_ExtCtrlConOperator in start, not from a callback.
  */
 public class ItronAudioVposPosPay implements CommandStateChangedListener,
-		PosPay {
+		PosPay, IPosAction {
 
 	/**
 	 * The field is static, so every instance shares one controller. Constructing another instance
@@ -31,11 +35,36 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 	private ResponseCardInfo mResp;
 	private Context context;
 	private PosPayListener mPosPayListener = null;
+	private IPosListener mPosListener;
 
 	public ItronAudioVposPosPay(ResponseCardInfo rs, Context context) {
 		this.mResp = rs;
 		this.context = context;
 		mCtrl = new CommandController(context, this);
+	}
+
+	public ItronAudioVposPosPay(Context context, IPosListener listener) {
+		this((ResponseCardInfo) null, context);
+		mPosListener = listener;
+	}
+
+	@Override
+	public void connect(PosDevice posDevice, int timeout) {
+		// PSAM 号作为终端号保存，供服务器校验终端
+		String psam = getPsam();
+		if (psam.length() > 0 && mPosListener != null) {
+			SDKSharedPreference.getInstance(context).savaNowPosPsam(psam);
+			mPosListener.connectSuccess();
+		}
+	}
+
+	@Override
+	public String getSN() {
+		return getPsam();
+	}
+
+	@Override
+	public void doPinInput(CardInfoModel cardInfoModel) {
 	}
 
 	@Override
@@ -68,9 +97,8 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 			}
 			CommandReturn cr = new CommandReturn();
 
-			// amt must be non-null, because equals is called before the null test. An empty amt
-			// sends no amount bytes.
-			if (amt.equals("") || amt == null) {
+			// A null or empty amt sends no amount bytes.
+			if (amt == null || amt.equals("")) {
 				cr = mCtrl.Get_ExtCtrlConOperator((byte) 1, (byte) 1,
 						(byte) 1, (byte) 1, (byte) 31, transAmt, null,
 						transOrderNo, 30 * 1000);
@@ -84,7 +112,7 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 			SDKLog.log("连接状态:" + cr.Return_Result);
 
 			// Any nonzero Return_Result is logged in hex and reported through
-			// onFailedForCardSwipe.
+			// onFailedForCardSwipe and onError.
 			if (cr != null && cr.Return_Result == 0) {
 
 				String strCardInfo = null;
@@ -156,6 +184,8 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 				mCardInfo.setCardType(cr.CardType + "");
 
 				mCardInfo.setMac(pinStr);
+				// 密码在刷卡器上输入，PIN 块随交易上送
+				mCardInfo.setPassword(PINLen);
 				String strData55 = "";
 			     String strexpiryDate = "";
 			     String seriNo = "";
@@ -196,10 +226,16 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 			        	}
 
 		        	}
+			     if (mPosListener != null) {
+			    	 mPosListener.onSuccessForCardSwipe(mCardInfo);
+			     }
 			}else{
 				SDKLog.p("旧 Vpos 失败,应答码:" + Util.toHex((byte) cr.Return_Result));
 				if (mResp != null) {
 					mResp.onFailedForCardSwipe();
+				}
+				if (mPosListener != null) {
+					mPosListener.onError(Util.toHex((byte) cr.Return_Result), "旧 Vpos 失败", null);
 				}
 			}
 			SDKLog.log("离开 旧 vpos ...");
@@ -318,7 +354,10 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 	@Override
 	public void OnTimeout() {
 		if (mPosPayListener != null) {
-			mPosPayListener.onTimeout();
+			mPosPayListener.OnTimeout();
+		}
+		if (mPosListener != null) {
+			mPosListener.onTimeoutForCardSwipe();
 		}
 		SDKLog.log("超时");
 	}
@@ -342,6 +381,9 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 		if (mPosPayListener != null) {
 			mPosPayListener.OnWaitingcard();
 		}
+		if (mPosListener != null) {
+			mPosListener.onWaitingForCardSwipe();
+		}
 	}
 
 	@Override
@@ -349,6 +391,9 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 		Log.e("oo", "报错信息：" + arg1 + "\ncode:" + arg0);
 		if (mPosPayListener != null) {
 			mPosPayListener.onError(arg0, arg1);
+		}
+		if (mPosListener != null) {
+			mPosListener.onError(arg0 + "", arg1, null);
 		}
 	}
 

@@ -13,7 +13,6 @@ import com.bopay.hlb.pay.R;
 import com.tallaro.bean.PosDevice;
 import com.tallaro.device.model.PosType;
 import com.tallaro.parser.itf.Model;
-import com.tallaro.proxy.PosProxy;
 import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
 import com.tallaro.widget.ProgressDialogView;
@@ -199,9 +198,10 @@ public class SelectPosFragment extends BaseFragment {
                 posDevice.setMobileNo(mobileNo);
                 // The device type is resolved from the same name that was checked above.
                 posDevice.setPosType(PosType.findPosPayByName(params[0]));
-                // Connects using the values held by this fragment, with 5000 as the second
-                // argument.
-                PosProxy.getInstance(mActivity).connect(posDevice, 5000);
+                // 打开刷卡页，由刷卡页连接设备并接收回调
+                SwingCardFragment fragment = new SwingCardFragment();
+                fragment.setPosDevice(posDevice);
+                SelectPosFragment.super.addFragment(fragment, R.id.center_frame, "swingcard_fragment");
             }
 
         }
