@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.bopay.hlb.pay.R;
+import com.tallaro.parser.model.User;
+import com.tallaro.testing.Screen;
 import com.tallaro.ui.fragment.pay.quickpay.QuickPayRequestOrderFragment;
 
 import org.junit.Before;
@@ -31,17 +33,21 @@ public class QuickPayTest extends PayTestBase {
 
     @Before
     public void bindCards() {
-        // 已绑定的快捷支付卡（与 App 的 QuickPayCardBind 请求相同）和结算卡
+        // 已绑定的快捷支付卡（与 App 的 QuickPayCardBind 请求相同）
         String reply = gateway.answer("<EPOSPROTOCOL application=\"QuickPayCardBind.Req\"><token>" + account.token
                 + "</token><cardNo>6222020200000005</cardNo><phone>" + BANK_PHONE
                 + "</phone><realName>张三</realName></EPOSPROTOCOL>");
         assertTrue(reply, reply.contains("<respCode>0000</respCode>"));
-        AccountOps.of(gateway).bindCard(PHONE, "6217000010000004", "建设银行");
     }
 
-    /** Opens quick pay and waits for its pay-type list. */
+    /** Opens quick pay from the home grid, as a merchant who passed the checks, and waits for its pay-type list. */
     private QuickPayRequestOrderFragment openQuickPay() throws Exception {
-        QuickPayRequestOrderFragment quick = open(new QuickPayRequestOrderFragment(), "QuickPayRequestOrderFragment");
+        account.authenFlag = "3";
+        User.getInstance().setAuthenFlag("3");
+        waitFor(() -> Screen.texts(activity).contains("快捷支付"));
+        Thread.sleep(510);
+        Screen.clickText(activity, "快捷支付");
+        QuickPayRequestOrderFragment quick = waitForFragment("QuickPayRequestOrderFragment");
         final ListView types = (ListView) view(quick, R.id.lv_select_type);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -54,16 +60,24 @@ public class QuickPayTest extends PayTestBase {
 
     /** Enters the amount and picks the bound card in the bank dialog. */
     private void payWith(Fragment quick, String yuan) throws Exception {
+        pickRow(quick, yuan, 0);
+    }
+
+    /** Enters the amount, opens the bank dialog and clicks its row; returns the dialog's list. */
+    private ListView pickRow(Fragment quick, String yuan, int row) throws Exception {
         type(quick, R.id.money, yuan);
         click(quick, R.id.btn_pay);
         Dialog banks = ShadowDialog.getLatestDialog();
         ListView cards = (ListView) banks.findViewById(R.id.lv_bank_card);
         Thread.sleep(510);
-        cards.getAdapter().getView(0, null, cards).performClick();
+        cards.getAdapter().getView(row, null, cards).performClick();
+        settle();
+        return cards;
     }
 
     /** Enters the amount, picks the bound card and waits for the SMS-code screen. */
     private Fragment payWithCard(String yuan) throws Exception {
+        AccountOps.of(gateway).bindCard(PHONE, "6217000010000004", "建设银行");
         payWith(openQuickPay(), yuan);
         Fragment msg = waitForFragment("PayQuickPayMsg");
         order = gateway.state.orders.values().iterator().next();
@@ -84,6 +98,41 @@ public class QuickPayTest extends PayTestBase {
         assertEquals(10000, trade.amount);
         assertEquals("260", trade.extra.get("fee")); // 闪电到账 0.6% 加 2 元
         assertEquals(0, account.balance);
+    }
+
+    @Test
+    public void cardsBoundFromQuickPayAreUsedAtOnce() throws Exception {
+        QuickPayRequestOrderFragment quick = openQuickPay();
+        click(quick, R.id.rl_type);
+        clickItem((ListView) view(waitForFragment("QuickArriveWayFragment"), R.id.lv_quick_arriveway), 1);
+        assertEquals("闪电到账", text(quick, R.id.tv_type));
+        // 没有结算卡：提示后去添加，绑定后回到快捷支付，到账方式不变
+        payWith(quick, "100.00");
+        assertEquals("请先添加结算卡", dialogText());
+        Thread.sleep(510);
+        dialogOk();
+        Fragment add = waitForFragment("addcredit_fragment");
+        type(add, R.id.addcredit_et_cardno, "6217000010000004");
+        click(add, R.id.addcredit_bt_bind);
+        waitFor(() -> fm().findFragmentByTag("addcredit_fragment") == null);
+        assertEquals("QuickPayRequestOrderFragment", Screen.topFragment(activity).getTag());
+        assertEquals("闪电到账", text(quick, R.id.tv_type));
+        // 支付卡列表的最后一行绑定新卡，再打开列表即有这张卡，用它付款
+        pickRow(quick, "100.00", 1);
+        add = waitForFragment("addcredit_fragment");
+        type(add, R.id.addcredit_et_cardno, "6228480010000013");
+        click(add, R.id.addcredit_bt_bind);
+        dialogText();
+        dialogOk();
+        ListView cards = pickRow(quick, "100.00", 1);
+        assertEquals(3, cards.getAdapter().getCount());
+        Fragment msg = waitForFragment("PayQuickPayMsg");
+        order = gateway.state.orders.values().iterator().next();
+        type(msg, R.id.register_account, gateway.state.lastCode(PHONE, "QuickPay" + order.orderId));
+        click(msg, R.id.register);
+        assertEquals("交易成功", text(waitForFragment("QuickPayStutasFragment"), R.id.tv_stutas_desc));
+        assertEquals("6228480010000013", gateway.state.trades.get(0).extra.get("account2"));
+        assertEquals("260", gateway.state.trades.get(0).extra.get("fee")); // 闪电到账，到刚绑定的结算卡
     }
 
     @Test

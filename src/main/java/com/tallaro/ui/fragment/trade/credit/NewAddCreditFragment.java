@@ -1,6 +1,7 @@
 package com.tallaro.ui.fragment.trade.credit;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,11 @@ public class NewAddCreditFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void success(Model model) {
+        // 从快捷支付打开时（按标签找到），快捷支付重新查询银行卡
+        Fragment quickPay = mFragmentManager.findFragmentByTag("QuickPayRequestOrderFragment");
+        if (quickPay != null) {
+            quickPay.setUserVisibleHint(true);
+        }
         if ("QuickPayCardBind".equals(model.getModeType())) {
             UIControl.showTips(mActivity, model.getBaseResponse().getRespDesc(), new RalnoLixDialog.OnDialogListener() {
                 @Override
@@ -122,8 +128,8 @@ public class NewAddCreditFragment extends BaseFragment implements View.OnClickLi
         } else if ("BankCardBind".equals(model.getModeType())) {
             ToastUtils.showToast(mActivity, "绑定成功");
             if (mOnTradeListener != null) {
-                if ("WithdrawalFragment".equals(mFromFragment)) {
-                    // 银行卡列表收到后重新加载
+                if (getId() == R.id.withdrawal_container) {
+                    // 银行卡列表（WithdrawalFragment 在其 withdrawal_container 中打开本页）收到后重新加载
                     mOnTradeListener.onItemClick("1");
                 }
                 mOnTradeListener.onLeftClick();
