@@ -3,13 +3,16 @@
  * not the vendor's code. It acts as an ME30/ME15 reader with the card of possim.SimCard in it:
  * connect, device info (answered to the shipped DeviceInfoV2 command: KSN, the "21 file"), the
  * magnetic/chip read, the MAC over the data it is
- * given and the PIN block, all computed with the readers' test keys. A reader switched off
+ * given and the PIN block, all computed with the readers' test keys. Initialised with the ME11
+ * driver it is the ME11 audio reader: its own KSN, device info answered to the older shipped
+ * DeviceInfoV1 command (no "21 file"), the magnetic stripe only. A reader switched off
  * (system property pos.reader.present=false) fails to connect.
  */
 package com.newland.me;
 
 import android.content.Context;
 
+import com.newland.me.deviceinfo.DeviceInfoV1;
 import com.newland.me.deviceinfo.DeviceInfoV2;
 import com.newland.mtype.DeviceInfo;
 import com.newland.mtype.conn.DeviceConnParams;
@@ -17,6 +20,7 @@ import com.newland.mtype.module.common.emv.EmvTransInfo;
 import com.newland.mtype.module.common.pin.MacResult;
 import com.newland.mtype.module.common.pin.PinInputEvent;
 import com.newland.mtype.module.common.swiper.SwipResult;
+import com.newland.mtype.module.external.me11.ME11SwipResult;
 import com.newland.mtype.util.ISOUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +39,7 @@ public class DeviceManager {
     }
 
     private static final DeviceManager INSTANCE = new DeviceManager();
+    private static final String ME11_DRIVER_NAME = "com.newland.me.ME11Driver";
     private String address;
     private String driverName;
     private DeviceConnState state = DeviceConnState.UNKNOWN;
@@ -91,9 +96,41 @@ public class DeviceManager {
         }
     }
 
+    /** The ME11 answers the older device-information command (DeviceInfoV1). */
+    public DeviceInfo getME11DeviceInfo() {
+        check();
+        try {
+            DeviceInfoV1 command = new DeviceInfoV1(new byte[]{0});
+            command.pack();
+            return ((DeviceInfoV1.DeviceInfoV1Data) command.unpack(me11InfoAnswer())).getDeviceInfo();
+        } catch (Exception e) {
+            throw new IllegalStateException("device info", e);
+        }
+    }
+
+    /** The ME11's answer: keys loaded, version, audio and magnetic stripe, CSN, KSN, pid 0011. */
+    private byte[] me11InfoAnswer() {
+        String ksn = ksn();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x07);
+        out.write(0x10);
+        out.write(0x90);
+        variable(out, ISOUtils.hex2byte(ksn.substring(0, 16)));
+        variable(out, ksn.getBytes(StandardCharsets.US_ASCII));
+        out.write(0x00);
+        out.write(0x11);
+        variable(out, new byte[0]);
+        return out.toByteArray();
+    }
+
+    /** The reader's KSN; the ME11 on the audio jack has its own (not the itron audio reader's). */
+    private String ksn() {
+        return SimCard.ksn(ME11_DRIVER_NAME.equals(driverName) ? "11" + address : address);
+    }
+
     /** The reader's answer to the device-information command. */
     private byte[] deviceInfoAnswer() {
-        String ksn = SimCard.ksn(address);
+        String ksn = ksn();
         String tusn = ksn.substring(ksn.length() - 8);
         String factor = SimCard.random(4);
         String snCipher = SimCard.des3(true, SimCard.tak(), "0000" + ksn.substring(4, 16));
@@ -144,6 +181,11 @@ public class DeviceManager {
                 ISOUtils.hex2byte(SimCard.random(8)), SimCard.pan(), SimCard.expiry() + "00");
     }
 
+    /** The ME11's swipe: the magnetic stripe, read as readTracks reads it. */
+    public ME11SwipResult swipME11() {
+        return new ME11SwipResult(readTracks());
+    }
+
     /** The chip's answer for this amount (yuan). */
     public EmvTransInfo readChip(BigDecimal amountYuan) {
         check();
@@ -183,6 +225,6 @@ public class DeviceManager {
     public PinInputEvent inputPin(String pan) {
         check();
         return new PinInputEvent(ISOUtils.hex2byte(SimCard.pinBlock(SimCard.pin(), pan)),
-                ISOUtils.hex2byte(SimCard.ksn(address)));
+                ISOUtils.hex2byte(ksn()));
     }
 }

@@ -8,6 +8,7 @@ import com.tallaro.device.interfaces.IPosListener;
 import com.tallaro.device.pospay.ItronAudioVposPosPay;
 import com.tallaro.device.pospay.ItronBTV21posPay;
 import com.tallaro.device.pospay.jhl.m60a.M60APosPay;
+import com.tallaro.device.pospay.newland.ME11PosPay;
 import com.tallaro.device.pospay.newland.ME15PosPay;
 import com.tallaro.device.pospay.newland.ME30PosPay;
 import com.tallaro.device.pospay.newland.MP60PosPay;
@@ -37,6 +38,8 @@ public class PosPayFactory {
                 return new P84PosPay(context, listener);
             case M60A:
                 return new M60APosPay(context, listener);
+            case NEWLANDAUDIO:
+                return new ME11PosPay(context, listener);
             default:
                 return null;
         }

@@ -202,6 +202,16 @@ public abstract class DeviceTestBase extends AppTestBase {
         return followToReceipt();
     }
 
+    /** Opens the audio tab, plugs the reader into the headset jack and picks its type in the list. */
+    protected void pickPluggedAudioReader(int row) throws Exception {
+        waitForFragment("bluetooth_pos_select_oem_fragment");
+        fm().findFragmentByTag("select_pos_fragment").getView().findViewById(R.id.rl_audio_pos).performClick();
+        ListView types = (ListView) waitForFragment("audio_pos_select_oem_fragment").getView().findViewById(R.id.lv_pos);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        settle();
+        tapRow(types, row);
+    }
+
     /** From the swipe screen on: the PIN on the phone if the reader has it asked there, the signature. */
     protected void enterPinAndSign() throws Exception {
         until(new Callable<Boolean>() {

@@ -1,19 +1,19 @@
 package com.tallaro.device;
 
-import android.content.Intent;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
 import com.tallaro.device.model.PosType;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /**
  * A card payment through each reader type the lists offer, from the reader list to the
- * receipt, with the gateway checking the MAC and the PIN.
+ * receipt, with the gateway checking the MAC and the PIN; and the voucher number advancing from one
+ * payment to the next.
  */
 public class ReaderPaymentTest extends DeviceTestBase {
 
@@ -64,13 +64,32 @@ public class ReaderPaymentTest extends DeviceTestBase {
     @Test
     public void paymentThroughTheItronAudioReaderWithPinOnTheReader() throws Exception {
         charging("12.30");
-        waitForFragment("bluetooth_pos_select_oem_fragment");
-        fm().findFragmentByTag("select_pos_fragment").getView().findViewById(R.id.rl_audio_pos).performClick();
-        ListView types = (ListView) waitForFragment("audio_pos_select_oem_fragment").getView().findViewById(R.id.lv_pos);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        settle();
-        tapRow(types, 0);
+        pickPluggedAudioReader(0);
         assertEquals("RMB12.30", followToReceipt());
         assertPaid(1230);
+    }
+
+    @Test
+    public void paymentThroughTheNewlandAudioReaderWithPinOnThePhone() throws Exception {
+        charging("12.40");
+        pickPluggedAudioReader(1);
+        assertEquals("RMB12.40", followToReceipt());
+        assertPaid(1240);
+    }
+
+    @Test
+    public void twoPaymentsInOneRunShowTwoVoucherNumbers() throws Exception {
+        boundReader(PosType.ME30, "00:1B:35:0A:BC:30");
+        charging("1.00");
+        followToReceipt();
+        String first = voucher();
+        activity = startMain();
+        charging("2.00");
+        followToReceipt();
+        assertNotEquals(first, voucher());
+    }
+
+    private String voucher() {
+        return ((TextView) fm().findFragmentByTag("tradedetial_fragment").getView().findViewById(R.id.tradedetail_trans)).getText().toString();
     }
 }

@@ -47,10 +47,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class ME15PosPay implements IPosAction {
 
-    private IPosListener posListener = null;
-    private DeviceController controller = DeviceControllerImpl.getInstance();
+    IPosListener posListener = null;
+    DeviceController controller = DeviceControllerImpl.getInstance();
     private DeviceInfo deviceInfo;
-    private Context mContext;
+    Context mContext;
     private BluetoothManager mBluetoothManager;
 
     private CardMediumType cardMediumType = CardMediumType.MAGNETIC_STRIPE_CARD;
@@ -58,7 +58,7 @@ public class ME15PosPay implements IPosAction {
     private String data55 = "";
     private String cardSequenceNumber = "";
     private String tranLogNoData;
-    private byte[] tranLogNo;
+    byte[] tranLogNo;
     private String moneyStr = "";
     private String mOrderNo = "";
 
@@ -84,27 +84,33 @@ public class ME15PosPay implements IPosAction {
 
     @Override
     public void connect(PosDevice device, int timeout) {
-        controller.init(mContext, NLDeviceType.ME15, new BlueToothV100ConnParams(device.getMac()),
-                new DeviceEventListener<ConnectionCloseEvent>() {
-                    @Override
-                    public void onEvent(ConnectionCloseEvent event, Handler handler) {
-                        SDKLog.d("ME15 断开: " + event.isSuccess());
-                    }
-
-                    @Override
-                    public Handler getUIHandler() {
-                        return null;
-                    }
-                });
+        controller.init(mContext, NLDeviceType.ME15, new BlueToothV100ConnParams(device.getMac()), closeListener);
         try {
             controller.connect();
-            deviceInfo = controller.getDeviceInfo();
-            String ksn = com.tallaro.device.pospay.newland.util.ByteUtils.AsciiStringToString(deviceInfo.getKSN());
-            SDKSharedPreference.getInstance(mContext).savaNowPosPsam(ksn.substring(ksn.length() - 16));
-            posListener.connectSuccess();
+            onConnected(controller.getDeviceInfo());
         } catch (Exception e) {
             SDKLog.d("ME15 连接失败: " + e.getMessage());
         }
+    }
+
+    final DeviceEventListener<ConnectionCloseEvent> closeListener = new DeviceEventListener<ConnectionCloseEvent>() {
+        @Override
+        public void onEvent(ConnectionCloseEvent event, Handler handler) {
+            SDKLog.d("新大陆设备断开: " + event.isSuccess());
+        }
+
+        @Override
+        public Handler getUIHandler() {
+            return null;
+        }
+    };
+
+    /** 保存终端号（KSN 后16位）并回调连接成功 */
+    void onConnected(DeviceInfo info) {
+        deviceInfo = info;
+        String ksn = com.tallaro.device.pospay.newland.util.ByteUtils.AsciiStringToString(deviceInfo.getKSN());
+        SDKSharedPreference.getInstance(mContext).savaNowPosPsam(ksn.substring(ksn.length() - 16));
+        posListener.connectSuccess();
     }
 
     @Override
@@ -124,12 +130,17 @@ public class ME15PosPay implements IPosAction {
         BigDecimal amt = new BigDecimal(Long.parseLong(money)).movePointLeft(2);
         try {
             posListener.onWaitingForCardSwipe();
-            controller.startTransfer(mContext, new OpenCardType[]{OpenCardType.SWIPER, OpenCardType.ICCARD, OpenCardType.NCCARD},
-                    "请插卡/刷卡/挥卡", amt, tranLogNo, 60, TimeUnit.SECONDS, CardRule.ALLOW_LOWER, new ME15TransferListener());
+            read(amt);
         } catch (Exception e) {
             SDKLog.d("读取卡信息失败: " + e.getMessage());
             posListener.onRetry();
         }
+    }
+
+    /** 读卡：刷卡、插卡、挥卡，结果经 ME15TransferListener 回调 */
+    void read(BigDecimal amt) throws Exception {
+        controller.startTransfer(mContext, new OpenCardType[]{OpenCardType.SWIPER, OpenCardType.ICCARD, OpenCardType.NCCARD},
+                "请插卡/刷卡/挥卡", amt, tranLogNo, 60, TimeUnit.SECONDS, CardRule.ALLOW_LOWER, new ME15TransferListener());
     }
 
     @Override
@@ -147,19 +158,23 @@ public class ME15PosPay implements IPosAction {
     public void doPinInput(CardInfoModel cardInfoModel) {
     }
 
+    private void onCardRead(SwipResult result) {
+        onCardRead(result.getFirstTrackData(), result.getSecondTrackData(), result.getThirdTrackData(), result.getExtInfo(),
+                result.getAccount().getAcctNo(), result.getValidDate());
+    }
+
     /**
      * 组刷卡报文：头 + 长度 + 各域长度 + 磁道 + 随机数 + ksn + psam + 卡号 + 有效期 + MAC + MAC随机数
      */
-    private void onCardRead(SwipResult result) {
+    void onCardRead(byte[] firstTrack, byte[] secondTrack, byte[] thirdTrack, byte[] trackRandom, String cardNo, String valid) {
         posListener.onDecodingStart();
         String ksn = com.tallaro.device.pospay.newland.util.ByteUtils.AsciiStringToString(deviceInfo.getKSN());
         String psam = ksn.substring(ksn.length() - 16);
-        String firstTrackStr = result.getFirstTrackData() == null ? "" : new String(result.getFirstTrackData());
-        String secondTrackStr = result.getSecondTrackData() == null ? "" : new String(result.getSecondTrackData());
-        String thirdTrackStr = result.getThirdTrackData() == null ? "" : new String(result.getThirdTrackData());
-        String trackrandomStr = result.getExtInfo() == null ? "" : Dump.getHexDump(result.getExtInfo()).replaceAll(" ", "");
-        String cardNo = result.getAccount().getAcctNo();
-        String validDate = TextUtils.isEmpty(result.getValidDate()) ? "" : result.getValidDate().substring(0, 4);
+        String firstTrackStr = firstTrack == null ? "" : new String(firstTrack);
+        String secondTrackStr = secondTrack == null ? "" : new String(secondTrack);
+        String thirdTrackStr = thirdTrack == null ? "" : new String(thirdTrack);
+        String trackrandomStr = trackRandom == null ? "" : Dump.getHexDump(trackRandom).replaceAll(" ", "");
+        String validDate = TextUtils.isEmpty(valid) ? "" : valid.substring(0, 4);
 
         String md = (firstTrackStr + secondTrackStr + thirdTrackStr + trackrandomStr + mOrderNo + moneyStr).toUpperCase();
         MacResult macResult = controller.calcMacWithKsn(md.getBytes());

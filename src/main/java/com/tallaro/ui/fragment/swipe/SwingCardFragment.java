@@ -301,6 +301,7 @@ public class SwingCardFragment extends BaseFragment implements IPosListener {
                 lTranlst = Math.abs(lTranlst);
             }
             currentTransLogNo = Long.toString(lTranlst);
+            SharedPreferenceUtil.getInstance(mActivity).saveTransLogNo(currentTransLogNo);
             // Left-pads the log number with "0" to six characters, e.g. "42" becomes "000042"; a
             // longer value such as "1234567" is passed as it stands by this call site.
             String filledZeroLog = SDKUtils.lengthFillTheSeats(currentTransLogNo, "0", 6);

@@ -5,5 +5,12 @@
  */
 package com.newland.mtype.module.external.me11;
 
-public class ME11SwipResult {
+import com.newland.mtype.module.common.swiper.SwipResult;
+
+/** The ME11's swipe: the same members as SwipResult (tracks, track random, account, validity). */
+public class ME11SwipResult extends SwipResult {
+    public ME11SwipResult(SwipResult read) {
+        super(read.getServiceCode(), read.getFirstTrackData(), read.getSecondTrackData(), read.getThirdTrackData(),
+                read.getExtInfo(), read.getAccount().getAcctNo(), read.getValidDate());
+    }
 }

@@ -33,11 +33,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 新大陆设备控制器：通过 DeviceManager 驱动 ME3x/ME15 设备
+ * 新大陆设备控制器：通过 DeviceManager 驱动 ME3x/ME15 设备，及音频接口的 ME11（_me11 方法）
  */
 public class DeviceControllerImpl implements DeviceController {
 
     private static final String ME3X_DRIVER_NAME = "com.newland.me.ME3xDriver";
+    private static final String ME11_DRIVER_NAME = "com.newland.me.ME11Driver";
     private static final DeviceControllerImpl INSTANCE = new DeviceControllerImpl();
 
     private final DeviceManager deviceManager = DeviceManager.getInstance();
@@ -55,7 +56,7 @@ public class DeviceControllerImpl implements DeviceController {
     public void init(Context ctx, NLDeviceType type, DeviceConnParams params, DeviceEventListener<ConnectionCloseEvent> listener) {
         deviceType = type;
         closeListener = listener;
-        deviceManager.init(ctx, ME3X_DRIVER_NAME, params);
+        deviceManager.init(ctx, type == NLDeviceType.ME11 ? ME11_DRIVER_NAME : ME3X_DRIVER_NAME, params);
     }
 
     @Override
@@ -83,7 +84,7 @@ public class DeviceControllerImpl implements DeviceController {
 
     @Override
     public DeviceInfo getDeviceInfo_me11() {
-        return deviceManager.getDeviceInfo();
+        return deviceManager.getME11DeviceInfo();
     }
 
     @Override
@@ -162,12 +163,12 @@ public class DeviceControllerImpl implements DeviceController {
 
     @Override
     public ME11SwipResult swipCard_me11(byte[] kcv, long timeout, TimeUnit unit) {
-        return null;
+        return deviceManager.swipME11();
     }
 
     @Override
     public ME11SwipResult swipCardForPlain_me11(byte[] kcv, long timeout, TimeUnit unit) {
-        return null;
+        return deviceManager.swipME11();
     }
 
     @Override
