@@ -53,6 +53,7 @@ public abstract class DeviceTestBase extends AppTestBase {
     public void merchantWithOrder() throws Exception {
         account = gateway.state.register(PHONE, "abc12345");
         account.realName = "张三";
+        account.authenFlag = "3"; // merchant checks passed
         account.extra.put("bankAuth." + SimCard.DEFAULT_PAN, account.realName);
         User user = User.getInstance();
         user.setToken(gateway.state.newToken(account));
@@ -75,14 +76,15 @@ public abstract class DeviceTestBase extends AppTestBase {
     }
 
     /**
-     * The charging screen: the merchant types the amount (yuan) and goes on; the gateway issues
+     * The charging screen, opened from the home page: the merchant types the amount (yuan) and goes on; the gateway issues
      * the order and the screen opens the reader list, or the swipe screen when a reader is bound.
      */
     protected void charging(String yuan) throws Exception {
-        ChargingFragment charging = new ChargingFragment();
-        fm().beginTransaction().add(R.id.center_frame, charging, "charging_fragment")
-                .addToBackStack("charging_fragment").commitAllowingStateLoss();
-        settle();
+        // the home page's 刷卡收款 opens it
+        until(() -> Screen.texts(activity).contains("刷卡收款"), "no home page");
+        Thread.sleep(510);
+        Screen.clickText(activity, "刷卡收款");
+        ChargingFragment charging = waitForFragment("charging_fragment");
         ((EditText) charging.getView().findViewById(R.id.charging_money)).setText(yuan);
         charging.getView().findViewById(R.id.charging_next).performClick();
         until(new Callable<Boolean>() {
