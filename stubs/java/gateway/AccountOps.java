@@ -587,12 +587,12 @@ public class AccountOps {
             }
         });
 
-        // Sub-distributors are the users who activated this user's invitation code (UserAgencyModify).
+        // Sub-distributors are the users who joined by this user's invitation code (see inviter).
         gateway.register("DistributorInfoQuery", new Gateway.UserOperation("DistributorInfoQuery") {
             public Reply handle(Gateway.Req req, GatewayState state, GatewayState.Account a, Reply r) {
                 List<Map<String, String>> subs = new ArrayList<Map<String, String>>();
                 for (GatewayState.Account u : state.users.values()) {
-                    if (!a.customerId.equals(u.extra.get("agencyCode"))) {
+                    if (!a.customerId.equals(inviter(u))) {
                         continue;
                     }
                     long amount = 0;
@@ -708,6 +708,11 @@ public class AccountOps {
         m.put("cardType", "1");
         m.put("iconUrl", "");
         return m;
+    }
+
+    /** The invitation code the user joined by: activated (UserAgencyModify) or given at registration. */
+    static String inviter(GatewayState.Account u) {
+        return u.extra.containsKey("agencyCode") ? u.extra.get("agencyCode") : u.extra.get("inviteCode");
     }
 
     private static Map<String, String> resultMap(String code, String message) {

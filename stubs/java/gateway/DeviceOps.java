@@ -27,9 +27,13 @@ public class DeviceOps {
     /** Key the RalnoLixEncode native library encodes with (see stubs/native/ralnolix.c). */
     public static final String RALNOLIX_KEY = "5A6B7C8D9E0F1A2B3C4D5E6F708192A3";
 
-    /** State only this area needs: terminals (psam -> owner phone), the bank's cards (PAN -> PIN). */
+    /**
+     * State only this area needs: terminals (psam -> owner phone, psam -> the name bound with), the
+     * bank's cards (PAN -> PIN).
+     */
     public static class DeviceState {
         public final Map<String, String> terminals = new LinkedHashMap<String, String>();
+        public final Map<String, String> terminalNames = new HashMap<String, String>();
         public final Map<String, String> bankCards = new HashMap<String, String>();
     }
 
@@ -69,12 +73,14 @@ public class DeviceOps {
                         return r.fail("9988", "该终端已被其他用户绑定");
                     }
                     ds.terminals.put(psam, a.mobileNo);
+                    ds.terminalNames.put(psam, req.get("deviceName"));
                     return terminals(r, ds, a, opt);
                 } else if ("3".equals(opt)) {
                     if (!a.mobileNo.equals(owner)) {
                         return r.fail("9986", "该用户未绑定此终端");
                     }
                     ds.terminals.remove(psam);
+                    ds.terminalNames.remove(psam);
                     return terminals(r, ds, a, opt);
                 }
                 return terminals(r, ds, a, opt);
@@ -176,9 +182,10 @@ public class DeviceOps {
         for (Map.Entry<String, String> e : ds.terminals.entrySet()) {
             if (a.mobileNo.equals(e.getValue())) {
                 Map<String, Object> t = new LinkedHashMap<String, Object>();
-                t.put("deviceId", e.getKey());
+                String name = ds.terminalNames.get(e.getKey());
+                t.put("deviceId", name);
                 t.put("psamId", e.getKey());
-                t.put("posDevice", e.getKey());
+                t.put("posDevice", posDevice(name));
                 tsf.add(t);
             }
         }
@@ -186,6 +193,14 @@ public class DeviceOps {
         data.put("tsf", tsf);
         data.put("optType", opt);
         return r.data(data);
+    }
+
+    /**
+     * The bit of the icon the terminal list shows for the terminal's kind, known by its name: an
+     * 艾创 Bluetooth reader (YL) is bit 2; the other kinds have no icon of their own.
+     */
+    static String posDevice(String name) {
+        return name.startsWith("YL") ? "10" : "0";
     }
 
     /** {"result":{resultCode,message}} with the reply itself a success: the screens read the code. */

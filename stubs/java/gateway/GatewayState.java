@@ -30,6 +30,9 @@ public class GatewayState {
         public String merchantName;
         public String headPic;
         public String vipLevel = "0";
+        /** Back-office roles: an agent shares the recommend link, a distributor recommends users. */
+        public boolean agent;
+        public boolean distributor;
         public long balance;
         public long cashBalance;
         public final Map<String, String> extra = new HashMap<String, String>();

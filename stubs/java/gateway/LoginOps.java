@@ -50,7 +50,17 @@ public class LoginOps {
                 bean.put("isSetPayPwd", a.payPassword != null ? "1" : "0");
                 bean.put("vipLevel", a.vipLevel);
                 bean.put("headpic", a.headPic);
-                bean.putAll(a.extra);
+                bean.put("cardNum", String.valueOf(AccountOps.of(gateway).cardNumbers(a.mobileNo).size()));
+                bean.put("isOfficial", AccountOps.inviter(a) != null ? "1" : "0");
+                bean.put("isAgent", a.agent ? "1" : "0");
+                bean.put("isDistributor", a.distributor ? "1" : "0");
+                // Links on this stand-in carrying the user's own invitation code, its customer id
+                // (see UserAgencyModify); the app appends "&model=2" to them.
+                String code = "?inviteCode=" + a.customerId;
+                bean.put("recommendUrl", gateway.url() + "invite/recommend" + code);
+                bean.put("recommendIMG", gateway.url() + "invite/recommend.png" + code);
+                bean.put("distributorRegistUrl", gateway.url() + "invite/distributor" + code);
+                bean.put("distributorRegistIMG", gateway.url() + "invite/distributor.png" + code);
                 return r.result(bean);
             }
         });

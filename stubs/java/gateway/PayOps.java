@@ -773,12 +773,16 @@ public class PayOps {
         return m;
     }
 
-    /** Card number as the app stores it: digits padded with F to 8 bytes, 3DES (two keys, E-D-E), hex. */
+    /**
+     * Card number as the app decodes it: the digits filled with F to 8 bytes, 3DES (two keys, E-D-E),
+     * hex. The screens show the first six and the last four of the decrypted text, so the fill goes
+     * before the last four digits.
+     */
     static String encryptCard(String cardNo) {
         try {
             StringBuilder hex = new StringBuilder(cardNo);
             while (hex.length() % 16 != 0) {
-                hex.append('F');
+                hex.insert(cardNo.length() - 4, 'F');
             }
             byte[] k = hexBytes(CARD_KEY + CARD_KEY.substring(0, 16));
             Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");

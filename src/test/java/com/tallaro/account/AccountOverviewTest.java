@@ -9,6 +9,8 @@ import com.tallaro.ui.fragment.account.AccountFragments;
 
 import org.junit.Test;
 
+import gateway.AccountOps;
+
 import static org.junit.Assert.assertEquals;
 
 public class AccountOverviewTest extends AccountTestBase {
@@ -35,5 +37,16 @@ public class AccountOverviewTest extends AccountTestBase {
         click(f.mView.findViewById(R.id.iv_close));
         assertEquals(View.VISIBLE, f.mView.findViewById(R.id.tv_hintmoney).getVisibility());
         assertEquals(View.GONE, f.mView.findViewById(R.id.ll_money).getVisibility());
+    }
+
+    @Test
+    public void accountTabCountsTheBoundCardsAndShowsTheRowsTheUsersRolesAllow() throws Exception {
+        AccountOps.of(gateway).bindCard(PHONE, "6222020200112230", "工商银行");
+        AccountOps.of(gateway).bindCard(PHONE, "6217000012345678907", "建设银行");
+        account.distributor = true;
+        accountTab();
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_share).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_recommended_users).getVisibility());
     }
 }

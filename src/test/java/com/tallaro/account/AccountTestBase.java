@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
@@ -58,6 +59,12 @@ public abstract class AccountTestBase extends AppTestBase {
         User.getInstance().setRealName(NAME);
         User.getInstance().setCertPid(ID);
         User.getInstance().setAuthenFlag("3");
+    }
+
+    /** Opens the main screen's account tab and waits for the user's info (the card count) on it. */
+    protected void accountTab() throws Exception {
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_number)).getText().length() > 0);
     }
 
     /** Adds the screen to center_frame under tag; its back button removes it. */

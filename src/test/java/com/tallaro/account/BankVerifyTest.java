@@ -12,6 +12,7 @@ import com.tallaro.ui.fragment.account.VerifyBankFragment;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 
 public class BankVerifyTest extends AccountTestBase {
 
-    private static final String CARD = "6222020200112230";
+    private static final String CARD = "6217000012345678907";
 
     @Test
     public void aVerifiedCardShowsInTheListAndCanBeRemoved() throws Exception {
@@ -35,14 +36,16 @@ public class BankVerifyTest extends AccountTestBase {
         File shot = new File(Environment.getExternalStorageDirectory(), "clip_temp.jpg");
         Files.copy(jpeg("card").toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
         verify.onActivityResult(2, Activity.RESULT_OK, null);
-        Thread.sleep(300);
-        settle();
+        // the photo is compressed on another thread, and submit needs the compressed file
+        Field compressed = VerifyBankFragment.class.getDeclaredField("compressedImage");
+        compressed.setAccessible(true);
+        waitFor(() -> compressed.get(verify) != null);
         click(verify.mView.findViewById(R.id.card_btn_submit));
 
         ListView rows = (ListView) list.mView.findViewById(R.id.bankcard_listview);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         TextView number = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_cardno);
-        assertEquals("622202******2230", number.getText().toString());
+        assertEquals("621700******8907", number.getText().toString());
 
         okTip();
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);

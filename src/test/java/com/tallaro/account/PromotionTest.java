@@ -29,6 +29,13 @@ public class PromotionTest extends AccountTestBase {
     }
 
     @Test
+    public void myActivationCodeTellsAUserWithoutAnInvitationCodeThatThereIsNone() throws Exception {
+        accountTab();
+        click(activity.findViewById(R.id.ll_activationcode));
+        assertEquals(activity.getString(R.string.tip_activationcode), tip());
+    }
+
+    @Test
     public void anUnknownInvitationCodeIsRefused() throws Exception {
         ActivationcodeFragment f = open(new ActivationcodeFragment(), "ActivationcodeFragment");
         type(f.mView.findViewById(R.id.activationcode), "999999");
@@ -43,8 +50,10 @@ public class PromotionTest extends AccountTestBase {
         GatewayState.Account invited = gateway.state.register("13900139000", "abc12345");
         invited.extra.put("agencyCode", account.customerId);
         gateway.state.addTrade(invited.mobileNo, "o1", "收款", 10000, "0");
+        // a friend who registered with this user's invitation code
+        gateway.state.register("13700137000", "abc12345").extra.put("inviteCode", account.customerId);
         PromotemarketingFragment f = open(new PromotemarketingFragment(), "PromotemarketingFragment");
-        waitFor(() -> "1(人)".equals(((TextView) f.mView.findViewById(R.id.tuijr)).getText().toString()));
+        waitFor(() -> "2(人)".equals(((TextView) f.mView.findViewById(R.id.tuijr)).getText().toString()));
         assertEquals("25.50(元)", ((TextView) f.mView.findViewById(R.id.fenre)).getText().toString());
 
         click(f.mView.findViewById(R.id.bg_rl));

@@ -1,8 +1,10 @@
 package com.tallaro.account;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.bopay.hlb.pay.R;
@@ -10,9 +12,12 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.tallaro.parser.model.User;
+import com.tallaro.testing.Screen;
 import com.tallaro.ui.fragment.account.RecommendedpoliteFragment;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -24,21 +29,18 @@ import static org.junit.Assert.assertTrue;
 public class ShareTest extends AccountTestBase {
 
     @Test
-    public void recommendScreenShowsTheLinkAsAQrCodeAndSavesAndShares() throws Exception {
-        String url = "http://127.0.0.1/register?agent=" + account.customerId;
-        RecommendedpoliteFragment f = new RecommendedpoliteFragment();
-        Bundle bun = new Bundle();
-        bun.putString("type", "ll_share");
-        bun.putString("url", url);
-        f.setArguments(bun);
-        open(f, "recommendedpolite_fragment");
+    public void anAgentsShareRowShowsTheLinkAsAQrCodeAndSavesAndShares() throws Exception {
+        account.agent = true;
+        accountTab();
+        click(activity.findViewById(R.id.ll_share));
+        RecommendedpoliteFragment f = (RecommendedpoliteFragment) byTag("Recommendedpolite_fragment");
 
         Bitmap code = ((BitmapDrawable) ((ImageView) f.mView.findViewById(R.id.recommendedplite_img_code)).getDrawable()).getBitmap();
         int[] px = new int[code.getWidth() * code.getHeight()];
         code.getPixels(px, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), px)))).getText();
-        assertEquals(url, read);
+        assertEquals(gateway.url() + "invite/recommend?inviteCode=" + account.customerId, read);
         assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
 
         click(f.mView.findViewById(R.id.recommendedplite_tv_save));
@@ -49,5 +51,20 @@ public class ShareTest extends AccountTestBase {
         okTip();
         click(f.mView.findViewById(R.id.recommendedplite_tv_share));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_pop_lin_wechat));
+    }
+
+    @Test
+    public void shareForMoneyHandsOnTheUsersRegistrationLink() throws Exception {
+        ResolveInfo wechat = new ResolveInfo();
+        wechat.activityInfo = new ActivityInfo();
+        wechat.activityInfo.packageName = "com.tencent.mm";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm"), wechat);
+        waitFor(() -> User.getInstance().getDistributorRegistUrl() != null && Screen.texts(activity).contains("分享得钱"));
+        Thread.sleep(550);
+        Screen.clickText(activity, "分享得钱");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.share_pop_lin_wechat));
+        String text = Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("/invite/distributor?inviteCode=" + account.customerId + "&model=2"));
     }
 }

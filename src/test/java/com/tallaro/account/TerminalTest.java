@@ -2,17 +2,22 @@ package com.tallaro.account;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tallaro.tools.SharePreferenceSdk;
 import com.tallaro.ui.fragment.account.MyCardFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
 
 public class TerminalTest extends AccountTestBase {
 
@@ -30,6 +35,9 @@ public class TerminalTest extends AccountTestBase {
         type(input.findViewById(R.id.dialog_et_content), "yl80007003");
         click(input.findViewById(R.id.dialog_tv_ok));
         waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        assertEquals("YL80007003", ((TextView) row.findViewById(R.id.credit_bank_item_name)).getText().toString());
+        assertEquals("YL80007003", SharePreferenceSdk.getCfg(activity, "bluetooth_settings", "bluetooth_name"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         okTip();
