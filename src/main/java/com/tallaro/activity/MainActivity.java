@@ -3,6 +3,7 @@ package com.tallaro.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.bopay.hlb.pay.R;
@@ -11,10 +12,14 @@ import com.tallaro.ui.fragment.account.MessageFragment;
 import com.tallaro.ui.fragment.main.MainFragment;
 import com.tallaro.ui.fragment.settings.SettingFragment;
 import com.tallaro.ui.fragment.settings.WebFragment;
+import com.tallaro.ui.fragment.shop.ShoppingEditFragment;
 import com.tallaro.ui.fragment.shop.ShoppingFragment;
 import com.tallaro.ui.itf.main.OnMainListener;
 import com.tallaro.ui.itf.trade.OnTradeListener;
+import com.tallaro.ui.mode.shop.Commodity;
 import com.tallaro.widget.slidingmenu.ISlidingMenuListener;
+
+import java.util.ArrayList;
 
 /**
  * 主界面：底部三个标签页（MainFragment），左侧设置菜单，业务页面叠加在 center_frame 上
@@ -25,6 +30,7 @@ public class MainActivity extends BaseActivity implements WebFragment.IFragment2
     public static final String TAG_SETTING = "setting_fragment";
     public static final String TAG_MESSAGE = "message_fragment";
     public static final String TAG_SHOP = "shopping_fragment";
+    public static final String TAG_COMMODITY = "commodity_fragment";
 
     private MainFragment mMainFragment;
     private WebView mWebView;
@@ -98,8 +104,24 @@ public class MainActivity extends BaseActivity implements WebFragment.IFragment2
         removeFragment(TAG_SETTING);
     }
 
-    /** 商城详情页跳转到购物车 */
-    public void gotoShopCart() {
+    /** 主界面的商城入口（main_activity 里的 onClick）：经 MainFragment 打开商城的分类页 */
+    public void onShopClick(View v) {
+        mMainFragment.gotoShopCart();
+    }
+
+    /** 主界面的商品管理入口：没有查询商品的请求，列表从空开始，显示用户添加的商品 */
+    public void onCommodityClick(View v) {
+        ShoppingEditFragment fragment = new ShoppingEditFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("grid_list", new ArrayList<Commodity>());
+        args.putString("shopping_title", "商品管理");
+        fragment.setArguments(args);
+        fragment.setOnTradeListener(new RemoveListener(TAG_COMMODITY));
+        addFragment(fragment, R.id.center_frame, TAG_COMMODITY);
+    }
+
+    /** 打开商城（从分类页开始）；已打开时返回它 */
+    public ShoppingFragment openShop() {
         ShoppingFragment fragment = (ShoppingFragment) getSupportFragmentManager().findFragmentByTag(TAG_SHOP);
         if (fragment == null) {
             fragment = new ShoppingFragment();
@@ -107,7 +129,12 @@ public class MainActivity extends BaseActivity implements WebFragment.IFragment2
             addFragment(fragment, R.id.center_frame, TAG_SHOP);
             getSupportFragmentManager().executePendingTransactions();
         }
-        fragment.gotoShopCart();
+        return fragment;
+    }
+
+    /** 商城详情页跳转到购物车 */
+    public void gotoShopCart() {
+        openShop().gotoShopCart();
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.tallaro.activity.MainActivity;
 import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
 import com.tallaro.ui.fragment.shop.ShoppingEditFragment;
-import com.tallaro.ui.mode.shop.Commodity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import gateway.GatewayState;
@@ -47,13 +44,10 @@ public class CommodityTest extends AppTestBase {
         User.getInstance().setMobileNo(a.mobileNo);
         User.getInstance().setToken(gateway.state.newToken(a));
         activity = startMain();
-        edit = new ShoppingEditFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("grid_list", new ArrayList<Commodity>());
-        args.putString("shopping_title", "我的商品");
-        edit.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.center_frame, edit, "edit").commit();
+        // the main screen's 商品管理 entry: the list starts empty
+        activity.findViewById(R.id.main_commodity).performClick();
         settle();
+        edit = (ShoppingEditFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_COMMODITY);
         grid = (GridView) edit.getView().findViewById(R.id.shopping_fragment_gridview);
     }
 

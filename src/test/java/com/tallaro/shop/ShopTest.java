@@ -48,14 +48,14 @@ public class ShopTest extends AppTestBase {
         User.getInstance().setMobileNo(PHONE);
         User.getInstance().setToken(gateway.state.newToken(a));
         activity = startMain();
-        shop = newShop();
+        shop = enterShop();
     }
 
-    private ShoppingFragment newShop() throws Exception {
-        ShoppingFragment f = new ShoppingFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.center_frame, f, "shop").commit();
+    /** The main screen's 商城 entry: the shop on its category page. */
+    private ShoppingFragment enterShop() throws Exception {
+        activity.findViewById(R.id.main_shop).performClick();
         settle();
-        return f;
+        return (ShoppingFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_SHOP);
     }
 
     private Fragment current() {
@@ -84,12 +84,9 @@ public class ShopTest extends AppTestBase {
         });
         final GridView grid = (GridView) ((com.handmark.pulltorefresh.library.PullToRefreshGridView)
                 current().getView().findViewById(R.id.sg_gridview)).getRefreshableView();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() > index;
-            }
-        });
-        grid.getAdapter().getView(index, null, grid).performClick();
+        // the goods show on the first open: the grid lays out its cells, and the shown one is tapped
+        waitFor(() -> grid.getChildCount() > index && grid.getChildAt(index).isShown());
+        grid.getChildAt(index).performClick();
         settle();
         final DetailFragment detail = (DetailFragment) current();
         waitFor(new Callable<Boolean>() {
@@ -105,9 +102,14 @@ public class ShopTest extends AppTestBase {
     }
 
     private void addToCart(DetailFragment detail, String num, int express) throws Exception {
+        press(detail, num, express, R.id.sd_add2card);
+    }
+
+    /** Picks the express option and the quantity on the detail page, then presses the button. */
+    private void press(DetailFragment detail, String num, int express, int button) throws Exception {
         ((RadioButton) ((RadioGroup) detail.getView().findViewById(R.id.sd_tranprice)).getChildAt(express)).setChecked(true);
         ((EditText) detail.getView().findViewById(R.id.sd_num)).setText(num);
-        detail.getView().findViewById(R.id.sd_add2card).performClick();
+        detail.getView().findViewById(button).performClick();
         settle();
     }
 
@@ -132,10 +134,10 @@ public class ShopTest extends AppTestBase {
         addToCart(openProduct(R.id.shop_grain, 1), "1", 1);
         goOnShopping();
 
-        // leave the shop altogether, come back: the cart is still there
-        activity.getSupportFragmentManager().beginTransaction().remove(shop).commit();
+        // leave the shop altogether (back), come back through the entry: the cart is still there
+        activity.onBackPressed();
         settle();
-        shop = newShop();
+        shop = enterShop();
         click(R.id.sh_bt_car);
         ListAdapter cart = list(R.id.sc_list);
         assertEquals(3, cart.getCount());
@@ -152,11 +154,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("25.00", text(settlement, R.id.scfi_tran));
 
         settlement.findViewById(R.id.scfi_settlement).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return current() instanceof com.tallaro.ui.fragment.pay.ChargingFragment4Shop;
-            }
-        });
+        waitForPayScreen();
         // paying it: the pay screen asks the gateway for a payment order of the same amount
         assertEquals("170.70", text(current().getView(), R.id.shopping_cart_real));
         SharedPreferenceUtil.getInstance(activity).saveUserName("张三");
@@ -168,17 +166,35 @@ public class ShopTest extends AppTestBase {
         });
         assertEquals(17070, gateway.state.orders.values().iterator().next().amount);
 
-        click(R.id.sh_bt_cate);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                ListAdapter a = list(R.id.so_list);
-                return a != null && a.getCount() == 1;
-            }
-        });
-        View row = list(R.id.so_list).getView(0, null, null);
+        View row = onlyOrder();
         assertEquals("五常大米", text(row, R.id.soi_name));
         assertEquals("2", text(row, R.id.soi_num));
         assertEquals("119.80", text(row, R.id.soi_count));
+    }
+
+    private void waitForPayScreen() throws Exception {
+        waitFor(() -> current() instanceof com.tallaro.ui.fragment.pay.ChargingFragment4Shop);
+    }
+
+    /** The orders tab, once it lists one order: its first row. */
+    private View onlyOrder() throws Exception {
+        click(R.id.sh_bt_cate);
+        waitFor(() -> list(R.id.so_list) != null && list(R.id.so_list).getCount() == 1);
+        return list(R.id.so_list).getView(0, null, null);
+    }
+
+    @Test
+    public void buyNowOnTheDetailPageMakesAMallOrderAndOpensItsPay() throws Exception {
+        // the category tiles carry their words
+        assertEquals("粮油", text(current().getView(), R.id.shop_grain_name));
+        assertEquals("学习", text(current().getView(), R.id.shop_study_name));
+
+        // 高粱酒 at 88.00 x 1 by EMS (15 yuan), bought from its detail page without the cart
+        press(openProduct(R.id.shop_wine, 0), "1", 1, R.id.sd_buy);
+        waitForPayScreen();
+        assertEquals("103.00", text(current().getView(), R.id.shopping_cart_real));
+        assertEquals(0, DBUtil.getCarts().size());
+        assertEquals("高粱酒", text(onlyOrder(), R.id.soi_name));
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
+import com.tallaro.activity.MainActivity;
 import com.tallaro.broadcast.ReceivedMQBroadcastReceiver;
 import com.tallaro.html.H5LoginActivity;
 import com.tallaro.html.H5TradeRecordFragment;
@@ -349,7 +350,7 @@ public class MainFragment extends Fragment implements OnMenuOpenFlag {
      * 跳转至购物车
      */
     public void gotoShopCart() {
-
+        ((MainActivity) mActivity).openShop();
     }
 
     /**

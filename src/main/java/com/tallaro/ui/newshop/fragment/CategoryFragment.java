@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -158,8 +159,16 @@ public class CategoryFragment extends Fragment implements ARequestCallback, View
         }
     }
 
+    /**
+     * Shows each category's name on its tile, in the tiles' layout order, as far as the list and
+     * the nine tiles go.
+     */
     private void addItems(HomeCategory homeCategory) {
-
+        int[] names = {R.id.shop_grain_name, R.id.shop_wine_name, R.id.shop_fitness_name, R.id.shop_appliance_name,
+                R.id.shop_food_name, R.id.shop_phone_name, R.id.shop_activity_name, R.id.shop_tea_name, R.id.shop_study_name};
+        for (int i = 0; homeCategory.MainCateInfs != null && i < homeCategory.MainCateInfs.size() && i < names.length; i++) {
+            ((TextView) cateLayout.findViewById(names[i])).setText(homeCategory.MainCateInfs.get(i).cateName);
+        }
     }
 
     private String imageUrl1 = "drawable://2130837968";

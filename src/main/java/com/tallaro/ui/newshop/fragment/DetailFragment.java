@@ -230,7 +230,7 @@ public class DetailFragment extends Fragment implements ARequestCallback {
                 if (num.length() == 0) {
                     UIControl.showTips(getActivity(), "请选择数量", null);
                 } else {
-                    UIControl.showTips(getActivity(), "暂不支持此交易", null);
+                    reuqestBuy();
                 }
             }
         });
