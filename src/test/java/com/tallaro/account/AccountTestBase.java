@@ -11,6 +11,7 @@ import com.bopay.hlb.pay.R;
 import com.tallaro.activity.MainActivity;
 import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
+import com.tallaro.testing.Screen;
 import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
 
@@ -25,6 +26,8 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import gateway.GatewayState;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * The account tests' common steps: a logged-in user in the gateway's state, MainActivity, and a
@@ -42,11 +45,16 @@ public abstract class AccountTestBase extends AppTestBase {
 
     @Before
     public void logIn() {
-        account = gateway.state.register(PHONE, "abc12345");
+        logIn(gateway.state.register(PHONE, "abc12345"));
+    }
+
+    /** Logs the app in as this user: the main screen for it. */
+    protected void logIn(GatewayState.Account user) {
+        account = user;
         gateway.state.newToken(account);
         User.setINSTANCE(null);
         User.getInstance().setToken(account.token);
-        User.getInstance().setMobileNo(PHONE);
+        User.getInstance().setMobileNo(account.mobileNo);
         User.getInstance().setCustomerId(account.customerId);
         activity = startMain();
     }
@@ -59,6 +67,24 @@ public abstract class AccountTestBase extends AppTestBase {
         User.getInstance().setRealName(NAME);
         User.getInstance().setCertPid(ID);
         User.getInstance().setAuthenFlag("3");
+    }
+
+    /** A phone registered with this invitation code by the app's own register requests (SMS code, then UserRegister). */
+    protected GatewayState.Account register(String phone, String inviteCode) {
+        gateway.answer("<EPOSPROTOCOL application=\"GetMobileMac.Req\"><mobileNo>" + phone
+                + "</mobileNo><appType>register</appType></EPOSPROTOCOL>");
+        String reply = gateway.answer("<EPOSPROTOCOL application=\"UserRegister.Req\"><mobileNo>" + phone
+                + "</mobileNo><mobileMac>" + gateway.state.lastCode(phone, "register") + "</mobileMac><password>abc12345"
+                + "</password><inviteCode>" + inviteCode + "</inviteCode></EPOSPROTOCOL>");
+        assertTrue(reply, reply.contains("<respCode>0000</respCode>"));
+        return gateway.state.users.get(phone);
+    }
+
+    /** Taps the home grid's module of this name (the grid drops a second tap within 500 ms). */
+    protected void homeModule(String name) throws Exception {
+        waitFor(() -> Screen.texts(activity).contains(name));
+        Thread.sleep(600);
+        Screen.clickText(activity, name);
     }
 
     /** Opens the main screen's account tab and waits for the user's info (the card count) on it. */

@@ -26,7 +26,9 @@ public class BankVerifyTest extends AccountTestBase {
     @Test
     public void aVerifiedCardShowsInTheListAndCanBeRemoved() throws Exception {
         realName();
-        BankverifyListFragment list = open(new BankverifyListFragment(), "bankverify_fragment");
+        accountTab();
+        click(activity.findViewById(R.id.ll_bankcard));
+        BankverifyListFragment list = (BankverifyListFragment) byTag("BankverifyListFragment");
         click(list.mView.findViewById(R.id.btn_to_verify_add));
         VerifyBankFragment verify = (VerifyBankFragment) byTag("VerifyBankFragment");
         type(verify.mView.findViewById(R.id.card_tv_num_input), CARD);

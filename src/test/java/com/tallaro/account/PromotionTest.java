@@ -18,10 +18,18 @@ import static org.junit.Assert.assertNull;
 
 public class PromotionTest extends AccountTestBase {
 
+    /** 我的激活码 opens its screen for an official user: a friend registered with this user's invitation code. */
+    private ActivationcodeFragment activationScreenOfAFriend() throws Exception {
+        logIn(register("13700137000", account.customerId));
+        accountTab();
+        click(activity.findViewById(R.id.ll_activationcode));
+        return (ActivationcodeFragment) byTag("ActivationcodeFragment");
+    }
+
     @Test
     public void activatingAnInvitationCodeJoinsTheInviter() throws Exception {
         GatewayState.Account inviter = gateway.state.register("13900139000", "abc12345");
-        ActivationcodeFragment f = open(new ActivationcodeFragment(), "ActivationcodeFragment");
+        ActivationcodeFragment f = activationScreenOfAFriend();
         type(f.mView.findViewById(R.id.activationcode), " " + inviter.customerId + " ");
         click(f.mView.findViewById(R.id.ok));
         waitFor(() -> "激活邀请码成功".equals(tip()));
@@ -37,7 +45,7 @@ public class PromotionTest extends AccountTestBase {
 
     @Test
     public void anUnknownInvitationCodeIsRefused() throws Exception {
-        ActivationcodeFragment f = open(new ActivationcodeFragment(), "ActivationcodeFragment");
+        ActivationcodeFragment f = activationScreenOfAFriend();
         type(f.mView.findViewById(R.id.activationcode), "999999");
         click(f.mView.findViewById(R.id.ok));
         waitFor(() -> "邀请码无效".equals(tip()));
@@ -50,9 +58,9 @@ public class PromotionTest extends AccountTestBase {
         GatewayState.Account invited = gateway.state.register("13900139000", "abc12345");
         invited.extra.put("agencyCode", account.customerId);
         gateway.state.addTrade(invited.mobileNo, "o1", "收款", 10000, "0");
-        // a friend who registered with this user's invitation code
-        gateway.state.register("13700137000", "abc12345").extra.put("inviteCode", account.customerId);
-        PromotemarketingFragment f = open(new PromotemarketingFragment(), "PromotemarketingFragment");
+        register("13700137000", account.customerId); // a friend with this user's invitation code
+        homeModule("推广营销");
+        PromotemarketingFragment f = (PromotemarketingFragment) byTag("PromotemarketingFragment");
         waitFor(() -> "2(人)".equals(((TextView) f.mView.findViewById(R.id.tuijr)).getText().toString()));
         assertEquals("25.50(元)", ((TextView) f.mView.findViewById(R.id.fenre)).getText().toString());
 

@@ -13,7 +13,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tallaro.parser.model.User;
-import com.tallaro.testing.Screen;
 import com.tallaro.ui.fragment.account.RecommendedpoliteFragment;
 
 import org.junit.Test;
@@ -60,9 +59,8 @@ public class ShareTest extends AccountTestBase {
         wechat.activityInfo.packageName = "com.tencent.mm";
         Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm"), wechat);
-        waitFor(() -> User.getInstance().getDistributorRegistUrl() != null && Screen.texts(activity).contains("分享得钱"));
-        Thread.sleep(550);
-        Screen.clickText(activity, "分享得钱");
+        waitFor(() -> User.getInstance().getDistributorRegistUrl() != null);
+        homeModule("分享得钱");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.share_pop_lin_wechat));
         String text = Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.endsWith("/invite/distributor?inviteCode=" + account.customerId + "&model=2"));

@@ -1,7 +1,6 @@
 package com.tallaro.account;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -15,19 +14,15 @@ import com.tallaro.ui.fragment.account.MyCardFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
 import static org.junit.Assert.assertEquals;
 
 public class TerminalTest extends AccountTestBase {
 
     @Test
     public void aTerminalIsBoundByItsNameAndUnboundByLongPress() throws Exception {
-        MyCardFragment f = new MyCardFragment();
-        Bundle bun = new Bundle();
-        bun.putSerializable("myPosList", new ArrayList<Object>());
-        f.setArguments(bun);
-        open(f, "mycard_fragment");
+        accountTab();
+        click(activity.findViewById(R.id.ll_card));
+        MyCardFragment f = (MyCardFragment) byTag("mycard_fragment");
         ListView list = ((PullToRefreshListView) f.mView.findViewById(R.id.mycard_listview)).getRefreshableView();
 
         click(f.mView.findViewById(R.id.head_right_rel));
