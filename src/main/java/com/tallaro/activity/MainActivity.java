@@ -3,6 +3,7 @@ package com.tallaro.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
 
 import com.bopay.hlb.pay.R;
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity implements WebFragment.IFragment2
         mMainFragment = new MainFragment();
         mMainFragment.setOnMainListener(mOnMainListener);
         getSupportFragmentManager().beginTransaction().add(R.id.main_frame, mMainFragment, TAG_MAIN).commit();
+        getSupportFragmentManager().addOnBackStackChangedListener(mMessagesClosed);
         handleIntent(getIntent());
     }
 
@@ -71,6 +73,17 @@ public class MainActivity extends BaseActivity implements WebFragment.IFragment2
                 showMessages();
             } else {
                 removeFragment(TAG_MESSAGE);
+            }
+        }
+    };
+
+    /** 消息列表关闭（返回键或列表自己的返回）后告诉 MainFragment，下次点击右上角按钮重新打开 */
+    private FragmentManager.OnBackStackChangedListener mMessagesClosed = new FragmentManager.OnBackStackChangedListener() {
+        @Override
+        public void onBackStackChanged() {
+            Fragment messages = getSupportFragmentManager().findFragmentByTag(TAG_MESSAGE);
+            if (messages == null || !messages.isAdded()) {
+                mMainFragment.getMenuOpenFlag(false);
             }
         }
     };

@@ -1,6 +1,7 @@
 package com.tallaro.main;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TabHost;
 
 import com.bopay.hlb.pay.R;
@@ -10,6 +11,7 @@ import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
 import com.tallaro.testing.Screen;
 import com.tallaro.tools.SharedPreferenceUtil;
+import com.tallaro.ui.fragment.account.MessageFragment;
 import com.tallaro.ui.fragment.settings.SettingFragment;
 
 import org.junit.Test;
@@ -84,5 +86,32 @@ public class MainScreenTest extends AppTestBase {
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(H5LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(SharedPreferenceUtil.getInstance(main).loadToken());
+    }
+
+    @Test
+    public void messageButtonOpensTheListAfterEachClose() throws Exception {
+        GatewayState.Account account = gateway.state.register("13700000008", "abc123");
+        gateway.state.newToken(account);
+        User.getInstance().setToken(account.token);
+        User.getInstance().setMobileNo(account.mobileNo);
+        MainActivity main = startMain();
+        settle();
+
+        // three rounds: the header's message button opens 消息中心; device back, then the list's
+        // own back, then device back close it
+        for (int round = 0; round < 3; round++) {
+            main.findViewById(R.id.head_right_rel).performClick();
+            settle();
+            Fragment list = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_MESSAGE);
+            assertTrue("round " + round, list instanceof MessageFragment && list.isVisible());
+            if (round == 1) {
+                Thread.sleep(600);
+                list.getView().findViewById(R.id.head_left_rel).performClick();
+            } else {
+                main.onBackPressed();
+            }
+            settle();
+            assertNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_MESSAGE));
+        }
     }
 }

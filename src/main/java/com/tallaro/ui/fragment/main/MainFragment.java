@@ -90,7 +90,7 @@ public class MainFragment extends Fragment implements OnMenuOpenFlag {
     private OnMainListener mOnMainListener = null; // 主页面监听
     /**
      * Menu open state; changed by the right header button and by getMenuOpenFlag from
-     * ConvenienceFragment.
+     * MainActivity when the message list closes.
      */
     private boolean isFlag = false;
     private static final int MENU_CLOSE = 1; // 菜单关闭标示
