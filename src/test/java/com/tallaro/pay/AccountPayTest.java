@@ -64,7 +64,7 @@ public class AccountPayTest extends PayTestBase {
 
     @Test
     public void transferPaysThePayeeFromTheBalance() throws Exception {
-        TransferInfoFragment transfer = open(new TransferInfoFragment(), "TransferInfoFragment");
+        TransferInfoFragment transfer = homeModule("转账", ""); // the grid adds it with no tag
         type(transfer, R.id.transfer_rece_name, "李四");
         type(transfer, R.id.transfer_rece_account, "6222020200000000004");
         type(transfer, R.id.transfer_rece_money, "50");
@@ -80,7 +80,7 @@ public class AccountPayTest extends PayTestBase {
 
     @Test
     public void aWrongPayPasswordIsRefusedAndTheBalanceStays() throws Exception {
-        TransferInfoFragment transfer = open(new TransferInfoFragment(), "TransferInfoFragment");
+        TransferInfoFragment transfer = homeModule("转账", "");
         type(transfer, R.id.transfer_rece_name, "李四");
         type(transfer, R.id.transfer_rece_account, "6222020200000000004");
         type(transfer, R.id.transfer_rece_money, "50");
@@ -94,7 +94,7 @@ public class AccountPayTest extends PayTestBase {
 
     @Test
     public void aZeroAmountMakesNoOrder() throws Exception {
-        TransferInfoFragment transfer = open(new TransferInfoFragment(), "TransferInfoFragment");
+        TransferInfoFragment transfer = homeModule("转账", "");
         type(transfer, R.id.transfer_rece_name, "李四");
         type(transfer, R.id.transfer_rece_account, "6222020200000000004");
         type(transfer, R.id.transfer_rece_money, "0");

@@ -18,7 +18,7 @@ public class ChargingTest extends PayTestBase {
 
     @Test
     public void theAmountMakesTheOrderThenTheReaderChooserOpens() throws Exception {
-        ChargingFragment charging = open(new ChargingFragment(), "charging_fragment");
+        ChargingFragment charging = homeModule("刷卡收款", "charging_fragment");
         type(charging, R.id.charging_money, "88.80");
         click(charging, R.id.charging_next);
         Fragment select = waitForFragment("select_pos_fragment");
@@ -31,7 +31,7 @@ public class ChargingTest extends PayTestBase {
 
     @Test
     public void anEmptyAmountMakesNoOrder() throws Exception {
-        ChargingFragment charging = open(new ChargingFragment(), "charging_fragment");
+        ChargingFragment charging = homeModule("刷卡收款", "charging_fragment");
         click(charging, R.id.charging_next);
         assertEquals("金额不能为空或等于0", ShadowToast.getTextOfLatestToast());
         assertTrue(gateway.state.orders.isEmpty());

@@ -2,7 +2,6 @@ package com.tallaro.pay;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
@@ -69,11 +68,7 @@ public class PayCodeTest extends PayTestBase {
 
     @Test
     public void theWalletPayCodeCarriesTheOrderAndPaysIt() throws Exception {
-        PayFragment pay = new PayFragment();
-        Bundle args = new Bundle();
-        args.putString("title", "收款码");
-        pay.setArguments(args);
-        open(pay, "PayFragment");
+        PayFragment pay = homeModule("收款码", ""); // the grid adds it with no tag
         type(pay, R.id.payment_code_et_money, "30");
         click(pay, R.id.paymentcode_btn_submit);
         Fragment code = waitForFragment("paymentcode_fragment");

@@ -12,6 +12,7 @@ import com.bopay.hlb.pay.R;
 import com.tallaro.activity.MainActivity;
 import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
+import com.tallaro.testing.Screen;
 import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
 
@@ -41,6 +42,7 @@ public abstract class PayTestBase extends AppTestBase {
         account = gateway.state.register(PHONE, "abc12345");
         account.realName = "张三";
         account.certPid = "110101199003070011";
+        account.authenFlag = "3"; // merchant checks passed: the home grid's pay modules open
         User user = User.getInstance();
         user.setToken(gateway.state.newToken(account));
         user.setMobileNo(PHONE);
@@ -68,6 +70,14 @@ public abstract class PayTestBase extends AppTestBase {
                 .add(R.id.center_frame, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
         settle();
         return fragment;
+    }
+
+    /** Taps the home grid's module of this name (the grid drops a tap within 500 ms of the last) and waits for its screen. */
+    protected <T extends Fragment> T homeModule(final String name, String tag) throws Exception {
+        waitFor(() -> Screen.texts(activity).contains(name));
+        Thread.sleep(510);
+        Screen.clickText(activity, name);
+        return waitForFragment(tag);
     }
 
     protected FragmentManager fm() {

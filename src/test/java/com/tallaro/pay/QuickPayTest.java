@@ -1,13 +1,11 @@
 package com.tallaro.pay;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.bopay.hlb.pay.R;
-import com.tallaro.parser.model.User;
 import com.tallaro.testing.Screen;
 import com.tallaro.ui.fragment.pay.quickpay.QuickPayRequestOrderFragment;
 
@@ -42,12 +40,11 @@ public class QuickPayTest extends PayTestBase {
 
     /** Opens quick pay from the home grid, as a merchant who passed the checks, and waits for its pay-type list. */
     private QuickPayRequestOrderFragment openQuickPay() throws Exception {
-        account.authenFlag = "3";
-        User.getInstance().setAuthenFlag("3");
-        waitFor(() -> Screen.texts(activity).contains("快捷支付"));
-        Thread.sleep(510);
-        Screen.clickText(activity, "快捷支付");
-        QuickPayRequestOrderFragment quick = waitForFragment("QuickPayRequestOrderFragment");
+        return payTypes(homeModule("快捷支付", "QuickPayRequestOrderFragment"));
+    }
+
+    /** Waits for quick pay's pay-type list and lays the screen out. */
+    private QuickPayRequestOrderFragment payTypes(QuickPayRequestOrderFragment quick) throws Exception {
         final ListView types = (ListView) view(quick, R.id.lv_select_type);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -179,20 +176,12 @@ public class QuickPayTest extends PayTestBase {
 
     @Test
     public void theRatePagesVipUpgradeIsPaidWithTheBankSmsCode() throws Exception {
-        // MyRateFragment 打开快捷支付，金额为升级价（分）
-        Bundle args = new Bundle();
-        args.putString("fragment", "MyRateFragment");
-        args.putString("price", "9900");
-        QuickPayRequestOrderFragment quick = new QuickPayRequestOrderFragment();
-        quick.setArguments(args);
-        open(quick, "QuickPayRequestOrderFragment");
-        final ListView types = (ListView) view(quick, R.id.lv_select_type);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return types.getAdapter() != null;
-            }
-        });
-        layout(quick);
+        // 我的费率的立即升级打开快捷支付，金额为升级价（分）
+        Fragment rate = homeModule("我的费率", "MyRateFragment");
+        final ListView rows = (ListView) view(rate, R.id.lv_type);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        click(rate, R.id.vip_update);
+        QuickPayRequestOrderFragment quick = payTypes(waitForFragment("QuickPayRequestOrderFragment"));
         payWith(quick, "99.00");
         Fragment msg = waitForFragment("PayQuickPayMsg");
         order = gateway.state.orders.values().iterator().next();

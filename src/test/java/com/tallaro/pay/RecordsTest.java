@@ -9,6 +9,7 @@ import com.bopay.hlb.pay.R;
 import com.tallaro.html.H5TradeRecordFragment;
 import com.tallaro.htmlJsbridge.H5Jsbridge;
 import com.tallaro.parser.model.BillList;
+import com.tallaro.testing.Screen;
 import com.tallaro.ui.fragment.traderecord.TradeRecordFragment;
 import com.tallaro.ui.fragment.traderecord.adapter.TradeRecordAdapter;
 
@@ -37,7 +38,10 @@ public class RecordsTest extends PayTestBase {
     public void aPaidOrderShowsInTheH5RecordsAndItsDetail() throws Exception {
         customerPays(2000);
         GatewayState.Trade trade = gateway.state.trades.get(0);
-        H5TradeRecordFragment records = open(new H5TradeRecordFragment(), "H5TradeRecordFragment");
+        // the main screen's records tab
+        Screen.clickText(activity, "记录");
+        waitFor(() -> Screen.topFragment(activity) instanceof H5TradeRecordFragment);
+        Fragment records = Screen.topFragment(activity);
         final WebView web = (WebView) view(records, R.id.web_webview);
         H5Jsbridge bridge = (H5Jsbridge) Shadows.shadowOf(web).getJavascriptInterface("android");
 

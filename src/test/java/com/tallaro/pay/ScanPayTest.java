@@ -43,7 +43,7 @@ public class ScanPayTest extends PayTestBase {
 
     /** Opens the scan-pay screen, picks channel row `row` and the first arrival way, enters the amount and confirms. */
     private void order(int row, String yuan) throws Exception {
-        final NewSweepPaymentFragment sweep = open(new NewSweepPaymentFragment(), "SweepPaymentFragment");
+        final NewSweepPaymentFragment sweep = homeModule("扫码闪付", "SweepPaymentFragment");
         final ListView types = (ListView) view(sweep, R.id.lv_type);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -78,7 +78,9 @@ public class CommodityTest extends AppTestBase {
 
     @Test
     public void addedCommodityShowsEditedOneChangesDeletedOneGoes() throws Exception {
-        edit.onNext();
+        // the header's right button opens the add dialog (after the 500 ms double-tap guard)
+        Thread.sleep(510);
+        edit.getView().findViewById(R.id.head_right_rel).performClick();
         settle();
         // take the photo: the camera writes the picture where it was asked to
         dialog().findViewById(R.id.img_shopping_edit).performClick();

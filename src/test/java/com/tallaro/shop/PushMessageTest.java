@@ -56,9 +56,11 @@ public class PushMessageTest extends AppTestBase {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, Shadows.shadowOf(nm).size());
 
-        MessageFragment list = new MessageFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.center_frame, list, "message_fragment").commit();
+        // the main screen header's right button opens the message list
+        activity.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_MAIN).getView()
+                .findViewById(R.id.head_right_rel).performClick();
         settle();
+        MessageFragment list = (MessageFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_MESSAGE);
         ListView listView = (ListView) list.getView().findViewById(R.id.mycard_listview);
         assertEquals(1, listView.getAdapter().getCount());
         android.view.View row = listView.getAdapter().getView(0, null, listView);
@@ -78,7 +80,8 @@ public class PushMessageTest extends AppTestBase {
         assertEquals(-1, ((NotificationButton) again.findViewById(R.id.nb_message_img)).getNotificationNumber());
 
         // edit mode: select it and delete it
-        list.onNext();
+        Thread.sleep(510); // the header drops a tap within 500 ms of the last
+        list.getView().findViewById(R.id.head_right_rel).performClick();
         listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
         list.getView().findViewById(R.id.tv_all_del).performClick();
         settle();
