@@ -9,12 +9,13 @@ import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
 import com.tallaro.activity.MainActivity;
+import com.tallaro.http.HttpManager;
+import com.tallaro.http.interfaces.ExecutorRequest;
 import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
 import com.tallaro.testing.Screen;
-import com.tallaro.ui.fragment.BaseFragment;
-import com.tallaro.ui.itf.trade.OnTradeListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -30,8 +32,8 @@ import gateway.GatewayState;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The account tests' common steps: a logged-in user in the gateway's state, MainActivity, and a
- * screen opened in its center_frame the way the account screens open their children.
+ * The account tests' common steps: a logged-in user in the gateway's state, MainActivity, and the
+ * main screen's entries (the account tab, the home grid's modules).
  */
 public abstract class AccountTestBase extends AppTestBase {
 
@@ -57,6 +59,20 @@ public abstract class AccountTestBase extends AppTestBase {
         User.getInstance().setMobileNo(account.mobileNo);
         User.getInstance().setCustomerId(account.customerId);
         activity = startMain();
+    }
+
+    /**
+     * Lets the app's requests still under way come back before the gateway stops: one failing
+     * later would show its tip in the next test.
+     */
+    @After
+    public void letRequestsFinish() throws Exception {
+        java.lang.reflect.Field executor = HttpManager.class.getDeclaredField("mExecutorRequest");
+        executor.setAccessible(true);
+        java.lang.reflect.Field threads = ExecutorRequest.class.getDeclaredField("mThreadPool");
+        threads.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) threads.get(executor.get(HttpManager.getInstance()));
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** A user who passed the real-name check. */
@@ -93,25 +109,6 @@ public abstract class AccountTestBase extends AppTestBase {
         waitFor(() -> ((TextView) activity.findViewById(R.id.tv_number)).getText().length() > 0);
     }
 
-    /** Adds the screen to center_frame under tag; its back button removes it. */
-    protected <T extends BaseFragment> T open(final T fragment, final String tag) throws Exception {
-        fragment.setOnTradeListener(new OnTradeListener() {
-            public void onItemClick(String... strings) {
-            }
-
-            public void onLeftClick() {
-                activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
-            }
-
-            public void onRightClick() {
-            }
-        });
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.center_frame, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
-        settle();
-        return fragment;
-    }
-
     protected Fragment byTag(String tag) throws Exception {
         settle();
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -128,14 +125,16 @@ public abstract class AccountTestBase extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The message of the latest tip dialog (RalnoLixDialog), or null. */
+    /** The message of the latest tip dialog (RalnoLixDialog) still showing, or null. */
     protected static String tip() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
-            return null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView msg = (TextView) shown.get(i).findViewById(R.id.quickdialog_msg);
+            if (shown.get(i).isShowing() && msg != null) {
+                return msg.getText().toString();
+            }
         }
-        TextView msg = (TextView) d.findViewById(R.id.quickdialog_msg);
-        return msg == null ? null : msg.getText().toString();
+        return null;
     }
 
     /** Presses the right button ("确定") of the latest dialog. */

@@ -1,11 +1,9 @@
 package com.tallaro.account;
 
-import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
-import com.tallaro.parser.model.User;
 import com.tallaro.ui.fragment.trade.credit.BankManagementFragment;
 import com.tallaro.ui.fragment.trade.credit.NewAddCreditFragment;
 
@@ -26,13 +24,11 @@ public class BankCardTest extends AccountTestBase {
     @Test
     public void myCardsListAddsAndUnbindsCards() throws Exception {
         realName();
-        User.getInstance().setIsSetPayPwd("1");
+        account.payPassword = "135790";
         AccountOps.of(gateway).bindCard(PHONE, "6222020200112230", "工商银行");
-        BankManagementFragment f = new BankManagementFragment();
-        Bundle bun = new Bundle();
-        bun.putString("fromFragment", "AccountFragment");
-        f.setArguments(bun);
-        open(f, "BankManagementFragment");
+        accountTab();
+        click(activity.findViewById(R.id.ll_mycard));
+        BankManagementFragment f = (BankManagementFragment) byTag("BankManagementFragment");
         ListView list = (ListView) f.mView.findViewById(R.id.withdrawal_listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
 

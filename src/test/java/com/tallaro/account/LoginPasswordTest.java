@@ -15,7 +15,9 @@ public class LoginPasswordTest extends AccountTestBase {
 
     @Test
     public void loginPasswordIsChangedAfterTheOldOneIsChecked() throws Exception {
-        PwdFragmentManager manager = open(new PwdFragmentManager(), "updatepwdmanager_fragment");
+        accountTab();
+        click(activity.findViewById(R.id.ll_password));
+        PwdFragmentManager manager = (PwdFragmentManager) byTag("updatepwdmanager_fragment");
         click(manager.mView.findViewById(R.id.ll_updatelogin));
         H5UpdatePwdOneFragment one = (H5UpdatePwdOneFragment) byTag("fragment_newpudatepwd");
 

@@ -3,11 +3,10 @@ package com.tallaro.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
-import com.tallaro.parser.model.MerchantInfo;
 import com.tallaro.ui.fragment.account.MerchantFragment;
 import com.tallaro.ui.fragment.account.UploadMyPhotoFragment;
 
@@ -20,11 +19,10 @@ public class MerchantAndPhotoTest extends AccountTestBase {
 
     private MerchantFragment openMerchant() throws Exception {
         realName();
-        MerchantFragment f = new MerchantFragment();
-        Bundle bun = new Bundle();
-        bun.putSerializable("merchantInfo", new MerchantInfo());
-        f.setArguments(bun);
-        open(f, "merchant_fragment");
+        accountTab();
+        waitFor(() -> "未认证".equals(((TextView) activity.findViewById(R.id.tv_merchant_state)).getText().toString()));
+        click(activity.findViewById(R.id.ll_merchant));
+        MerchantFragment f = (MerchantFragment) byTag("merchant_fragment");
         Spinner types = (Spinner) f.mView.findViewById(R.id.sp_type);
         waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
         types.setSelection(1);
@@ -62,7 +60,9 @@ public class MerchantAndPhotoTest extends AccountTestBase {
 
     @Test
     public void avatarFromTheGalleryIsUploaded() throws Exception {
-        UploadMyPhotoFragment f = open(new UploadMyPhotoFragment(), "upload_myphoto_fragment");
+        accountTab();
+        click(activity.findViewById(R.id.login_img_userphoto));
+        UploadMyPhotoFragment f = (UploadMyPhotoFragment) byTag("upload_myphoto_fragment");
         click(f.mView.findViewById(R.id.myphoto_rel_gallery));
         f.onActivityResult(3024, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("head"))));
         waitFor(() -> account.headPic != null);

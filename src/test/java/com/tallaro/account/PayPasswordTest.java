@@ -14,10 +14,19 @@ import static org.junit.Assert.assertNull;
 
 public class PayPasswordTest extends AccountTestBase {
 
+    /** The account tab's 密码管理, then its pay-password row. */
+    private void payPasswordRow() throws Exception {
+        accountTab();
+        click(activity.findViewById(R.id.ll_password));
+        click(byTag("updatepwdmanager_fragment").getView().findViewById(R.id.ll_updatepay));
+    }
+
     @Test
     public void setPayPasswordThroughEntryAndConfirmation() throws Exception {
         realName();
-        SettingPayPwd setting = open(new SettingPayPwd(), "fragment_settingpaypwd");
+        payPasswordRow();
+        okTip(); // 是否绑定支付密码
+        SettingPayPwd setting = (SettingPayPwd) byTag("fragment_settingpaypwd");
         type(setting.mView.findViewById(R.id.pt_pwd), "246810");
         PayPwdAffirm affirm = (PayPwdAffirm) byTag("fragment_settingpaypwdmanagers");
 
@@ -31,7 +40,9 @@ public class PayPasswordTest extends AccountTestBase {
     @Test
     public void aDifferentConfirmationIsRefusedAndNothingIsSet() throws Exception {
         realName();
-        SettingPayPwd setting = open(new SettingPayPwd(), "fragment_settingpaypwd");
+        payPasswordRow();
+        okTip(); // 是否绑定支付密码
+        SettingPayPwd setting = (SettingPayPwd) byTag("fragment_settingpaypwd");
         type(setting.mView.findViewById(R.id.pt_pwd), "246810");
         PayPwdAffirm affirm = (PayPwdAffirm) byTag("fragment_settingpaypwdmanagers");
 
@@ -45,7 +56,8 @@ public class PayPasswordTest extends AccountTestBase {
     public void changePayPasswordAfterTheOldOneIsChecked() throws Exception {
         realName();
         account.payPassword = "135790";
-        UpdatePayPwd update = open(new UpdatePayPwd(), "fragment_updatepaypwd");
+        payPasswordRow();
+        UpdatePayPwd update = (UpdatePayPwd) byTag("fragment_updatepaypwd");
         type(update.mView.findViewById(R.id.ip_pwd), "135790");
         click(update.mView.findViewById(R.id.bt_next));
         waitFor(() -> byTag("fragment_updatenewpaypwd") != null);
@@ -61,7 +73,8 @@ public class PayPasswordTest extends AccountTestBase {
     public void aWrongOldPayPasswordStopsTheChange() throws Exception {
         realName();
         account.payPassword = "135790";
-        UpdatePayPwd update = open(new UpdatePayPwd(), "fragment_updatepaypwd");
+        payPasswordRow();
+        UpdatePayPwd update = (UpdatePayPwd) byTag("fragment_updatepaypwd");
         type(update.mView.findViewById(R.id.ip_pwd), "135791");
         click(update.mView.findViewById(R.id.bt_next));
         waitFor(() -> "密码错误".equals(tip()));
@@ -73,7 +86,9 @@ public class PayPasswordTest extends AccountTestBase {
     public void forgottenPayPasswordIsSetAgainAfterTheRealNameAndSmsCheck() throws Exception {
         realName();
         account.payPassword = "135790";
-        RetrievePayPwdFragment f = open(new RetrievePayPwdFragment(), "fragment_retrievepaypwd");
+        payPasswordRow();
+        click(byTag("fragment_updatepaypwd").getView().findViewById(R.id.tv_pwd));
+        RetrievePayPwdFragment f = (RetrievePayPwdFragment) byTag("fragment_retrievepaypwd");
         click(f.mView.findViewById(R.id.findpwd_btn_ok));
         assertEquals("姓名不能为空", toast());
 

@@ -1,6 +1,5 @@
 package com.tallaro.account;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -24,11 +23,8 @@ public class RateTest extends AccountTestBase {
     public void ratesOfTheLevelShowAndTheUpgradeIsPaidByQuickPay() throws Exception {
         account.vipLevel = "1";
         User.getInstance().setVipLevel("1");
-        MyRateFragment f = new MyRateFragment();
-        Bundle bun = new Bundle();
-        bun.putString("title", "我的费率");
-        f.setArguments(bun);
-        open(f, "MyRateFragment");
+        homeModule("我的费率");
+        MyRateFragment f = (MyRateFragment) byTag("MyRateFragment");
         ListView rows = (ListView) f.mView.findViewById(R.id.lv_type);
         waitFor(() -> rows.getAdapter().getCount() == 3);
         TextView rate = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_rate);

@@ -23,7 +23,9 @@ public class RealNameTest extends AccountTestBase {
 
     @Test
     public void nameIdAndThreePhotosPassTheRealNameCheck() throws Exception {
-        PerfectInfoFragment f = open(new PerfectInfoFragment(), "perfect_infofragment");
+        accountTab();
+        click(activity.findViewById(R.id.ll_name_authentication));
+        PerfectInfoFragment f = (PerfectInfoFragment) byTag("perfect_infofragment");
         type(f.mView.findViewById(R.id.perfectinfo_et_name), NAME);
         type(f.mView.findViewById(R.id.perfectinfo_et_ids), ID.toLowerCase());
         click(f.mView.findViewById(R.id.perfectinfo_bt_next));
@@ -50,7 +52,10 @@ public class RealNameTest extends AccountTestBase {
     @Test
     public void anIdNumberWithAWrongCheckCharacterIsRefusedBeforeSending() throws Exception {
         realName();
-        VerifyBankFragment f = open(new VerifyBankFragment(), "VerifyBankFragment");
+        accountTab();
+        click(activity.findViewById(R.id.ll_bankcard));
+        click(byTag("BankverifyListFragment").getView().findViewById(R.id.btn_to_verify_add));
+        VerifyBankFragment f = (VerifyBankFragment) byTag("VerifyBankFragment");
         type(f.mView.findViewById(R.id.card_tv_num_input), "6222020200112233446");
         type(f.mView.findViewById(R.id.card_tv_name_input), NAME);
         type(f.mView.findViewById(R.id.card_tv_idnumber_input), "110105194912310021");

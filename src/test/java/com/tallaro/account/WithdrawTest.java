@@ -24,7 +24,9 @@ public class WithdrawTest extends AccountTestBase {
         account.payPassword = "135790";
         account.balance = 50000;
         AccountOps.of(gateway).bindCard(PHONE, "6222020200112233446", "工商银行");
-        WithdrawFragment income = open(new WithdrawFragment(), "withdraw_fragment");
+        accountTab();
+        click(activity.findViewById(R.id.ll_trade));
+        WithdrawFragment income = (WithdrawFragment) byTag("withdra_fragment");
         waitFor(() -> "500.00".equals(((TextView) income.mView.findViewById(R.id.tv_money)).getText().toString()));
         click(income.mView.findViewById(R.id.withdraw));
         waitFor(() -> byTag("newwithdrawalinfo_fragment") != null);
@@ -42,7 +44,10 @@ public class WithdrawTest extends AccountTestBase {
         waitFor(() -> account.balance == 50000 - 12050);
         waitFor(() -> "379.50".equals(((TextView) f.mView.findViewById(R.id.withdrawal_tv_balance)).getText().toString()));
 
-        TransactionDetailsFragment bills = open(new TransactionDetailsFragment(), "TransactionDetailsFragment");
+        click(f.mView.findViewById(R.id.head_left_rel));
+        click(byTag("withdra_fragment").getView().findViewById(R.id.head_right_rel));
+        waitFor(() -> byTag("TransactionDetailsFragment") != null);
+        TransactionDetailsFragment bills = (TransactionDetailsFragment) byTag("TransactionDetailsFragment");
         ListView list = ((PullToRefreshListView) bills.mView.findViewById(R.id.lv_trade_record)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         android.view.View row = list.getAdapter().getView(1, null, list);
