@@ -1,11 +1,9 @@
 package com.tallaro.pay;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
 import com.bopay.hlb.pay.R;
-import com.tallaro.parser.model.Order;
 import com.tallaro.ui.fragment.pay.ChargingFragment4Shop;
 import com.tallaro.ui.fragment.trade.transfer.TransferInfoFragment;
 
@@ -41,25 +39,20 @@ public class AccountPayTest extends PayTestBase {
 
     @Test
     public void shopCheckoutPaidFromTheBalanceLowersIt() throws Exception {
-        Order shopOrder = new Order();
-        shopOrder.setOrderId("S1");
-        shopOrder.setOrderAmt("2590");
-        Bundle args = new Bundle();
-        args.putSerializable("order", shopOrder);
-        args.putBoolean("isFromShop", true);
-        ChargingFragment4Shop checkout = new ChargingFragment4Shop();
-        checkout.setArguments(args);
-        open(checkout, "ChargingFragment4Shop");
-        assertEquals("25.90", text(checkout, R.id.shopping_cart_real));
+        // 高粱酒 at 88.00 x 1 by EMS (15 yuan), bought from its detail page
+        enterShop();
+        press(openProduct(R.id.shop_wine, 0), "1", 1, R.id.sd_buy);
+        ChargingFragment4Shop checkout = waitForPayScreen();
+        assertEquals("103.00", text(checkout, R.id.shopping_cart_real));
         ((RadioButton) view(checkout, R.id.include_accountpay)).setChecked(true);
         click(checkout, R.id.shopping_cart_ok);
 
         payFromBalance("135790");
         assertEquals("交易成功", dialogText());
-        assertEquals(50000 - 2590, account.balance);
+        assertEquals(50000 - 10300, account.balance);
         GatewayState.Trade trade = gateway.state.trades.get(0);
         assertEquals("余额支付", trade.type);
-        assertEquals(2590, trade.amount);
+        assertEquals(10300, trade.amount);
     }
 
     @Test

@@ -1,14 +1,12 @@
 package com.tallaro.pay;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.bopay.hlb.pay.R;
-import com.tallaro.parser.model.Order;
 import com.tallaro.ui.fragment.pay.ChargingFragment4Shop;
 
 import org.junit.Test;
@@ -22,16 +20,11 @@ import static org.junit.Assert.assertTrue;
 
 public class NoCardPayTest extends PayTestBase {
 
-    /** Shop checkout choosing quick (no-card) pay, then the order screen's pay button: the add-card screen. */
+    /** Buying 高粱酒 in the shop (88.00 + EMS 15) with quick (no-card) pay, then the order screen's pay button: the add-card screen. */
     private Fragment addCardScreen() throws Exception {
-        Order shopOrder = new Order();
-        shopOrder.setOrderId("S2");
-        shopOrder.setOrderAmt("6800");
-        Bundle args = new Bundle();
-        args.putSerializable("order", shopOrder);
-        ChargingFragment4Shop checkout = new ChargingFragment4Shop();
-        checkout.setArguments(args);
-        open(checkout, "ChargingFragment4Shop");
+        enterShop();
+        press(openProduct(R.id.shop_wine, 0), "1", 1, R.id.sd_buy);
+        ChargingFragment4Shop checkout = waitForPayScreen();
         ((RadioButton) view(checkout, R.id.include_quickpay)).setChecked(true);
         ((RadioButton) view(checkout, R.id.shopping_cart_retail)).setChecked(true);
         click(checkout, R.id.shopping_cart_ok);
@@ -60,7 +53,7 @@ public class NoCardPayTest extends PayTestBase {
         click(ensure, R.id.orderensure_ok);
 
         GatewayState.Order order = gateway.state.orders.values().iterator().next();
-        assertEquals(6800, order.amount);
+        assertEquals(10300, order.amount);
         // 短信验证码对话框
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup content = (ViewGroup) dialog.findViewById(R.id.quickdialog_content_rlyt);

@@ -6,14 +6,22 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.tallaro.activity.MainActivity;
 import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
 import com.tallaro.testing.Screen;
 import com.tallaro.ui.fragment.BaseFragment;
+import com.tallaro.ui.fragment.pay.ChargingFragment4Shop;
+import com.tallaro.ui.fragment.shop.ShoppingFragment;
+import com.tallaro.ui.newshop.fragment.DetailFragment;
+import com.tallaro.ui.newshop.fragment.GoodsFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
 
 import org.junit.Before;
@@ -28,14 +36,15 @@ import java.util.concurrent.Callable;
 import gateway.GatewayState;
 
 /**
- * The pay tests: a logged-in merchant, MainActivity, and screens opened in its center_frame the
- * way the home screen opens them.
+ * The pay tests (and the shop's): a logged-in merchant, MainActivity, screens opened in its
+ * center_frame the way the home screen opens them, and the shop reached through its 商城 entry.
  */
 public abstract class PayTestBase extends AppTestBase {
 
     protected static final String PHONE = "13800138000";
     protected MainActivity activity;
     protected GatewayState.Account account;
+    protected ShoppingFragment shop;
 
     @Before
     public void loginAndStart() {
@@ -78,6 +87,52 @@ public abstract class PayTestBase extends AppTestBase {
         Thread.sleep(510);
         Screen.clickText(activity, name);
         return waitForFragment(tag);
+    }
+
+    /** The main screen's 商城 entry: the shop on its category page. */
+    protected void enterShop() throws Exception {
+        activity.findViewById(R.id.main_shop).performClick();
+        settle();
+        shop = (ShoppingFragment) fm().findFragmentByTag(MainActivity.TAG_SHOP);
+    }
+
+    /** The shop's page on show. */
+    protected Fragment current() {
+        return shop.getChildFragmentManager().findFragmentById(R.id.new_shop_layout);
+    }
+
+    /** From the category page: opens a category tile, then the product at index in the grid. */
+    protected DetailFragment openProduct(final int tile, final int index) throws Exception {
+        waitFor(() -> current() != null && current().getView() != null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (!(current() instanceof GoodsFragment)) {
+                    current().getView().findViewById(tile).performClick();
+                }
+                return current() instanceof GoodsFragment;
+            }
+        });
+        final GridView grid = ((PullToRefreshGridView) view(current(), R.id.sg_gridview)).getRefreshableView();
+        // the goods show on the first open: the grid lays out its cells, and the shown one is tapped
+        waitFor(() -> grid.getChildCount() > index && grid.getChildAt(index).isShown());
+        grid.getChildAt(index).performClick();
+        settle();
+        final DetailFragment detail = (DetailFragment) current();
+        waitFor(() -> text(detail, R.id.sd_stock).startsWith("库存"));
+        return detail;
+    }
+
+    /** Picks the express option and the quantity on the detail page, then presses the button. */
+    protected static void press(DetailFragment detail, String num, int express, int button) throws Exception {
+        ((RadioButton) ((RadioGroup) view(detail, R.id.sd_tranprice)).getChildAt(express)).setChecked(true);
+        type(detail, R.id.sd_num, num);
+        view(detail, button).performClick();
+        settle();
+    }
+
+    protected ChargingFragment4Shop waitForPayScreen() throws Exception {
+        waitFor(() -> current() instanceof ChargingFragment4Shop);
+        return (ChargingFragment4Shop) current();
     }
 
     protected FragmentManager fm() {

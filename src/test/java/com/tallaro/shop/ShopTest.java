@@ -1,10 +1,7 @@
 package com.tallaro.shop;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -12,89 +9,32 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
-import com.tallaro.activity.MainActivity;
-import com.tallaro.parser.model.User;
-import com.tallaro.testing.AppTestBase;
-import com.tallaro.tools.SharedPreferenceUtil;
-import com.tallaro.ui.fragment.shop.ShoppingFragment;
+import com.tallaro.pay.PayTestBase;
 import com.tallaro.ui.newshop.db.DBUtil;
 import com.tallaro.ui.newshop.fragment.DetailFragment;
-import com.tallaro.ui.newshop.fragment.GoodsFragment;
 import com.tallaro.ui.newshop.fragment.SettlementFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import gateway.GatewayState;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class ShopTest extends AppTestBase {
-
-    private static final String PHONE = "13900139000";
-    private MainActivity activity;
-    private ShoppingFragment shop;
+public class ShopTest extends PayTestBase {
 
     @Before
     public void openShop() throws Exception {
         DBUtil.closeDB();
-        GatewayState.Account a = gateway.state.register(PHONE, "abc12345");
-        User.getInstance().setMobileNo(PHONE);
-        User.getInstance().setToken(gateway.state.newToken(a));
-        activity = startMain();
-        shop = enterShop();
-    }
-
-    /** The main screen's 商城 entry: the shop on its category page. */
-    private ShoppingFragment enterShop() throws Exception {
-        activity.findViewById(R.id.main_shop).performClick();
-        settle();
-        return (ShoppingFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_SHOP);
-    }
-
-    private Fragment current() {
-        return shop.getChildFragmentManager().findFragmentById(R.id.new_shop_layout);
+        enterShop();
     }
 
     private void click(int id) throws Exception {
         shop.getView().findViewById(id).performClick();
         settle();
-    }
-
-    /** From the category page: opens a category tile, then the product at index in the grid. */
-    private DetailFragment openProduct(final int tile, final int index) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return current() != null && current().getView() != null;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                if (!(current() instanceof GoodsFragment)) {
-                    current().getView().findViewById(tile).performClick();
-                }
-                return current() instanceof GoodsFragment;
-            }
-        });
-        final GridView grid = (GridView) ((com.handmark.pulltorefresh.library.PullToRefreshGridView)
-                current().getView().findViewById(R.id.sg_gridview)).getRefreshableView();
-        // the goods show on the first open: the grid lays out its cells, and the shown one is tapped
-        waitFor(() -> grid.getChildCount() > index && grid.getChildAt(index).isShown());
-        grid.getChildAt(index).performClick();
-        settle();
-        final DetailFragment detail = (DetailFragment) current();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(detail.getView(), R.id.sd_stock).startsWith("库存");
-            }
-        });
-        return detail;
     }
 
     private static String text(View root, int id) {
@@ -103,14 +43,6 @@ public class ShopTest extends AppTestBase {
 
     private void addToCart(DetailFragment detail, String num, int express) throws Exception {
         press(detail, num, express, R.id.sd_add2card);
-    }
-
-    /** Picks the express option and the quantity on the detail page, then presses the button. */
-    private void press(DetailFragment detail, String num, int express, int button) throws Exception {
-        ((RadioButton) ((RadioGroup) detail.getView().findViewById(R.id.sd_tranprice)).getChildAt(express)).setChecked(true);
-        ((EditText) detail.getView().findViewById(R.id.sd_num)).setText(num);
-        detail.getView().findViewById(button).performClick();
-        settle();
     }
 
     private void goOnShopping() throws Exception {
@@ -137,7 +69,7 @@ public class ShopTest extends AppTestBase {
         // leave the shop altogether (back), come back through the entry: the cart is still there
         activity.onBackPressed();
         settle();
-        shop = enterShop();
+        enterShop();
         click(R.id.sh_bt_car);
         ListAdapter cart = list(R.id.sc_list);
         assertEquals(3, cart.getCount());
@@ -157,7 +89,6 @@ public class ShopTest extends AppTestBase {
         waitForPayScreen();
         // paying it: the pay screen asks the gateway for a payment order of the same amount
         assertEquals("170.70", text(current().getView(), R.id.shopping_cart_real));
-        SharedPreferenceUtil.getInstance(activity).saveUserName("张三");
         current().getView().findViewById(R.id.shopping_cart_ok).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -170,10 +101,6 @@ public class ShopTest extends AppTestBase {
         assertEquals("五常大米", text(row, R.id.soi_name));
         assertEquals("2", text(row, R.id.soi_num));
         assertEquals("119.80", text(row, R.id.soi_count));
-    }
-
-    private void waitForPayScreen() throws Exception {
-        waitFor(() -> current() instanceof com.tallaro.ui.fragment.pay.ChargingFragment4Shop);
     }
 
     /** The orders tab, once it lists one order: its first row. */
