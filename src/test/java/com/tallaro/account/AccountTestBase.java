@@ -13,7 +13,6 @@ import com.tallaro.http.HttpManager;
 import com.tallaro.http.interfaces.ExecutorRequest;
 import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
-import com.tallaro.testing.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,13 +93,6 @@ public abstract class AccountTestBase extends AppTestBase {
                 + "</password><inviteCode>" + inviteCode + "</inviteCode></EPOSPROTOCOL>");
         assertTrue(reply, reply.contains("<respCode>0000</respCode>"));
         return gateway.state.users.get(phone);
-    }
-
-    /** Taps the home grid's module of this name (the grid drops a second tap within 500 ms). */
-    protected void homeModule(String name) throws Exception {
-        waitFor(() -> Screen.texts(activity).contains(name));
-        Thread.sleep(600);
-        Screen.clickText(activity, name);
     }
 
     /** Opens the main screen's account tab and waits for the user's info (the card count) on it. */

@@ -59,7 +59,7 @@ public class PromotionTest extends AccountTestBase {
         invited.extra.put("agencyCode", account.customerId);
         gateway.state.addTrade(invited.mobileNo, "o1", "收款", 10000, "0");
         register("13700137000", account.customerId); // a friend with this user's invitation code
-        homeModule("推广营销");
+        homeModule(activity, "推广营销");
         PromotemarketingFragment f = (PromotemarketingFragment) byTag("PromotemarketingFragment");
         waitFor(() -> "2(人)".equals(((TextView) f.mView.findViewById(R.id.tuijr)).getText().toString()));
         assertEquals("25.50(元)", ((TextView) f.mView.findViewById(R.id.fenre)).getText().toString());

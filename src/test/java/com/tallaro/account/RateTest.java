@@ -23,7 +23,7 @@ public class RateTest extends AccountTestBase {
     public void ratesOfTheLevelShowAndTheUpgradeIsPaidByQuickPay() throws Exception {
         account.vipLevel = "1";
         User.getInstance().setVipLevel("1");
-        homeModule("我的费率");
+        homeModule(activity, "我的费率");
         MyRateFragment f = (MyRateFragment) byTag("MyRateFragment");
         ListView rows = (ListView) f.mView.findViewById(R.id.lv_type);
         waitFor(() -> rows.getAdapter().getCount() == 3);

@@ -60,7 +60,7 @@ public class ShareTest extends AccountTestBase {
         Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm"), wechat);
         waitFor(() -> User.getInstance().getDistributorRegistUrl() != null);
-        homeModule("分享得钱");
+        homeModule(activity, "分享得钱");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.share_pop_lin_wechat));
         String text = Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.endsWith("/invite/distributor?inviteCode=" + account.customerId + "&model=2"));

@@ -80,10 +80,7 @@ public abstract class DeviceTestBase extends AppTestBase {
      * the order and the screen opens the reader list, or the swipe screen when a reader is bound.
      */
     protected void charging(String yuan) throws Exception {
-        // the home page's 刷卡收款 opens it
-        until(() -> Screen.texts(activity).contains("刷卡收款"), "no home page");
-        Thread.sleep(510);
-        Screen.clickText(activity, "刷卡收款");
+        homeModule(activity, "刷卡收款");
         ChargingFragment charging = waitForFragment("charging_fragment");
         ((EditText) charging.getView().findViewById(R.id.charging_money)).setText(yuan);
         charging.getView().findViewById(R.id.charging_next).performClick();

@@ -16,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.tallaro.activity.MainActivity;
 import com.tallaro.parser.model.User;
 import com.tallaro.testing.AppTestBase;
-import com.tallaro.testing.Screen;
 import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.fragment.pay.ChargingFragment4Shop;
 import com.tallaro.ui.fragment.shop.ShoppingFragment;
@@ -82,10 +81,8 @@ public abstract class PayTestBase extends AppTestBase {
     }
 
     /** Taps the home grid's module of this name (the grid drops a tap within 500 ms of the last) and waits for its screen. */
-    protected <T extends Fragment> T homeModule(final String name, String tag) throws Exception {
-        waitFor(() -> Screen.texts(activity).contains(name));
-        Thread.sleep(510);
-        Screen.clickText(activity, name);
+    protected <T extends Fragment> T homeModule(String name, String tag) throws Exception {
+        homeModule(activity, name);
         return waitForFragment(tag);
     }
 

@@ -53,6 +53,16 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /**
+     * Taps the home page's module of this name once it shows, after the app's double-tap guard
+     * (500 ms) has passed.
+     */
+    public static void homeModule(android.app.Activity activity, String name) throws Exception {
+        waitFor(() -> Screen.texts(activity).contains(name));
+        Thread.sleep(600);
+        Screen.clickText(activity, name);
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
