@@ -92,10 +92,9 @@ public class StartProgram extends AppTestBase {
         show(main);
         main.onBackPressed();
         settle();
-        // the settings menu
+        // the settings menu, from the main screen's 设置
         Thread.sleep(600);
-        main.findViewById(R.id.head_left_rel).performClick();
-        settle();
+        Screen.clickText(main, "设置");
         show(main);
         main.onBackPressed();
         settle();

@@ -122,6 +122,11 @@ public class MainActivity extends BaseActivity implements WebFragment.IFragment2
         mMainFragment.gotoShopCart();
     }
 
+    /** 主界面的设置入口：打开或关闭左侧设置菜单，同主界面头部的左按钮 */
+    public void onSettingClick(View v) {
+        mOnMainListener.onLeftClick();
+    }
+
     /** 主界面的商品管理入口：没有查询商品的请求，列表从空开始，显示用户添加的商品 */
     public void onCommodityClick(View v) {
         ShoppingEditFragment fragment = new ShoppingEditFragment();
@@ -133,10 +138,10 @@ public class MainActivity extends BaseActivity implements WebFragment.IFragment2
         addFragment(fragment, R.id.center_frame, TAG_COMMODITY);
     }
 
-    /** 打开商城（从分类页开始）；已打开时返回它 */
+    /** 打开商城（从分类页开始）；已打开时返回它，已关闭（仍在回退栈里）时新开一个 */
     public ShoppingFragment openShop() {
         ShoppingFragment fragment = (ShoppingFragment) getSupportFragmentManager().findFragmentByTag(TAG_SHOP);
-        if (fragment == null) {
+        if (fragment == null || !fragment.isAdded()) {
             fragment = new ShoppingFragment();
             fragment.setOnTradeListener(new RemoveListener(TAG_SHOP));
             addFragment(fragment, R.id.center_frame, TAG_SHOP);

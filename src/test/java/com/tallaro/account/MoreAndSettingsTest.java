@@ -1,29 +1,38 @@
 package com.tallaro.account;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
 import com.tallaro.activity.MainActivity;
 import com.tallaro.html.H5LoginActivity;
 import com.tallaro.testing.Screen;
 import com.tallaro.ui.fragment.account.AccountMoreFragment;
+import com.tallaro.tools.SharedPreferenceUtil;
 import com.tallaro.ui.fragment.settings.FeedBackFragment;
-import com.tallaro.ui.fragment.settings.SettingFragment;
-
-import android.widget.ListView;
+import com.tallaro.ui.fragment.settings.WebFragment;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class MoreAndSettingsTest extends AccountTestBase {
 
-    /** The header's left button opens the settings menu; its 意见反馈 row opens the feedback form. */
+    /** The main screen's 设置 opens the settings menu. */
+    private void settingsMenu() throws Exception {
+        Thread.sleep(550);
+        Screen.clickText(activity, "设置");
+    }
+
+    /** The settings menu's 意见反馈 row opens the feedback form. */
     private FeedBackFragment feedbackFromTheSettingsMenu() throws Exception {
-        click(activity.findViewById(R.id.head_left_rel));
+        settingsMenu();
         Screen.clickText(activity, "意见反馈");
         return (FeedBackFragment) byTag("FeedBackFragment");
     }
@@ -61,15 +70,14 @@ public class MoreAndSettingsTest extends AccountTestBase {
     }
 
     @Test
-    public void checkUpdateOffersTheNewerVersionAndDownloadsIt() throws Exception {
+    public void checkUpdateSaysTheAppIsLatestThenOffersANewerVersionAndDownloadsIt() throws Exception {
+        settingsMenu();
+        Screen.clickText(activity, "检查更新");
+        assertEquals(activity.getString(R.string.latest_version), tip());
+        okTip();
         System.setProperty("pgyer.latest", "{\"versionName\":\"1.1.0\",\"versionCode\":2,\"downloadURL\":\"http://127.0.0.1/app-1.1.0.apk\"}");
         try {
-            click(activity.findViewById(R.id.head_left_rel));
-            SettingFragment f = (SettingFragment) byTag(MainActivity.TAG_SETTING);
-            ListView rows = (ListView) f.mView.findViewById(R.id.setting_listview);
-            assertEquals("检查更新", ((com.tallaro.parser.model.Channel.ChannelItem) rows.getAdapter().getItem(5)).getChannelTitle());
-            rows.performItemClick(null, 5, 5);
-            settle();
+            Screen.clickText(activity, "检查更新");
             assertEquals("发现新版本，是否立即更新？", tip());
             okTip();
             Intent download = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -77,5 +85,41 @@ public class MoreAndSettingsTest extends AccountTestBase {
         } finally {
             System.clearProperty("pgyer.latest");
         }
+    }
+
+    @Test
+    public void theMenusOtherRowsCleanTheCacheContactShowTheVersionAndTheManual() throws Exception {
+        settingsMenu();
+        // 清理缓存 asks first; its OK clears the stored settings, so the guide shows at the next start
+        SharedPreferenceUtil.getInstance(activity).setGuide(true);
+        Screen.clickText(activity, "清理缓存");
+        okTip();
+        assertTrue(SharedPreferenceUtil.getInstance(activity).isGuide());
+
+        // 联系我们: the right button calls the service line, the left one opens the website in the menu's frame
+        Screen.clickText(activity, "联系我们");
+        okTip();
+        assertEquals("tel:4000000001", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        Screen.clickText(activity, "联系我们");
+        ShadowDialog.getLatestDialog().findViewById(R.id.quickdialog_other).performClick();
+        assertTrue(byTag("settingweb_fragment") instanceof WebFragment);
+        activity.onBackPressed();
+        assertNull(byTag("settingweb_fragment"));
+
+        // 版本信息 shows the app's name and its installed version
+        Screen.clickText(activity, "版本信息");
+        Dialog version = ShadowDialog.getLatestDialog();
+        assertEquals("支付", ((TextView) version.findViewById(R.id.setting_appname)).getText().toString());
+        assertEquals(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName,
+                ((TextView) version.findViewById(R.id.setting_banben)).getText().toString());
+        version.findViewById(R.id.setting_ok).performClick();
+        assertFalse(version.isShowing());
+
+        // 操作手册 opens the manual's page, and its back goes back to the menu
+        Screen.clickText(activity, "操作手册");
+        WebFragment manual = (WebFragment) byTag("web_fragment");
+        click(manual.mView.findViewById(R.id.head_left_rel));
+        assertNull(byTag("web_fragment"));
+        assertTrue(byTag(MainActivity.TAG_SETTING).isVisible());
     }
 }

@@ -13,6 +13,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tallaro.parser.model.User;
+import com.tallaro.testing.Screen;
 import com.tallaro.ui.fragment.account.RecommendedpoliteFragment;
 
 import org.junit.Test;
@@ -42,13 +43,16 @@ public class ShareTest extends AccountTestBase {
         assertEquals(gateway.url() + "invite/recommend?inviteCode=" + account.customerId, read);
         assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
 
-        click(f.mView.findViewById(R.id.recommendedplite_tv_save));
+        // the screen's buttons are tapped by their words
+        Thread.sleep(550);
+        Screen.clickText(activity, "保存");
         assertEquals("保存成功", tip());
         File[] saved = activity.getExternalFilesDir("images").listFiles();
         assertTrue(saved.length == 1 && saved[0].getName().startsWith("推荐有礼"));
 
         okTip();
-        click(f.mView.findViewById(R.id.recommendedplite_tv_share));
+        Thread.sleep(550);
+        Screen.clickText(activity, "分享");
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_pop_lin_wechat));
     }
 

@@ -63,13 +63,8 @@ public class MainScreenTest extends AppTestBase {
             settle();
         }
 
-        // the left header button opens the settings menu
-        Thread.sleep(600);
-        main.findViewById(R.id.head_left_rel).performClick();
-        settle();
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_SETTING) instanceof SettingFragment);
-        main.onBackPressed();
-        settle();
+        // 设置 opens the settings menu, and opens it again after each close
+        opensAfterEachClose(main, () -> Screen.clickText(main, "设置"), MainActivity.TAG_SETTING, SettingFragment.class);
 
         // log out from the account tab's "more" screen
         tabs.setCurrentTab(2);
@@ -97,21 +92,34 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = startMain();
         settle();
 
-        // three rounds: the header's message button opens 消息中心; device back, then the list's
-        // own back, then device back close it
+        // the header's message button opens 消息中心, and opens it again after each close
+        opensAfterEachClose(main, () -> main.findViewById(R.id.head_right_rel).performClick(),
+                MainActivity.TAG_MESSAGE, MessageFragment.class);
+    }
+
+    /**
+     * Three rounds: the entry opens the page under this tag; device back, then the page's own
+     * back, then device back close it.
+     */
+    private static void opensAfterEachClose(MainActivity main, Entry entry, String tag, Class<?> page) throws Exception {
         for (int round = 0; round < 3; round++) {
-            main.findViewById(R.id.head_right_rel).performClick();
+            Thread.sleep(600);
+            entry.open();
             settle();
-            Fragment list = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_MESSAGE);
-            assertTrue("round " + round, list instanceof MessageFragment && list.isVisible());
+            Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tag);
+            assertTrue("round " + round, page.isInstance(shown) && shown.isVisible());
             if (round == 1) {
                 Thread.sleep(600);
-                list.getView().findViewById(R.id.head_left_rel).performClick();
+                shown.getView().findViewById(R.id.head_left_rel).performClick();
             } else {
                 main.onBackPressed();
             }
             settle();
-            assertNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_MESSAGE));
+            assertNull(main.getSupportFragmentManager().findFragmentByTag(tag));
         }
+    }
+
+    private interface Entry {
+        void open() throws Exception;
     }
 }

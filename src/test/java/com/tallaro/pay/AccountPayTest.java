@@ -24,19 +24,6 @@ public class AccountPayTest extends PayTestBase {
         account.balance = 50000;
     }
 
-    /** On the order screen: pay from the balance with the pay password and the SMS code. */
-    private void payFromBalance(String payPassword) throws Exception {
-        Fragment order = waitForFragment("order_fragment");
-        click(order, R.id.order_pay);
-        Fragment pay = waitForFragment("accountpay_fragment");
-        type(pay, R.id.account_pay_pwd, payPassword);
-        click(pay, R.id.account_getmsgcode);
-        assertEquals(4, gateway.state.lastCode(PHONE, "JFPalAcctPay").length());
-        dialogOk();
-        type(pay, R.id.account_msgcode, gateway.state.lastCode(PHONE, "JFPalAcctPay"));
-        click(pay, R.id.account_ensure);
-    }
-
     @Test
     public void shopCheckoutPaidFromTheBalanceLowersIt() throws Exception {
         // 高粱酒 at 88.00 x 1 by EMS (15 yuan), bought from its detail page

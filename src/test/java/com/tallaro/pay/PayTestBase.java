@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+
 import gateway.GatewayState;
 
 /**
@@ -125,6 +127,19 @@ public abstract class PayTestBase extends AppTestBase {
         type(detail, R.id.sd_num, num);
         view(detail, button).performClick();
         settle();
+    }
+
+    /** On the order screen: pay from the balance with the pay password and the SMS code. */
+    protected void payFromBalance(String payPassword) throws Exception {
+        Fragment order = waitForFragment("order_fragment");
+        click(order, R.id.order_pay);
+        Fragment pay = waitForFragment("accountpay_fragment");
+        type(pay, R.id.account_pay_pwd, payPassword);
+        click(pay, R.id.account_getmsgcode);
+        assertEquals(4, gateway.state.lastCode(PHONE, "JFPalAcctPay").length());
+        dialogOk();
+        type(pay, R.id.account_msgcode, gateway.state.lastCode(PHONE, "JFPalAcctPay"));
+        click(pay, R.id.account_ensure);
     }
 
     protected ChargingFragment4Shop waitForPayScreen() throws Exception {

@@ -22,6 +22,7 @@ import gateway.GatewayState;
 import gateway.AccountOps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class QuickPayTest extends PayTestBase {
@@ -109,6 +110,9 @@ public class QuickPayTest extends PayTestBase {
         Thread.sleep(510);
         dialogOk();
         Fragment add = waitForFragment("addcredit_fragment");
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("a dialog over the add-card screen", shown.isShowing());
+        }
         type(add, R.id.addcredit_et_cardno, "6217000010000004");
         click(add, R.id.addcredit_bt_bind);
         waitFor(() -> fm().findFragmentByTag("addcredit_fragment") == null);

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.bopay.hlb.pay.R;
 import com.tallaro.pay.PayTestBase;
+import com.tallaro.ui.fragment.pay.ChargingFragment4Shop;
 import com.tallaro.ui.newshop.db.DBUtil;
+import com.tallaro.ui.newshop.fragment.CategoryFragment;
 import com.tallaro.ui.newshop.fragment.DetailFragment;
 import com.tallaro.ui.newshop.fragment.SettlementFragment;
 
@@ -122,6 +124,37 @@ public class ShopTest extends PayTestBase {
         assertEquals("103.00", text(current().getView(), R.id.shopping_cart_real));
         assertEquals(0, DBUtil.getCarts().size());
         assertEquals("高粱酒", text(onlyOrder(), R.id.soi_name));
+    }
+
+    /** On the shop's pay screen: pays from the balance, leaves by the shop's back, and opens 商城 again. */
+    private void payLeaveAndOpenTheShopAgain() throws Exception {
+        ChargingFragment4Shop checkout = waitForPayScreen();
+        ((RadioButton) view(checkout, R.id.include_accountpay)).setChecked(true);
+        click(checkout, R.id.shopping_cart_ok);
+        payFromBalance("135790");
+        assertEquals("交易成功", dialogText());
+        dialogOk();
+        click(shop, R.id.head_left_rel);
+        enterShop();
+        assertTrue(shop.isVisible());
+        waitFor(() -> current() instanceof CategoryFragment);
+    }
+
+    @Test
+    public void theShopOpensAgainOnItsFirstTabAfterEachPurchase() throws Exception {
+        account.payPassword = "135790";
+        account.balance = 50000;
+        press(openProduct(R.id.shop_wine, 0), "1", 1, R.id.sd_buy);
+        payLeaveAndOpenTheShopAgain();
+
+        addToCart(openProduct(R.id.shop_grain, 0), "1", 0);
+        goOnShopping();
+        click(R.id.sh_bt_car);
+        footer(list(R.id.sc_list)).findViewById(R.id.scfi_settlement).performClick();
+        waitFor(() -> current() instanceof SettlementFragment);
+        footer(list(R.id.ss_list)).findViewById(R.id.scfi_settlement).performClick();
+        payLeaveAndOpenTheShopAgain();
+        assertEquals(2, gateway.state.trades.size());
     }
 
     @Test

@@ -653,6 +653,7 @@ public class QuickPayRequestOrderFragment extends BaseFragment implements OnCall
 
             @Override
             public void ok() {
+                bankDialog.dismiss();
                 addBankCard("WithdrawalFragment");
             }
 
