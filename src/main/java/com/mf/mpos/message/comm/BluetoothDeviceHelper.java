@@ -79,8 +79,8 @@ public class BluetoothDeviceHelper {
 
 
     /**
-     * Set only by connect when the callback reports STATE_CONNECTED; nothing shown resets it to
-     * false, so disconnect reports failure afterwards.
+     * Set by connect when the callback reports STATE_CONNECTED; cleared when the callback reports
+     * STATE_DISCONNECTED.
      */
     boolean m_isConnected = false;
 
@@ -219,10 +219,9 @@ public class BluetoothDeviceHelper {
 
         ret = getBluetoothGatt().discoverServices();
         if (ret) {
-            // The unchecked cast relies on waitret never returning null off the main thread; a
-            // timeout yields -3, which reads as failure.
-            int status = (int) waitret(5000);
-            if (status == BluetoothGatt.GATT_SUCCESS) {
+            // A null result (main thread) or a timeout (-3) reads as failure.
+            Object obj = waitret(5000);
+            if (obj != null && (int) obj == BluetoothGatt.GATT_SUCCESS) {
                 ret = true;
             } else {
                 ret = false;
@@ -274,7 +273,8 @@ public class BluetoothDeviceHelper {
         appendLine("writeDescriptor " + ret);
 
         if (ret) {
-            waitret();
+            Object obj = waitret();
+            ret = obj != null && (int) obj == BluetoothGatt.GATT_SUCCESS;
         }
         return ret;
     }
@@ -385,6 +385,7 @@ public class BluetoothDeviceHelper {
                     break;
             }
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                m_isConnected = false;
                 setdisconnect();
             }
 
