@@ -135,14 +135,17 @@ public class CommBlE implements IComm {
         if (dh.isConnected()) {
             BluetoothGattService uartsvc = null;
             int indexsvc = 0;
-            // Takes the first listed service the device offers; if none matches, indexsvc equals
-            // the array length and uartsvc stays null.
+            // Takes the first listed service the device offers with both of its characteristics;
+            // if none matches, indexsvc equals the array length and uartsvc stays null.
             for (indexsvc = 0; indexsvc < array_uart_uuid.length; indexsvc++)
             {
                 uartsvc = dh.getBluetoothGatt().getService(array_uart_uuid[indexsvc]);
-                if (uartsvc != null) {
+                if (uartsvc != null
+                        && uartsvc.getCharacteristic(String2UUID(array_tx_uuid[indexsvc])) != null
+                        && uartsvc.getCharacteristic(String2UUID(array_rx_uuid[indexsvc])) != null) {
                     break;
                 }
+                uartsvc = null;
             }
             if (uartsvc != null) {
 
@@ -159,9 +162,10 @@ public class CommBlE implements IComm {
 
                     Log.w(TAG, "tx.getProperties()=" + tx.getProperties());
 
-                    // Notifications are enabled only when tx supports NOTIFY, so the indication
-                    // branch inside is reached only if both flags are set.
+                    // Notifications are enabled when tx supports NOTIFY, otherwise indications
+                    // when it supports INDICATE.
                     if ((tx.getProperties() & (BluetoothGattCharacteristic.PROPERTY_NOTIFY
+                            | BluetoothGattCharacteristic.PROPERTY_INDICATE
                     )) != 0)
                     {
                         boolean bret = dh.setCharacteristicNotification(tx, true);
