@@ -53,14 +53,15 @@ public class RalnoLixEncode {
 		} else if (type == 1) {
 			String a = "FFFFFFFF";
 			String b = "";
-			// Type 1 keeps the last 16 account characters; a shorter account becomes 16 zeros, not
-			// a padded account.
+			// Type 1 keeps the last 16 account characters; a shorter account is left-padded with
+			// zeros to 16.
 			if (account.length() >= 16) {
 				b = account.substring(account.length() - 16);
 			} else {
 				for (int i = 0; i < 16 - account.length(); i++) {
 					b += "0";
 				}
+				b += account;
 			}			
 			html = a + b + data + date;
 			return encode(html, type);
