@@ -42,9 +42,12 @@ public class MainActivity extends BaseActivity implements WebFragment.IFragment2
         setContentView(R.layout.main_activity);
         // 右上角菜单按钮是否可切换，退出登录时会被置为 false
         getSharedPreferences("SIGNSTATU", 0).edit().putBoolean("SIGNSTATU", true).commit();
-        mMainFragment = new MainFragment();
+        MainFragment restored = (MainFragment) getSupportFragmentManager().findFragmentByTag(TAG_MAIN);
+        mMainFragment = restored != null ? restored : new MainFragment();
         mMainFragment.setOnMainListener(mOnMainListener);
-        getSupportFragmentManager().beginTransaction().add(R.id.main_frame, mMainFragment, TAG_MAIN).commit();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_frame, mMainFragment, TAG_MAIN).commit();
+        }
         getSupportFragmentManager().addOnBackStackChangedListener(mMessagesClosed);
         handleIntent(getIntent());
     }

@@ -12,6 +12,7 @@ import com.tallaro.testing.AppTestBase;
 import com.tallaro.testing.Screen;
 import com.tallaro.tools.SharedPreferenceUtil;
 import com.tallaro.ui.fragment.account.MessageFragment;
+import com.tallaro.ui.fragment.main.MainFragment;
 import com.tallaro.ui.fragment.settings.SettingFragment;
 
 import org.junit.Test;
@@ -95,6 +96,22 @@ public class MainScreenTest extends AppTestBase {
         // the header's message button opens 消息中心, and opens it again after each close
         opensAfterEachClose(main, () -> main.findViewById(R.id.head_right_rel).performClick(),
                 MainActivity.TAG_MESSAGE, MessageFragment.class);
+    }
+
+    @Test
+    public void aTurnedScreenKeepsOneMainPage() throws Exception {
+        GatewayState.Account account = gateway.state.register("13700000009", "abc123");
+        gateway.state.newToken(account);
+        User.getInstance().setToken(account.token);
+        User.getInstance().setMobileNo(account.mobileNo);
+        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken(account.token);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        settle();
+        int pages = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            pages += f instanceof MainFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
     }
 
     /**
