@@ -31,9 +31,16 @@ public class BluetoothManager implements IBluetoothAction {
 
     /**
      * Each call registers a new receiver on the given context and keeps only the latest one in
-     * discoveryReciever; none is unregistered here.
+     * discoveryReciever; the previous one is unregistered first.
      */
     public static BluetoothManager getInstance(Context context, DeviceCoverListener deviceCoverListener, BleOEMFlag flag) {
+        if (discoveryReciever != null && mContext != null) {
+            try {
+                mContext.unregisterReceiver(discoveryReciever);
+            } catch (IllegalArgumentException ignored) {
+                // already removed together with its context
+            }
+        }
         mContext = context;
         mDeviceCoverListener = deviceCoverListener;
         mBleOEMFlag = flag;
