@@ -15,7 +15,7 @@ public class CardInfoModel {
     private String randomFactor;
     private String deviceInfo;
     /**
-     * toString prints this field as it is, so logging this model writes the password.
+     * toString masks this field, so logging this model does not write the password.
      */
     private String password;
     /**
@@ -38,7 +38,7 @@ public class CardInfoModel {
     private String mac;
     private String sequensNo;
     /**
-     * Data from the card, kept as a String; it is also printed by toString.
+     * Data from the card, kept as a String; toString masks it.
      */
     private String data55;
     private String cardType;
@@ -239,13 +239,17 @@ public class CardInfoModel {
         this.swingCardType = swingCardType;
     }
 
+    private static String masked(String value) {
+        return value == null ? "null" : "'***'";
+    }
+
     @Override
     public String toString() {
-        // Prints every field except tusnNo, snNo and randomFactor, including password, track,
-        // data55 and mac.
+        // Prints every field except tusnNo, snNo and randomFactor; password, track,
+        // data55 and mac are masked.
         return "CardInfoModel{" +
                 "expiry='" + expiry + '\'' +
-                ", track='" + track + '\'' +
+                ", track=" + masked(track) +
                 ", cardInfo='" + cardInfo + '\'' +
                 ", track1Lenght=" + track1Lenght +
                 ", track2Lenght=" + track2Lenght +
@@ -254,12 +258,12 @@ public class CardInfoModel {
                 ", psamNo='" + psamNo + '\'' +
                 ", ramdon='" + ramdon + '\'' +
                 ", expiryData='" + expiryData + '\'' +
-                ", mac='" + mac + '\'' +
+                ", mac=" + masked(mac) +
                 ", sequensNo='" + sequensNo + '\'' +
-                ", data55='" + data55 + '\'' +
+                ", data55=" + masked(data55) +
                 ", cardType='" + cardType + '\'' +
                 ", mDviema=" + mDviema +
-                ", password='" + password + '\'' +
+                ", password=" + masked(password) +
                 ", isEnterPwd=" + isEnterPwd +
                 ", deviceInfo='" + deviceInfo + '\'' +
                 ", tranLogNo='" + tranLogNo + '\'' +
