@@ -50,12 +50,14 @@ public class Itron4kPosPay implements CSwiperStateChangedListener, PosPay {
 			String transLogNo = params.get("transLogNo");
 			String orderID = params.get("orderID");
 
-			if (amt == null && "".equals(amt)) {
+			if (amt == null || "".equals(amt)) {
 				SDKLog.log("金钱不能为空");
-			} else if (orderID == null && "".equals(orderID)) {
+			}
+			if (orderID == null || "".equals(orderID)) {
 				orderID = "0000000000000000";
 				SDKLog.log("订单号不能为空");
-			} else if (transLogNo == null && "".equals(transLogNo)) {
+			}
+			if (transLogNo == null || "".equals(transLogNo)) {
 				SDKLog.log("流水号不能为空");
 				transLogNo = "000000";
 			}
