@@ -55,6 +55,8 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 		if (psam.length() > 0 && mPosListener != null) {
 			SDKSharedPreference.getInstance(context).savaNowPosPsam(psam);
 			mPosListener.connectSuccess();
+		} else if (mPosListener != null) {
+			mPosListener.onError("", "未读取到 PSAM 号", null);
 		}
 	}
 
@@ -203,7 +205,7 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 			     {
 			       seriNo = Util.BinToHex(cr.CardSerial, 0, cr.CardSerial.length);
 			       // A one-byte serial such as "01" becomes "001". An empty serial becomes
-			       // "303030". The resulting string is then hex-encoded as ASCII, so "001" turns
+			       // "000". The resulting string is then hex-encoded as ASCII, so "001" turns
 			       // into "303031".
 			       if (2 == seriNo.length())
 			       {
@@ -211,7 +213,7 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 			       }
 			       else if (cr.CardSerial.length == 0)
 			       {
-			         seriNo = "303030";
+			         seriNo = "000";
 			       }
 			       seriNo = Util.BinToHex(seriNo.getBytes(), 0, seriNo.getBytes().length);
 			     }
