@@ -292,11 +292,11 @@ public class ItronBTV21posPay implements IPosAction {
             CommandReturn cmdret = mCtrl.statEmvSwiperI21(
                     (byte) 0x00, rfu, tradingSNBCD, Money,
                     Order, 30, tranInfo);
-            SDKLog.log("连接状态:" + cmdret.Return_Result);
+            SDKLog.log("连接状态:" + (cmdret == null ? "null" : cmdret.Return_Result));
 
             // Card type 2 is checked before the result code. It stops the search and hands the
             // fallback transaction to mResp, whatever Return_Result was.
-            if (cmdret.CardType == 2) {
+            if (cmdret != null && cmdret.CardType == 2) {
                 mCtrl.stopSearchDevices();
                 mResp.onDemotionTrading();
             } else if (cmdret != null && cmdret.Return_Result == 0x00) {
@@ -376,10 +376,10 @@ public class ItronBTV21posPay implements IPosAction {
 
                     // 按二磁道长度拆分出二磁道和三磁道
                     track2 = Util.BinToHex(cmdret.Return_PSAMTrack, 0,
-                            cmdret.Return_PSAMTrack.length).substring(0, cmdret.trackLengths[1]);
+                            cmdret.Return_PSAMTrack.length).substring(0, track2len);
 
                     track3 = Util.BinToHex(cmdret.Return_PSAMTrack, 0,
-                            cmdret.Return_PSAMTrack.length).substring(cmdret.trackLengths[1]);
+                            cmdret.Return_PSAMTrack.length).substring(track2len);
 
                 }
                 if (null != cmdret.Return_PAN) {
@@ -472,10 +472,10 @@ public class ItronBTV21posPay implements IPosAction {
                 cardInfo.setTrack(track);
                 cardInfo.setDeviceNo(Return_PSAMNo + Return_TerSerialNo);
                 cardInfo.setPsamNo(Return_PSAMNo);
-                // Reads trackLengths directly, not the guarded track1len to track3len locals.
-                cardInfo.setTrack1Lenght(cmdret.trackLengths[0]);
-                cardInfo.setTrack2Lenght(cmdret.trackLengths[1]);
-                cardInfo.setTrack3Lenght(cmdret.trackLengths[2]);
+                // Uses the guarded track1len to track3len locals.
+                cardInfo.setTrack1Lenght(track1len);
+                cardInfo.setTrack2Lenght(track2len);
+                cardInfo.setTrack3Lenght(track3len);
                 cardInfo.setCardType(cmdret.CardType + "");
                 cardInfo.setExpiryData(TF_CardSerial);
                 cardInfo.setMac(Return_PSAMMAC);
@@ -519,7 +519,7 @@ public class ItronBTV21posPay implements IPosAction {
             } else {
                 // Goes through the controller's listener, which is MyCommunicationListener, so it
                 // reaches PosPayListener.onShowMessage only when one is set.
-                mCtrl.getlistener().onShowMessage("失败,应答码:" + Util.toHex(cmdret.Return_Result));
+                mCtrl.getlistener().onShowMessage("失败,应答码:" + (cmdret == null ? "" : Util.toHex(cmdret.Return_Result)));
 
             }
         }
