@@ -77,7 +77,7 @@ public class ItronBTVposPay implements PosPay, CommunicationListener {
 					isConnect = true;
 					break;
 				} else
-					mBtList.remove(device);
+					mBtList.remove(i--);
 			}
 			if (true == isConnect) {
 				SDKLog.p("蓝牙连接状态： 成功");
