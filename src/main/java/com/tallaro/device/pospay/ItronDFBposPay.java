@@ -103,9 +103,8 @@ public class ItronDFBposPay implements PosPay, CommunicationListener
 			
 			// only connect to the device name saved in the bluetooth settings
 			String strName = SharePreferenceSdk.getCfg(mContext, "bluetooth_settings", "bluetooth_name");
-			// deviceInfo.name is dereferenced without a null check. A device with no name throws
-			// here rather than being skipped.
-			if(deviceInfo.name.equals(strName))
+			// A device with no name is skipped.
+			if(deviceInfo.name != null && deviceInfo.name.equals(strName))
 			{
 				// The device is added to the list before connect, because connect only ever opens
 				// mBtList.get(0).
@@ -137,6 +136,7 @@ public class ItronDFBposPay implements PosPay, CommunicationListener
 	public void searchDevices()
 	{
 		DeviceInfo deviceInfo = Variable.getInstance().getDeviceInfo();
+		mBtList.clear();
 		// A cached device with an identifier skips scanning and is connected to directly.
 		if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.identifier))
 		{
@@ -274,10 +274,10 @@ public class ItronDFBposPay implements PosPay, CommunicationListener
 			// here is the timeout argument to the swipe command.
 			cmdret = mCtrl.statEmvSwiperI21((byte) 0, new byte[]{(byte) flags, 0x03, 0x00,0x00}, traLogNo, amount, tarArray1, 30, transaction);
 			
-			SDKLog.log("连接状态:" + cmdret.Return_Result);
+			SDKLog.log("连接状态:" + (cmdret != null ? String.valueOf(cmdret.Return_Result) : "null"));
 			// CardType 2 is handled before any result check and goes to the fallback path even
-			// when Return_Result is non-zero. cmdret is read here before its null test below.
-			if (cmdret.CardType == 2)
+			// when Return_Result is non-zero.
+			if (cmdret != null && cmdret.CardType == 2)
 			{
 				mCtrl.stopSearchDevices();
 				mResp.onDemotionTrading();
@@ -471,7 +471,7 @@ public class ItronDFBposPay implements PosPay, CommunicationListener
 				}
 				else
 				{
-					mCtrl.getlistener().onShowMessage("失败,应答码:" + Util.toHex(cmdret.Return_Result));
+					mCtrl.getlistener().onShowMessage("失败,应答码:" + (cmdret != null ? Util.toHex(cmdret.Return_Result) : "null"));
 					
 				}
 			}
