@@ -111,10 +111,9 @@ public class ItronVposPosPay implements CommandStateChangedListener, PosPay {
 
         byte[] cExtStatus = new byte[]{(byte) i1, (byte) i2, (byte) i3 , (byte) i4};
 
-        // The first call reads Return_Result before the null check on the next line, so a null
-        // return throws here rather than taking the failure branch.
+        // A null return is logged as such and takes the failure branch.
         cmdRpt = mCtrl.statEmvSwiper(1, 1, 1,  1, cExtStatus, cDiversificationData, amt, tmpS, 50, transInfo);
-        SDKLog.log("连接状态:" + (int) cmdRpt.Return_Result);
+        SDKLog.log("连接状态:" + (cmdRpt == null ? "null" : String.valueOf((int) cmdRpt.Return_Result)));
         if (cmdRpt != null && cmdRpt.Return_Result == 0) {
 
             // Card number, track, PSAM number, serial and MAC arrays are read without null checks;
@@ -213,7 +212,7 @@ public class ItronVposPosPay implements CommandStateChangedListener, PosPay {
 
             // Also reached when Return_Result is nonzero; mResp is told of failure without a
             // reason code.
-            SDKLog.p("新 Vpos 失败,应答码:"+Util.toHex(cmdRpt.Return_Result));
+            SDKLog.p("新 Vpos 失败,应答码:"+(cmdRpt == null ? "null" : Util.toHex(cmdRpt.Return_Result)));
 
             if (mResp != null){
                 mResp.onFailedForCardSwipe();
