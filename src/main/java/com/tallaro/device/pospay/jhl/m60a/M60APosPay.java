@@ -334,11 +334,11 @@ public class M60APosPay implements IPosAction, BankVerifyListener, CSwiperStateC
             cardInfo.setTrack(track1Info + strTrack2 + strTrack3);
             cardInfo.setDeviceNo(psam + ksn);
             cardInfo.setPsamNo(psam);
-            // These length fields are hex strings parsed as decimal. For example "25" is stored as
-            // 25, not 37, and a value with hex letters such as "1A" throws NumberFormatException.
-            cardInfo.setTrack1Lenght(Integer.parseInt(track1Lenght));
-            cardInfo.setTrack2Lenght(Integer.parseInt(track2Lenght));
-            cardInfo.setTrack3Lenght(Integer.parseInt(track3Lenght));
+            // These length fields are hex strings parsed as hex. For example "25" is stored as
+            // 37, and "1A" is stored as 26.
+            cardInfo.setTrack1Lenght(Integer.parseInt(track1Lenght, 16));
+            cardInfo.setTrack2Lenght(Integer.parseInt(track2Lenght, 16));
+            cardInfo.setTrack3Lenght(Integer.parseInt(track3Lenght, 16));
             cardInfo.setExpiryData(ByteUtils.byteArray2HexString(expiryDate.getBytes()));
             // The plain PAN is what gets stored through setExpiry.
             cardInfo.setExpiry(strPAN);
