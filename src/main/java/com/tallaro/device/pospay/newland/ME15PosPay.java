@@ -90,6 +90,7 @@ public class ME15PosPay implements IPosAction {
             onConnected(controller.getDeviceInfo());
         } catch (Exception e) {
             SDKLog.d("ME15 连接失败: " + e.getMessage());
+            posListener.onError("ME15", e.getMessage(), e);
         }
     }
 
