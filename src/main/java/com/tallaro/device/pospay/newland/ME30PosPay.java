@@ -500,9 +500,9 @@ public class ME30PosPay implements IPosAction,BankVerifyListener{
             cardInfo.setTrack(secondTrackStr + thirdTrackStr);//二磁道信息+三磁道
             cardInfo.setDeviceNo(psam+ksn);//设备信息
             cardInfo.setPsamNo(psam);//psam
-            cardInfo.setTrack1Lenght(Integer.parseInt(firstTrackStrLength));
-            cardInfo.setTrack2Lenght(Integer.parseInt(secondTrackStrLength));
-            cardInfo.setTrack3Lenght(Integer.parseInt(thirdTrackStrLength));
+            cardInfo.setTrack1Lenght(Integer.parseInt(firstTrackStrLength, 16));
+            cardInfo.setTrack2Lenght(Integer.parseInt(secondTrackStrLength, 16));
+            cardInfo.setTrack3Lenght(Integer.parseInt(thirdTrackStrLength, 16));
             cardInfo.setCardType(cardMediumType.getCardTypeFlag());//卡类型
             cardInfo.setExpiryData(com.tallaro.device.pospay.newland.medemo.ByteUtils.byteArray2HexString(validDate .getBytes()));//有效期
             cardInfo.setMac(macValue + macRadom);//MAC值+MAC随机数
