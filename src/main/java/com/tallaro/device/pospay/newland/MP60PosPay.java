@@ -88,6 +88,7 @@ public class MP60PosPay implements IPosAction, BankVerifyListener {
             //连接失败后,清理缓存信息
             Variable instance = Variable.getInstance();
             SDKSharedPreference.getInstance(mContext).removeOneBLEDevice(instance.getAppuser(), instance.getMobileNo());
+            posListener.onRetry();
         }
     }
 
@@ -160,6 +161,10 @@ public class MP60PosPay implements IPosAction, BankVerifyListener {
         String trackRandomStrLength = SDKUtils.lengthFillTheSeats(Integer.toHexString(trackrandomStr.length() / 2), "0", 2);
 
         String ksn = ret.ksn == null ? "" : ret.ksn;
+        if (ksn.length() < 20) {
+            posListener.onRetry();
+            return;
+        }
         ksn = ksn.substring(0, 20);
 
         String psam = ksn.substring(4);
@@ -224,9 +229,9 @@ public class MP60PosPay implements IPosAction, BankVerifyListener {
         cardInfo.setTrack(secondTrackStr + thirdTrackStr);
         cardInfo.setDeviceNo(psam + ksn);
         cardInfo.setPsamNo(psam);
-        cardInfo.setTrack1Lenght(Integer.parseInt(firstTrackStrLength));
-        cardInfo.setTrack2Lenght(Integer.parseInt(secondTrackStrLength));
-        cardInfo.setTrack3Lenght(Integer.parseInt(thirdTrackStrLength));
+        cardInfo.setTrack1Lenght(Integer.parseInt(firstTrackStrLength, 16));
+        cardInfo.setTrack2Lenght(Integer.parseInt(secondTrackStrLength, 16));
+        cardInfo.setTrack3Lenght(Integer.parseInt(thirdTrackStrLength, 16));
         cardInfo.setCardType(cardMediumType.getCardTypeFlag());
         cardInfo.setExpiryData(cardValidDate);
         cardInfo.setMac(macValue + macRadom);
@@ -262,6 +267,8 @@ public class MP60PosPay implements IPosAction, BankVerifyListener {
                 } else {
                     posListener.onCancelled();
                 }
+            } else {
+                posListener.onCancelled();
             }
         }
     }
