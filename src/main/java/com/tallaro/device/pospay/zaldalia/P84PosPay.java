@@ -133,11 +133,8 @@ public class P84PosPay implements IPosAction, BankVerifyListener {
             SDKLog.d("刷卡命令执行完毕");
         } catch (Exception e) {
             SDKLog.d("读取卡信息失败!原因:" + e.getMessage());
-            // Only a failure message containing "swip failed" triggers a retry. A null message
-            // would throw here.
-            if (e.getMessage().contains("swip failed")) {
-                posListener.onRetry();
-            }
+            // Any failure to start the swiper triggers a retry.
+            posListener.onRetry();
         }
     }
 
@@ -334,11 +331,10 @@ public class P84PosPay implements IPosAction, BankVerifyListener {
                 cardInfo.setTrack(secondTrackStr + thirdTrackStr);
                 cardInfo.setDeviceNo(psam + ksn);
                 cardInfo.setPsamNo(psam);
-                // The length fields are hex, but they are parsed as decimal. A length such as "1a"
-                // throws and aborts the whole callback.
-                cardInfo.setTrack1Lenght(Integer.parseInt(firstTrackStrLength));
-                cardInfo.setTrack2Lenght(Integer.parseInt(secondTrackStrLength));
-                cardInfo.setTrack3Lenght(Integer.parseInt(thirdTrackStrLength));
+                // The length fields are hex, so they are parsed as hex.
+                cardInfo.setTrack1Lenght(Integer.parseInt(firstTrackStrLength, 16));
+                cardInfo.setTrack2Lenght(Integer.parseInt(secondTrackStrLength, 16));
+                cardInfo.setTrack3Lenght(Integer.parseInt(thirdTrackStrLength, 16));
                 cardInfo.setExpiryData(ByteUtils.byteArray2HexString(cardValidDate.getBytes()));
                 cardInfo.setExpiry(cardNo);
                 cardInfo.setData55(cardIcData);
@@ -374,6 +370,7 @@ public class P84PosPay implements IPosAction, BankVerifyListener {
                 swingCardLogData.setValidDate(ByteUtils.byteArray2HexString(cardValidDate.getBytes()));
             } catch (Throwable e) {
                 e.printStackTrace();
+                posListener.onRetry();
             }
         }
 
