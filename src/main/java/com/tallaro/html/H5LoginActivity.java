@@ -376,8 +376,7 @@ public class H5LoginActivity extends BaseActivity implements OnCallBack,WebFragm
                     mRequest.login(mAccount, mPassword);
                 }
             } else {
-                mAccountEt.setText(params[0]);
-                mPwdEt.setText(params[1]);
+                setPhone(params[0]);
             }
         }
     }
