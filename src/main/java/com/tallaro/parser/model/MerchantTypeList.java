@@ -46,9 +46,9 @@ public class MerchantTypeList extends Model implements Serializable {
 	}
 
 	/**
-	 * Not Serializable, unlike the outer class, so serializing a filled list fails at runtime.
+	 * Serializable, like the outer class, so a filled list can be serialized.
 	 */
-	public static class ResultBeanBean {
+	public static class ResultBeanBean implements Serializable {
 		/**
 		 * attribute
 		 */
