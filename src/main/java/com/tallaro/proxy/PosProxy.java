@@ -42,6 +42,11 @@ public class PosProxy implements IPosAction {
      * Actually marks a finished connection: it is set by connectSuccess and cleared by stop.
      */
     private volatile boolean isConnecting = false;
+    /**
+     * Advanced by stop, so that a connect whose background thread has not yet created the device
+     * does not create or connect it afterwards. Written while holding this instance.
+     */
+    private volatile int connectGeneration = 0;
 
 
     /**
@@ -95,6 +100,7 @@ public class PosProxy implements IPosAction {
         // A timeout of zero or less falls back to 5000 ms; for example, passing 0 arms a 5 second
         // watchdog.
         final int finalTimeout = timeout > 0 ? timeout : 5000;  //毫秒
+        final int generation = connectGeneration;
 
         // Watchdog timer: if connectSuccess has not fired within the timeout, it reports a
         // card-swipe timeout through the same forwarding path.
@@ -112,7 +118,12 @@ public class PosProxy implements IPosAction {
         new Thread() {
             @Override
             public void run() {
-                mBasePosPayAction = (IPosAction) PosPayFactory.createPosPayAction(mContext, device, posListener);
+                synchronized (PosProxy.this) {
+                    if (generation != connectGeneration) {
+                        return;
+                    }
+                    mBasePosPayAction = (IPosAction) PosPayFactory.createPosPayAction(mContext, device, posListener);
+                }
                 // The underlying device receives the same effective timeout as the watchdog.
                 mBasePosPayAction.connect(device, finalTimeout);
             }
@@ -144,12 +155,16 @@ public class PosProxy implements IPosAction {
         // Cleared first, so a watchdog that is still pending would report a timeout, unless the
         // handler is removed just below.
         isConnecting = false;
-        // If no device was ever created, the handler and its pending watchdog are left in place.
+        // A connect whose device has not been created yet is abandoned, and the handler and its
+        // pending watchdog are removed even if no device was ever created.
+        synchronized (this) {
+            connectGeneration++;
+        }
+        if (mHandle != null) {
+            mHandle.removeCallbacksAndMessages(null);
+            mHandle = null;
+        }
         if (mBasePosPayAction != null) {
-            if (mHandle != null) {
-                mHandle.removeCallbacksAndMessages(null);
-                mHandle = null;
-            }
 
             new Thread() {
                 @Override
