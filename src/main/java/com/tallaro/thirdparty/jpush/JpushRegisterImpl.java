@@ -23,8 +23,8 @@ public class JpushRegisterImpl implements IJpushRegisiterFilter {
      * Writes the shared singleton's context on each call, so the last caller's context is the one
      * used.
      */
-    public JpushRegisterImpl getInstance(Context context) {
-        mContext = context;
+    public static JpushRegisterImpl getInstance(Context context) {
+        InstanceHolder.INSTANCE.mContext = context;
         return InstanceHolder.INSTANCE;
     }
 
@@ -56,15 +56,13 @@ public class JpushRegisterImpl implements IJpushRegisiterFilter {
         }
     });
     /**
-     * Field initializers run when INSTANCE is created, before getInstance can set mContext, so
-     * this lookup always gets a null context.
+     * Looked up from the context set by getInstance on each registration check.
      */
-    private final SharedPreferenceUtil sharedPreferenceUtil = SharedPreferenceUtil.getInstance(mContext);
+    private SharedPreferenceUtil sharedPreferenceUtil;
     /**
-     * The registration ID is read once at construction; one saved later is not seen until the
-     * process restarts.
+     * The registration ID is read again on each registration check.
      */
-    private final String jpushRegistrationID = sharedPreferenceUtil.loadJpushRegistrationID();
+    private String jpushRegistrationID;
 
     /**
      * 此注册不是到极光是注册到通知服务器的
@@ -72,6 +70,8 @@ public class JpushRegisterImpl implements IJpushRegisiterFilter {
      * 2. 没注册到通知服务器
      */
     public boolean isNeedRegister() {
+        sharedPreferenceUtil = SharedPreferenceUtil.getInstance(mContext);
+        jpushRegistrationID = sharedPreferenceUtil.loadJpushRegistrationID();
         boolean loadRegisterJpushServerFlag = sharedPreferenceUtil.loadRegisterJpushServerFlag();
         // True only when a push registration ID exists and the server flag is still false, so a
         // successful register stops further requests.
