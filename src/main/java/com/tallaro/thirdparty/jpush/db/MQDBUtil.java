@@ -23,8 +23,8 @@ public class MQDBUtil extends DBUtil {
     public static List<Msg> findAllMsg(String userId) {
         List<Msg> msg = new ArrayList<>();
         SQLiteDatabase database = MQDBUtil.getDbHelper().getReadableDatabase();
-        // Reads every row of every user; the userId argument is not used.
-        Cursor cursor = database.query("msg", null, null, null, null, null, null);
+        // Reads every row of the given user.
+        Cursor cursor = database.query("msg", null, "userid=?", new String[]{String.valueOf(userId)}, null, null, null);
         while (cursor != null && cursor.moveToNext()) {
             Msg oneMsg = ParserMQJson.parserOneMsg(cursor);
             msg.add(oneMsg);
