@@ -62,8 +62,8 @@ public class ContactsUtils {
         Uri uri = Uri.parse("content://com.android.contacts/data");
         Cursor cursor = mContentResolver.query(uri, new String[]{
                 "_id", "contact_id", "mimetype", "data1", "data2", "data3", "data5"}, null, null, null);
-        // The map persists across calls, so later calls append the same numbers again to existing
-        // contacts.
+        // The map persists across calls, so it is emptied before the rows are read again.
+        mHashMap.clear();
         while (cursor.moveToNext()) {
             int raw_contact_id = cursor.getInt(cursor.getColumnIndex("contact_id"));
             Contact contact;
