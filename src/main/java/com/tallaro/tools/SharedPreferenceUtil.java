@@ -143,9 +143,8 @@ public class SharedPreferenceUtil {
     public void clearShoppingNameList(String bankList) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(KEY_SHOPPINGNAME, bankList);
-        // clear() runs at commit before the put, so the whole "config_kuaifu" file is emptied,
-        // including token, user and device keys; the argument is not kept.
-        editor.clear();
+        // Only the shopping name list is replaced by the argument; token, user and device keys
+        // in "config_kuaifu" are kept.
         editor.commit();
     }
     public String loadShoppingNameList() {
