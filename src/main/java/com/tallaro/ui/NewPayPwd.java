@@ -102,6 +102,7 @@ public class NewPayPwd extends BaseFragment {
 
     @Override
     public void failed(String respCode, String respDesc) {
+        ToastUtils.showToast(mActivity, respDesc);
     }
 
     class MyOnInputFinishListener implements PwdEditText.OnInputFinishListener {
