@@ -42,7 +42,7 @@ public class UIControl {
             @Override
             public void ok() {
                 SharedPreferences sp = activity.getSharedPreferences("SIGNSTATU", Context.MODE_PRIVATE);
-                sp.edit().putBoolean("SIGNSTATU", false).apply();
+                sp.edit().putBoolean("SIGNSTATU", false).commit();
                 activity.finish();
                 // Clearing the sign flag before finishing means the next launch starts signed out;
                 // System.exit then ends the process, so anything after this call never runs.
