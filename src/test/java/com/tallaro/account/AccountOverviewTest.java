@@ -32,6 +32,12 @@ public class AccountOverviewTest extends AccountTestBase {
         click(activity.findViewById(R.id.iv_close));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_hintmoney).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_money).getVisibility());
+
+        // the next start of the main screen keeps the balance hidden
+        activity = startMain();
+        accountTab();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_hintmoney).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_money).getVisibility());
     }
 
     @Test

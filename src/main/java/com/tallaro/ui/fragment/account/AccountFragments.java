@@ -119,6 +119,10 @@ public class AccountFragments extends BaseFragment implements View.OnClickListen
         if (isFlag == null) {
             isFlag = "true";
             saveMoneyShowOrHidden();
+        } else if ("false".equals(isFlag)) {
+            tv_hintmoney.setVisibility(View.VISIBLE);
+            ll_money.setVisibility(View.GONE);
+            close.setImageResource(R.drawable.dl_cleye);
         }
     }
 
