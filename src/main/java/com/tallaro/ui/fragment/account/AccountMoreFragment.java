@@ -355,10 +355,13 @@ public class AccountMoreFragment extends BaseFragment implements View.OnClickLis
 		public void onLeftClick() {
 			InputMethodManager imm = (InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus() returns null when no view has focus, and this call would then
-			// throw.
-			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			// getCurrentFocus() returns null when no view has focus, so the keyboard is only
+			// hidden when a view holds focus.
+			View focus = getActivity().getCurrentFocus();
+			if (focus != null) {
+				imm.hideSoftInputFromWindow(focus.getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			// The "web_fragment" tag returns through the activity's back press instead of removing
 			// a fragment by tag.
 			if ("web_fragment".equals(tag)) {
