@@ -212,7 +212,8 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
             adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_dropdown_item, list);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             type.setAdapter(adapter);
-            if (merchantQry != null) {
+            if (merchantQry != null && merchantQry.getResultBean() != null
+                    && merchantQry.getResultBean().getMerchant_Type_Name() != null) {
                 // Pre-selects the saved type by matching its name. No break, so the last match
                 // wins.
                 for (int i = 0; i < merchantTypelist.size(); i++) {
@@ -264,7 +265,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
             case R.id.account_ok:
                 // Maps the chosen name back to its mccId. If nothing matches, mccId keeps its
                 // earlier value, which may be null.
-                for(int i=0;i<merchantTypelist.size();i++){
+                for(int i=0;merchantTypelist != null && i<merchantTypelist.size();i++){
                     if(merchantTypelist.get(i).getMerchantTypeName().equals(merchanttype)){
                         mccId=merchantTypelist.get(i).getMccId();
                     }
