@@ -70,7 +70,7 @@ public class MyCardFragment extends BaseFragment {
 					String content = (String) msg.obj;
 					// Upper-casing comes before the format checks, so lower-case input such as
 					// "yl80007003" is accepted and its "YL" prefix is stripped as well.
-					content = content.toUpperCase();
+					content = content.toUpperCase().replaceAll(" ", "");
 					if (TextUtils.isEmpty(content)) {
 						UIControl.showTips(mActivity, mRes.getString(R.string.tip_input_device_not_impty), null);
 					} else if (isDeviceName(content) || isJHLDeviceName(content)) {
@@ -256,7 +256,7 @@ public class MyCardFragment extends BaseFragment {
             SharePreferenceSdk.saveBlueToothInfoLocal(mActivity,map);
             // When opened to pick a device ("select_ble" set to true), a tap selects it and
             // returns at once.
-            if (getArguments().containsKey("select_ble")&&getArguments().getBoolean("select_ble")){
+            if (getArguments() != null && getArguments().containsKey("select_ble")&&getArguments().getBoolean("select_ble")){
                 onPrevious();
             }
         }
