@@ -103,6 +103,7 @@ public class NewUpdatePwdFragmentTwo extends BaseFragment {
 
 	@Override
 	public void failed(String respCode, String respDesc) {
+		ToastUtils.showToast(mActivity, respDesc);
 	}
 
 }
