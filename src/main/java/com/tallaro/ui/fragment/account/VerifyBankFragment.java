@@ -222,6 +222,7 @@ public class VerifyBankFragment extends BaseFragment implements View.OnClickList
                                     @Override
                                     public void accept(File file) {
                                         compressedImage = file;
+                                        mImgPositivePhoto.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                                     }
                                 }, new Consumer<Throwable>() {
                                     @Override
@@ -232,9 +233,7 @@ public class VerifyBankFragment extends BaseFragment implements View.OnClickList
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The preview is decoded from the uncompressed file straight away, without
-                    // waiting for compression.
-                    mImgPositivePhoto.setImageBitmap(BitmapFactory.decodeFile(actualImage.getAbsolutePath()));
+                    // The preview is decoded from the compressed file once compression completes.
                     // Submit is enabled before compression completes; submit() still blocks until
                     // compressedImage is set.
                     mBtnSubmit.setEnabled(true);
