@@ -88,8 +88,11 @@ public class WithdrawalFinishFragment extends BaseFragment {
         mImgProcessingProgress = (ImageView) mView.findViewById(R.id.account_withdrawalfinish_img_processingprogress);
         ImageView mImgPic = (ImageView) mView.findViewById(R.id.account_withdrawalfinish_img);
 
-        // This checks billdetail, but every line below reads billdetailBean, which stays null when
-        // the arguments hold neither key.
+        // Every line below reads billdetailBean, which stays null when the arguments hold neither
+        // key; the views then keep their layout defaults.
+        if(billdetailBean == null) {
+            return;
+        }
         if(billdetail != null) {
             mTvType.setText(billdetailBean.getTransName());
 
