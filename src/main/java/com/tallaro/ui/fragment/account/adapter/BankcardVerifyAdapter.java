@@ -67,9 +67,11 @@ public class BankcardVerifyAdapter extends BaseAdapter {
         }
         String cardName = bankCardAuthent.getCardUserName();
         String status = bankCardAuthent.getStatus();
-        String cardnum;
-        cardnum= cardNum.substring(0, 6) + "******" +
-                cardNum.substring(cardNum.length() - 4, cardNum.length());
+        String cardnum = "";
+        if (cardNum != null) {
+            cardnum= cardNum.substring(0, 6) + "******" +
+                    cardNum.substring(cardNum.length() - 4, cardNum.length());
+        }
         holder.cardNum.setText(cardnum);
         holder.bankName.setText(cardName);
         if ("2".equals(status)) {
