@@ -393,6 +393,9 @@ public class ConvenienceFragment extends BaseFragment implements AdapterView.OnI
                 public void onImageClick(int position, View imageView) {
                     // The position indexes adView, the same list the image URLs were built from in
                     // initUI. A banner with no link is not clickable.
+                    if (adView == null || position < 0 || position >= adView.size()) {
+                        return;
+                    }
                     if (!TextUtils.isEmpty(adView.get(position).getExc())) {
                         WebFragment fragment = new WebFragment();
                         fragment.setTitle(adView.get(position).getName());
