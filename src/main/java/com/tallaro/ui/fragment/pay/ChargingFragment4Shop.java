@@ -29,6 +29,7 @@ import com.tallaro.ui.fragment.settings.WebFragment;
 import com.tallaro.ui.fragment.trade.OrderFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -353,11 +354,11 @@ public class ChargingFragment4Shop extends BaseFragment implements View.OnClickL
 			//保存数据到单例
 			AcctEnquiry temp = (AcctEnquiry) model;
 			// Leading zeros are stripped so an all-zero amount becomes "" and shows "0.00";
-			// otherwise fen is divided by 100 as a float, e.g. "000012345" gives 123.45.
+			// otherwise fen is shifted two decimal places, e.g. "000012345" gives 123.45.
 			String money = temp.getAvailableAmt().replaceFirst("^0*", "");
-			money = mRes.getString(R.string.account_balance) + (money.equals("") ? "0.00" : Float.parseFloat(money) / 100);
+			money = mRes.getString(R.string.account_balance) + (money.equals("") ? "0.00" : new BigDecimal(money).movePointLeft(2).toPlainString());
 			String cash = temp.getCashAvailableAmt().replaceFirst("^0*", "");
-			cash = mRes.getString(R.string.account_cash) + (cash.equals("") ? "0.00" : Float.parseFloat(cash) / 100);
+			cash = mRes.getString(R.string.account_cash) + (cash.equals("") ? "0.00" : new BigDecimal(cash).movePointLeft(2).toPlainString());
 			// substring(5) and substring(6) assume the label strings are exactly 5 and 6
 			// characters long; changing those resources shifts the stored value.
 			User.getInstance().setMoney(money.substring(5));
