@@ -463,6 +463,9 @@ public class QuickPayRequestOrderFragment extends BaseFragment implements OnCall
                 payList = quickPayTypeList.getResultBean();
                 if (payList != null) {
                     if (payList.size() > 0) {
+                        if (checkPos >= payList.size()) {
+                            checkPos = 0;
+                        }
                         payList.get(checkPos).setCheck(true);
                         servCode = payList.get(checkPos).getServCode();
                     }
