@@ -92,7 +92,7 @@ public class AddQuickPayBankCardAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String cardNum = cardno.substring(cardno.length() - 4);
+            String cardNum = cardno == null ? "" : cardno.substring(cardno.length() - 4);
             ImageLoader.getInstance().displayImage(bankCard.getIconUrl(), holder.bank_card_icon);
             holder.bank_card_name.setText(bankNameStr+" ("+cardNum+")");
         }
