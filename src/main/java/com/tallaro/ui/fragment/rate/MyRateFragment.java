@@ -148,6 +148,12 @@ public class MyRateFragment extends BaseFragment implements View.OnClickListener
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mList.clear();
+    }
+
     private void getLeftRightVisible(int pId) {
         // The left arrow is hidden on the first page and the right arrow on the last; both show in
         // between.
