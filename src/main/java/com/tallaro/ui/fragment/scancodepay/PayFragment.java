@@ -166,9 +166,13 @@ public class PayFragment extends BaseFragment{
 			//订单请求
 			mOrder=(Order)model;
 			if(mOrder!=null){
-				// The reply's pay tool picks the next step. For "12", bankCnaps is dereferenced,
-				// so it must already be set, or this throws.
+				// The reply's pay tool picks the next step. For "12", the bank info is needed;
+				// without it the user is asked to complete it.
 				if(mOrder.getPayTool().equals("12")){//支付码
+					if(bankCnaps==null){
+						showDialog(null);
+						return;
+					}
 					mRequest.CodeOrderPic(User.getInstance().getToken(),User.getInstance().getMobileNo(),walletType,merchantId,productId,mOrder.getOrderAmt(),mOrder.getOrderId(),mOrder.getOrderDesc(),mOrder.getOrderRemark(),bankCnaps.getCnaps(),bankCnaps.getAccountNo(),bankCnaps.getAccountName());
 				}else if(mOrder.getPayTool().equals("11")){//扫码
 					//显示扫码页面
