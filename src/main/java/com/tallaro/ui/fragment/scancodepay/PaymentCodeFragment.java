@@ -255,9 +255,9 @@ public class PaymentCodeFragment extends BaseFragment implements View.OnClickLis
 				public void onClick(View view) {
 					String name = tv_name.getText().toString().trim();
 					String address = tv_address.getText().toString().trim();
-					// list is empty when the type list was empty, so get(position) throws here in
-					// that case.
-					String type = list.get(position);
+					// list is empty when the type list was empty; type is then left empty so the
+					// check below reports it.
+					String type = list.isEmpty() ? "" : list.get(position);
 					// Looks up the mccId by name. If names repeat, the last match wins.
 					for (int i = 0; i < merchantTypelist.size(); i++) {
 						if (merchantTypelist.get(i).getMerchantTypeName().equals(type)) {
