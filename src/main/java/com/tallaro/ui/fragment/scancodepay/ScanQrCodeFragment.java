@@ -427,15 +427,20 @@ public class ScanQrCodeFragment extends BaseFragment {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor actualimagecursor = mActivity.getContentResolver().query(data.getData(), proj, null, null,
                                 null);
-                        if (actualimagecursor.moveToFirst()) {
-                            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            photo_path = actualimagecursor.getString(actual_image_column_index);
-                            // 如果系统相册返回String为null，則通过FileUtils.getPath()获取绝对路徑
-                            if (photo_path == null) {
-                                photo_path = FileUtils.getPath(mActivity.getApplicationContext(), data.getData());
+                        if (actualimagecursor != null) {
+                            try {
+                                if (actualimagecursor.moveToFirst()) {
+                                    int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                    photo_path = actualimagecursor.getString(actual_image_column_index);
+                                    // 如果系统相册返回String为null，則通过FileUtils.getPath()获取绝对路徑
+                                    if (photo_path == null) {
+                                        photo_path = FileUtils.getPath(mActivity.getApplicationContext(), data.getData());
+                                    }
+                                }
+                            } finally {
+                                actualimagecursor.close();
                             }
                         }
-                        actualimagecursor.close();
                     } else if (uri.toString().startsWith("file")) {
                         photo_path = uri.getPath();
                     }
