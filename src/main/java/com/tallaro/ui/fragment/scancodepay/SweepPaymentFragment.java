@@ -325,6 +325,9 @@ public class SweepPaymentFragment extends BaseFragment implements View.OnClickLi
 
                     servName = null;
                     paytool = null;
+                    map.put("remark3",null);
+                    map.put("servName",null);
+                    map.put("paytool",null);
                     String text = mTvScantype.getText().toString();
                     // The flag is set only when an earlier non-empty label is replaced by a
                     // different name.
@@ -345,6 +348,7 @@ public class SweepPaymentFragment extends BaseFragment implements View.OnClickLi
                     map.put("servName",servName);
                     map.put("remark3",remark3);
                     map.put("remark5",remark5);
+                    map.put("paytool",null);
                     String s = mTvpay.getText().toString();
                     if (!TextUtils.isEmpty(s) && !s.equals(servName)) {
                         bopayType = true;
