@@ -99,7 +99,7 @@ public class MoreAndSettingsTest extends AccountTestBase {
         // 联系我们: the right button calls the service line, the left one opens the website in the menu's frame
         Screen.clickText(activity, "联系我们");
         okTip();
-        assertEquals("tel:4000000001", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("tel:4000000000", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         Screen.clickText(activity, "联系我们");
         ShadowDialog.getLatestDialog().findViewById(R.id.quickdialog_other).performClick();
         assertTrue(byTag("settingweb_fragment") instanceof WebFragment);

@@ -283,7 +283,7 @@ public class SettingFragment extends BaseFragment {
 			@Override
 			public void ok() {
 				// ACTION_CALL dials straight away, which needs the CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000001"));  
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));  
 				startActivity(intent);    
 			}
 			
