@@ -77,13 +77,13 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		viewHolder.commodityName.setText(commodity.getTitle() + "");
 		viewHolder.commodityPrice.setText(commodity.getPrice() + "");
 		viewHolder.commodityCounter.setText(commodity.getCount() + "");
-		// The icon path must be non-null here; unlike the grid adapter there is no empty check.
+		// A null icon path only shows the placeholder; unlike the grid adapter there is no empty check.
 		String path = commodity.getIconUrl();
 
 		RoundTransformation round = new RoundTransformation(RoundTransformation.ImageShape.RoundRect);
 		// The prefix test ignores case, so "HTTP" and "https" both count as network images; other
 		// paths are loaded as files.
-		if (path.toLowerCase().startsWith("http")) { // 网络图片
+		if (path == null || path.toLowerCase().startsWith("http")) { // 网络图片
 			mPicasso.load(path).placeholder(R.drawable.default_bg).transform(round).into(viewHolder.commodityImg);
 		} else { // 本地图片
 			mPicasso.load(new File(path)).placeholder(R.drawable.default_bg).transform(round).into(viewHolder.commodityImg);
