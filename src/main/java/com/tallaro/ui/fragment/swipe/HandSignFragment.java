@@ -108,6 +108,13 @@ public class HandSignFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        mQPLocation.stop();
+        mHandler.removeMessages(LOCATION);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Resetting isEnable lets a new view of this fragment accept one more confirmation.
@@ -328,8 +335,8 @@ public class HandSignFragment extends BaseFragment {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("token", User.getInstance().getToken());
                 map.put("mobileNo", User.getInstance().getMobileNo());
-                map.put("longitude", latitude);
-                map.put("latitude", longitude);
+                map.put("longitude", longitude);
+                map.put("latitude", latitude);
                 map.put("merchantId", mOrder.getMerchantId());
                 map.put("orderId", mOrder.getOrderId());
                 map.put("signPicAscii", img);
