@@ -189,19 +189,19 @@ public class SwingVerifyBankFragment extends BaseFragment implements View.OnClic
                                     @Override
                                     public void accept(File file) {
                                         compressedImage = file;
+                                        mImgPositivePhoto.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                                        actualImage.delete();
                                     }
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         throwable.printStackTrace();
+                                        actualImage.delete();
                                     }
                                 });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The preview uses the uncompressed capture, and it is set right away without
-                    // waiting for compression.
-                    mImgPositivePhoto.setImageBitmap(BitmapFactory.decodeFile(actualImage.getAbsolutePath()));
                     mBtnSubmit.setEnabled(true);
                 }
                 break;
