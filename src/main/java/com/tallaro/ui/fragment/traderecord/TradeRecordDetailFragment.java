@@ -257,14 +257,15 @@ public class TradeRecordDetailFragment extends BaseFragment {
         // Only "BillDetail2" responses refresh the view through showDetail.
         if ("BillDetail2".equals(modeType)) {
             billdetail = (Billdetail) model;
+            billdetailBean = billdetail.getBilldetail();
             showDetail();
         }
 
     }
 
     private void showDetail() {
-        // showDetail reads billdetailBean, the bean taken from the arguments in onCreate, while
-        // the null check is on billdetail.
+        // showDetail reads billdetailBean, the bean taken from the latest response in success,
+        // while the null check is on billdetail.
         if (billdetail != null) {
             mTvType.setText(billdetailBean.getTransName());
             mTvMoney.setText(billdetailBean.getCurrencySymbol() + Utils.orderFormat(billdetailBean.getAmount()));
