@@ -282,10 +282,11 @@ public class TradeRecordFragment extends BaseFragment {
     @Override
     public void failed(String respCode, String respDesc) {
 
-        // Any failed response empties the cached list and shows the empty view.
-        mList.clear();
-        mPullListView.setVisibility(View.GONE);
-        no_tradingrecord.setVisibility(View.VISIBLE);
+        // A failed response keeps the loaded bills; the empty view shows only when none are loaded.
+        mPullListView.onRefreshComplete();
+        if (mList.isEmpty()) {
+            no_tradingrecord.setVisibility(View.VISIBLE);
+        }
         mListView.setClickable(true);
 
     }
