@@ -158,6 +158,21 @@ public class ShopTest extends PayTestBase {
     }
 
     @Test
+    public void aClearedQuantityThatAddSetsToOneIsWhatTheCartSettles() throws Exception {
+        // 五常大米 5kg at 59.90 x 2 by 顺丰 (10 yuan); in the cart its field is cleared and add makes it 1
+        addToCart(openProduct(R.id.shop_grain, 0), "2", 0);
+        goOnShopping();
+        click(R.id.sh_bt_car);
+        ListAdapter cart = list(R.id.sc_list);
+        View row = cart.getView(0, null, null);
+        ((TextView) row.findViewById(R.id.sci_num)).setText("");
+        row.findViewById(R.id.sci_add).performClick();
+        footer(cart).findViewById(R.id.scfi_settlement).performClick();
+        waitFor(() -> current() instanceof SettlementFragment);
+        assertEquals("69.90", text(footer(list(R.id.ss_list)), R.id.scfi_price));
+    }
+
+    @Test
     public void emptyCartOffersNoSettlementAndStockLimitsTheQuantity() throws Exception {
         // an empty cart has no rows and no settlement button
         click(R.id.sh_bt_car);

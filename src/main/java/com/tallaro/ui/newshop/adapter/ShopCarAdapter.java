@@ -131,12 +131,14 @@ public class ShopCarAdapter extends BaseAdapter implements ARequestCallback {
 
 				String numStr = vh.num.getText().toString();
 				double price = Double.parseDouble(vh.newPrice.getText().toString());
-				// An empty quantity field resets to 1 and writes "1" to the database, but leaves
-				// the in-memory item and the footer total unchanged.
+				// An empty quantity field resets to 1 and writes "1" to the database, the
+				// in-memory item and the footer total.
 				if (numStr.length() == 0) {
 					vh.num.setText("1");
 					vh.count.setText(NewShopUtils.toDoubleString(price));
 					DBUtil.updateById(vh.item.getId(), "1");
+					vh.item.setNum("1");
+					setCount();
 				} else {
 					// At exactly "99" nothing changes. Other text that is not an integer makes
 					// parseInt throw.
