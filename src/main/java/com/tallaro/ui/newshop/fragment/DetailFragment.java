@@ -131,12 +131,12 @@ public class DetailFragment extends Fragment implements ARequestCallback {
     }
 
     /**
-     * Images are paired with the five ImageViews by index; a model with more than five images
-     * would index past imgViews.
+     * Images are paired with the five ImageViews by index; images beyond the fifth are not
+     * shown.
      */
     private void showImgs(ArrayList<String> imgs) {
         if (imgs != null) {
-            for (int i = 0; i < imgs.size(); i++) {
+            for (int i = 0; i < imgs.size() && i < imgViews.size(); i++) {
                 ImageLoader.getInstance().displayImage(imgs.get(i), imgViews.get(i));
             }
         }
@@ -217,7 +217,7 @@ public class DetailFragment extends Fragment implements ARequestCallback {
                 if (num.length() == 0) {
                     numEdt.setText("1");
                 } else {
-                    if (!"1".equals(num)) {
+                    if (Integer.parseInt(num) > 1) {
                         numEdt.setText((Integer.parseInt(num) - 1) + "");
                     }
                 }
