@@ -52,7 +52,9 @@ public class GoodsFragment extends Fragment implements ARequestCallback {
         pullGridView = (PullToRefreshGridView) view.findViewById(R.id.sg_gridview);
         requestId = getArguments().getString("id");
         mGridView = pullGridView.getRefreshableView();
-        adapter = new ShopGoodsAdapter(getActivity(), this);
+        if (adapter == null) {
+            adapter = new ShopGoodsAdapter(getActivity(), this);
+        }
 
         pullGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 
@@ -113,16 +115,28 @@ public class GoodsFragment extends Fragment implements ARequestCallback {
             mProgressDialog.dismiss();
         }
         pullGridView.onRefreshComplete();
+        if (flag == 2 && page > 1) {
+            page--;
+        }
         UIControl.showTips(getActivity(), message, null);
     }
 
     @Override
     public void onError(int flag, String code) {
-        // Retry calls request(), which fetches again only while no products have been loaded.
+        // Retry fetches the failed page again; request() is used while no products have been loaded.
+        final int failedPage = page;
+        if (flag == 2 && page > 1) {
+            page--;
+        }
         UIControl.showRetry(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                request();
+                page = failedPage;
+                if (products == null) {
+                    request();
+                } else {
+                    NewShopRequest.requestProducts(GoodsFragment.this, 2, Products.class, requestId, page);
+                }
             }
         });
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -138,7 +152,7 @@ public class GoodsFragment extends Fragment implements ARequestCallback {
             mProgressDialog = ProgressDialog.show(getActivity(), "", "加载中", true, true);
             NewShopRequest.requestProducts(this, 2, Products.class, requestId, page);
         } else {
-            initGridview();
+            mGridView.setAdapter(adapter);
         }
     }
 
