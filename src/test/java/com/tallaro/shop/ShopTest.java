@@ -173,6 +173,14 @@ public class ShopTest extends PayTestBase {
     }
 
     @Test
+    public void aProductListThatCannotBeFetchedOffersARetry() throws Exception {
+        waitFor(() -> current() != null && current().getView() != null);
+        gateway.stop();
+        current().getView().findViewById(R.id.shop_grain).performClick();
+        assertEquals("请求失败", dialogText());
+    }
+
+    @Test
     public void emptyCartOffersNoSettlementAndStockLimitsTheQuantity() throws Exception {
         // an empty cart has no rows and no settlement button
         click(R.id.sh_bt_car);

@@ -34,7 +34,7 @@ public class ARequest {
                 try {
                     doPost(request);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    sendError(request, e);
                 }
             }
         });
@@ -55,10 +55,25 @@ public class ARequest {
                 try {
                     doPost(request);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    sendError(request, e);
                 }
             }
         });
+    }
+
+    /**
+     * A request that throws (no connection, a timeout, a reply that is not JSON) is reported to its
+     * callback as an error, like a reply with a status other than 200.
+     */
+    private static void sendError(ARequestObject request, Exception e) {
+        e.printStackTrace();
+        ARequestResult result = new ARequestResult();
+        result.flag = request.getFlag();
+        result.callback = request.getCallback();
+        Message msg = new Message();
+        msg.what = ARequestConstant.REQUEST_ERROR;
+        msg.obj = result;
+        handler.sendMessage(msg);
     }
 
     private void doGet(ARequestObject request) throws JSONException {
