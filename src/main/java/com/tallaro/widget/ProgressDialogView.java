@@ -35,6 +35,9 @@ public class ProgressDialogView {
 			// A context that differs from the last one replaces the instance, and with it the
 			// static dialog, which ProgressDialog.show displays at once.
 			if (!context.equals(mContext)) {
+				if (mDialog != null && mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
 				instance = new ProgressDialogView(context);
 				SDKLog.d("mContext 和 context 不一致 ，重新创建了instance");
 			}
