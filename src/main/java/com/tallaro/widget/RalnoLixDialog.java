@@ -34,9 +34,9 @@ public class RalnoLixDialog extends Dialog {
     public final static int BTN_SINGLE = 1;// 单按钮
     public final static int BTN_MULTI = 2;// 双按钮
     /**
-     * Static, so the most recently created dialog's context is the one every instance uses.
+     * The context this dialog was created with.
      */
-    private static Context mContext = null;// 上下文
+    private Context mContext = null;// 上下文
 
     private OnDialogListener mOnDialogClickListener = null;// 监听回调
 
