@@ -110,7 +110,12 @@ public class RollingView extends RelativeLayout{
 			mTimer = new Timer();
 			// First flip after 3000 ms, then every 3000 ms; repeated calls while running start no
 			// second timer.
-			mTimer.schedule(mTask, 3000, 3000);
+			mTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					mTask.run();
+				}
+			}, 3000, 3000);
 		}
 	}
 
@@ -151,6 +156,7 @@ public class RollingView extends RelativeLayout{
 		case MotionEvent.ACTION_DOWN:
 			isRolling = true;
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			isRolling = false;
 			break;
