@@ -110,7 +110,12 @@ public class BlueManager {
         instance.discovering = true;
         if (!instance.isBle) {
             DCCharUtils.showLogD("BlueManager", "正在搜索>>>蓝牙版本:3.0");
-            while (!bluetoothAdapter.startDiscovery()) {
+            long deadline = System.currentTimeMillis() + paramLong;
+            boolean started;
+            while (!(started = bluetoothAdapter.startDiscovery())) {
+                if (!bluetoothAdapter.isEnabled() || System.currentTimeMillis() >= deadline) {
+                    break;
+                }
 
                 DCCharUtils.showLogD("BlueManager", "startDiscovery failed, try again...");
 
@@ -118,7 +123,13 @@ public class BlueManager {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
+            }
+            if (!started) {
+                stopDiscovery();
+                return;
             }
             timeoutHandler.sendEmptyMessageDelayed(1, paramLong);
         }
@@ -1168,11 +1179,11 @@ public class BlueManager {
             hexLength = DCCharUtils.showResult16Str(DCCharUtils.StringToByteArray("" + (char) (length / 2)));
             result = tag + "81" + hexLength + data;
         } else {
-            int H = length >> 8;
-            int L = length - (H << 8);
+            int H = (length / 2) >> 8;
+            int L = (length / 2) & 0xFF;
 
-            hexLength = DCCharUtils.showResult16Str(DCCharUtils.StringToByteArray("" + (char) (H / 2)));
-            result = tag + "82" + hexLength + DCCharUtils.showResult16Str(DCCharUtils.StringToByteArray("" + (char) (L / 2))) + data;
+            hexLength = DCCharUtils.showResult16Str(DCCharUtils.StringToByteArray("" + (char) H));
+            result = tag + "82" + hexLength + DCCharUtils.showResult16Str(DCCharUtils.StringToByteArray("" + (char) L)) + data;
         }
 
         return result;
