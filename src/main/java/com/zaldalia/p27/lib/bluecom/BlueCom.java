@@ -242,8 +242,11 @@ public class BlueCom {
                 this.inputStream = this.socket.getInputStream();
                 this.connected = true;
                 this.connectTime = System.currentTimeMillis();
-                // Second connect on the same instance will throw here because the reader thread
-                // was already started.
+                // A Thread can be started only once, so a fresh reader is made once the previous
+                // one has been started.
+                if (this.receiveThread.getState() != Thread.State.NEW) {
+                    this.receiveThread = new ReceiveThread();
+                }
                 this.receiveThread.start();
                 this.outputStream.flush();
                 isConnected = true;
@@ -372,6 +375,8 @@ public class BlueCom {
             DCCharUtils.showLogD("BlueCom", "isTimeOut::" + isTimeOut);
             if (isTimeOut)
                 return new byte[]{0x30, 0x37};
+            if (this.stopRequested)
+                return tempData;
             while (this.connected) {
                 if (bufferDataCount > 0) {
                     DCCharUtils.showLogD("BlueCom", "miBufDataSite::" + bufferDataCount);
