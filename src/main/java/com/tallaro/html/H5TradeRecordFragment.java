@@ -145,7 +145,7 @@ public class H5TradeRecordFragment extends BaseFragment implements OnCallBack{
             // from. typeId is passed as it stands and becomes "" if null.
             requestRecordList((String) map.get("lastRecordId"), "20", typeId);
         } else {
-            if (NoFastClickUtils.isFastDoubleClick()) {
+            if (NoFastClickUtils.isClickAllowed()) {
                 //账单详情
                 mRequest.billDetail((String) map.get("recordID"), (String) map.get("tradeCode"), (String) map.get("servCode"));
             }

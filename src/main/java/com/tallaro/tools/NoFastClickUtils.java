@@ -7,7 +7,7 @@ public class NoFastClickUtils {
 
     private static long lastClickTime = 0;
 
-    public static boolean isFastDoubleClick() {
+    public static boolean isClickAllowed() {
         long time = System.currentTimeMillis();
         boolean isAllowClick;
         if (time - lastClickTime >= 500) {

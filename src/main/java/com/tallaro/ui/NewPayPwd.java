@@ -66,9 +66,8 @@ public class NewPayPwd extends BaseFragment {
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request is sent only when isFastDoubleClick() returns true, so the click
-                // handler depends on that method's return meaning.
-                if (NoFastClickUtils.isFastDoubleClick()) {
+                // The request is sent only when the click is allowed.
+                if (NoFastClickUtils.isClickAllowed()) {
                     // Only a six-character password is submitted; any other length shows the
                     // empty-password toast.
                     if (pwd.length() != 6) {

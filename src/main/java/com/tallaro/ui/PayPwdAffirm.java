@@ -49,7 +49,7 @@ public class PayPwdAffirm extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                if (NoFastClickUtils.isFastDoubleClick()) {
+                if (NoFastClickUtils.isClickAllowed()) {
                     // pwd2 is null until the input widget finishes, and equals(null) is false, so
                     // clicking early shows the mismatch toast instead of throwing.
                     if (!pwd.equals(pwd2)) {

@@ -56,7 +56,7 @@ public class UpdatePayPwd extends BaseFragment {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NoFastClickUtils.isFastDoubleClick()) {
+                if (NoFastClickUtils.isClickAllowed()) {
                     // Only a 6-character password is sent to the check; nothing entered or any
                     // other length shows the empty-password toast.
                     if (pwdlength != null && pwdlength.length() == 6) {

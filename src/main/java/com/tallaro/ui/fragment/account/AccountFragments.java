@@ -265,9 +265,9 @@ public class AccountFragments extends BaseFragment implements View.OnClickListen
             SharePreferenceSdk.setCfg(mActivity, CFG_PREF_MONEY_SHOW_OR_HIDDEN_NAME,
                     PREF_KEY_MONEY_SHOW_OR_HIDDEN_FLAG, isFlag);
         } else {
-            // Every entry except the eye icon goes through NoFastClickUtils.isFastDoubleClick()
-            // and is handled only when that returns true. The eye icon toggles on every tap.
-            if (NoFastClickUtils.isFastDoubleClick()) {
+            // Every entry except the eye icon is handled only when the click is allowed. The eye
+            // icon toggles on every tap.
+            if (NoFastClickUtils.isClickAllowed()) {
                 switch (view.getId()) {
                     case R.id.ll_password://登录密码
                         showFragment(7);

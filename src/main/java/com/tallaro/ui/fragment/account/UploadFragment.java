@@ -141,9 +141,8 @@ public class UploadFragment extends BaseFragment {
                     startActivityForResult(intent, REQCAMERA);
                     break;
                 case R.id.upload_btn:
-                    // The upload only proceeds when NoFastClickUtils.isFastDoubleClick() returns
-                    // true, so the whole branch depends on that method's return meaning.
-                    if (NoFastClickUtils.isFastDoubleClick()) {
+                    // The upload only proceeds when the click is allowed.
+                    if (NoFastClickUtils.isClickAllowed()) {
                         // bitmap is set only after a photo has been compressed and decoded; until
                         // then the user is asked to take one first.
                         if(bitmap!=null) {

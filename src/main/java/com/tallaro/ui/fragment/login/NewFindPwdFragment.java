@@ -107,8 +107,8 @@ public class NewFindPwdFragment extends BaseFragment implements View.OnClickList
 				}
 				break;
 			case R.id.findpwd_btn_ok://下一步
-				// The check goes ahead only when isFastDoubleClick returns true.
-				if (NoFastClickUtils.isFastDoubleClick()) {
+				// The check goes ahead only when the click is allowed.
+				if (NoFastClickUtils.isClickAllowed()) {
 					code1 = code.getText().toString().trim();
 					// Validation uses the phone captured at send time; if no code was sent it is
 					// null and the toast is shown.

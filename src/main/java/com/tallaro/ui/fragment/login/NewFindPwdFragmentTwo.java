@@ -63,8 +63,8 @@ public class NewFindPwdFragmentTwo extends BaseFragment {
 		determine.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// As in step one, the request is sent only when isFastDoubleClick returns true.
-				if (NoFastClickUtils.isFastDoubleClick()) {
+				// As in step one, the request is sent only when the click is allowed.
+				if (NoFastClickUtils.isClickAllowed()) {
 					if (TextUtils.isEmpty(newpwd.getText().toString())) {
 						ToastUtils.showToast(mActivity,mRes.getString(R.string.login_pwd));
 					} else {

@@ -412,8 +412,8 @@ public class MainFragment extends Fragment implements OnMenuOpenFlag {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The error tip shows only when isFastDoubleClick returns true for this call.
-                    if (NoFastClickUtils.isFastDoubleClick()) {
+                    // The error tip shows only when the click is allowed.
+                    if (NoFastClickUtils.isClickAllowed()) {
                         if (timeout) {
                             UIControl.showTips(getActivity(),
                                     mRes.getString(R.string.timeout_tips), null);

@@ -161,9 +161,8 @@ public class AccountPayFragment extends BaseFragment{
 
 		@Override
 		public void onClick(View v) {
-			// Continues only when isFastDoubleClick returns true; its result is used inverted
-			// against its name, so the real meaning lives in NoFastClickUtils.
-			if (!NoFastClickUtils.isFastDoubleClick()) {
+			// Continues only when the click is allowed.
+			if (!NoFastClickUtils.isClickAllowed()) {
 				return;
 			}
 			switch (v.getId()) {

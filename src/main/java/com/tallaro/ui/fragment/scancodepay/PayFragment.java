@@ -150,9 +150,8 @@ public class PayFragment extends BaseFragment{
 				submit();
 				break;
 			case R.id.rl_bankinfo:
-				// The fragment opens only when the helper returns true, which here means the click
-				// was not a fast repeat.
-				if(NoFastClickUtils.isFastDoubleClick()){
+				// The fragment opens only when the click is allowed, that is not a fast repeat.
+				if(NoFastClickUtils.isClickAllowed()){
 					showWithdrawalFargment();
 				}
 			}
@@ -268,7 +267,7 @@ public class PayFragment extends BaseFragment{
 	private void submit() {
 		// Validation and the order request run only when the click is not a fast repeat. A second
 		// quick tap is ignored without a message.
-		if(NoFastClickUtils.isFastDoubleClick()){//防止快速点击
+		if(NoFastClickUtils.isClickAllowed()){//防止快速点击
 			money=mEtMoney.getText().toString();
 			if(TextUtils.isEmpty(money)){
 				showToast(R.string.recharge_not_empty);

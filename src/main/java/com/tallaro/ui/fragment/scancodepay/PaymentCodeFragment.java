@@ -308,7 +308,7 @@ public class PaymentCodeFragment extends BaseFragment implements View.OnClickLis
 			case R.id.bt_2:
 				// flag marks that this fetch was started by the user, so the reply opens the info
 				// dialog instead of running silently.
-				if(NoFastClickUtils.isFastDoubleClick()){
+				if(NoFastClickUtils.isClickAllowed()){
 					flag=true;
 					mRequest.getMerchantInfo();
 					break;

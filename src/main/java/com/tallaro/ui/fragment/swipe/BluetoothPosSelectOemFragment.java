@@ -90,7 +90,7 @@ public class BluetoothPosSelectOemFragment extends BaseFragment {
     private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if(NoFastClickUtils.isFastDoubleClick()){
+            if(NoFastClickUtils.isClickAllowed()){
                 // Clicked position is kept with a one-step offset, so the first row maps to case 1
                 // below.
                 posType = null;

@@ -74,7 +74,7 @@ public class SearchSelectPosFragment extends BaseFragment {
                                 long id) {
 
             // Every device tap goes through NoFastClickUtils before a swipe screen is opened.
-            if (NoFastClickUtils.isFastDoubleClick()) {
+            if (NoFastClickUtils.isClickAllowed()) {
                 PosDevice posDevice = new PosDevice();
                 posDevice.setAppuser(appuser);
                 // The device identifier from discovery is stored as the channel ID and used here

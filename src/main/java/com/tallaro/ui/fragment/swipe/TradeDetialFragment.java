@@ -185,9 +185,8 @@ public class TradeDetialFragment extends BaseFragment {
 	
 	@Override
 	public void onNext() {
-		// The save runs only when isFastDoubleClick returns true, so which case that method
-		// reports decides whether a tap saves at all.
-		if(NoFastClickUtils.isFastDoubleClick()){
+		// The save runs only when the click is allowed.
+		if(NoFastClickUtils.isClickAllowed()){
 
 			ProgressDialogView.getInstance(mActivity).show();
 			Bitmap bmp = shot(mView.findViewById(R.id.trade_fragment_detail_qiangoudan));

@@ -262,8 +262,8 @@ public class TradeRecordFragment extends BaseFragment {
 
     // 查看详情
     private void showDetail(String billJson) {
-        // The detail opens only when isFastDoubleClick returns true.
-        if (NoFastClickUtils.isFastDoubleClick()) {
+        // The detail opens only when the click is allowed.
+        if (NoFastClickUtils.isClickAllowed()) {
             H5RecordDetailFragment fragment = new H5RecordDetailFragment();
             if (fragment != null) {
                 Bundle bun = new Bundle();

@@ -165,9 +165,9 @@ public class TransferInfoFragment extends BaseFragment {
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The order is placed only when NoFastClickUtils.isFastDoubleClick() returns true. The
-			// keyboard is hidden before the request starts.
-			if(NoFastClickUtils.isFastDoubleClick()){
+			// The order is placed only when the click is allowed. The keyboard is hidden before the
+			// request starts.
+			if(NoFastClickUtils.isClickAllowed()){
 				Utils.hideSystemKeyboard(mActivity);
 				switch(v.getId()) {
 					case R.id.transfer_ok:
