@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements WebFragment.IFragment2
         public void onBackStackChanged() {
             Fragment messages = getSupportFragmentManager().findFragmentByTag(TAG_MESSAGE);
             if (messages == null || !messages.isAdded()) {
-                mMainFragment.getMenuOpenFlag(false);
+                mMainFragment.setMenuOpenFlag(false);
             }
         }
     };

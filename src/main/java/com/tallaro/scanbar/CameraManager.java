@@ -65,7 +65,7 @@ public class CameraManager {
         return cameraResolution;
     }
 
-    public void isFlashlight(boolean on) {
+    public void setFlashlight(boolean on) {
         if (camera == null) {
             return;
         }

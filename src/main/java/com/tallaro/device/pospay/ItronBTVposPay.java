@@ -141,17 +141,17 @@ public class ItronBTVposPay implements PosPay, CommunicationListener {
 			info.setTime(time);
 			info.setType(type);
 
-			String str1 = "00100010";
-			String str2 = "00111011";
-			String str3 = "00000011";
-			String str4 = "00000000";
-			int str5 = Util.binaryStr2Byte(str1);
-			int str6 = Util.binaryStr2Byte(str2);
-			int str7 = Util.binaryStr2Byte(str3);
-			int str8 = Util.binaryStr2Byte(str4);
+			String supportBits1 = "00100010";
+			String supportBits2 = "00111011";
+			String supportBits3 = "00000011";
+			String supportBits4 = "00000000";
+			int supportByte1 = Util.binaryStr2Byte(supportBits1);
+			int supportByte2 = Util.binaryStr2Byte(supportBits2);
+			int supportByte3 = Util.binaryStr2Byte(supportBits3);
+			int supportByte4 = Util.binaryStr2Byte(supportBits4);
 			// These four bytes are built from the bit strings above, in order, and passed as the
 			// support info to statEmvSwiper.
-			setSupportInfo = new byte[] { (byte) (str5), (byte) (str6), (byte) (str7), (byte) (str8) };
+			setSupportInfo = new byte[] { (byte) (supportByte1), (byte) (supportByte2), (byte) (supportByte3), (byte) (supportByte4) };
             // This blocks until the swiper returns. The value 50 and the four leading 1s are
             // passed to the controller unchanged.
             cmdret = mCtrl.statEmvSwiper(1, 1, 1, 1, setSupportInfo, random, money, append, 50, info);

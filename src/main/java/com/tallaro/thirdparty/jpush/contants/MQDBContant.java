@@ -8,11 +8,7 @@ public class MQDBContant {
     //===========H5首页数据库start===============
     //广告
     public static final String TABLE_GROUPTWO = "grouptwo";
-    /**
-     * Despite its name this creates the "banner" table, so TABLE_GROUPTWO and this statement name
-     * different tables.
-     */
-    public static final String SQL_CREATE_TABLE_HOME_GROUP_TWO = "CREATE TABLE IF NOT EXISTS " + "banner " + "(" +
+    public static final String SQL_CREATE_TABLE_HOME_BANNER = "CREATE TABLE IF NOT EXISTS " + "banner " + "(" +
             "id  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
             "name  TEXT," +
             "imgUrl  TEXT," +
@@ -37,11 +33,7 @@ public class MQDBContant {
             ")";
     //轮播图
     public static final String TABLE_BANNER = "banner";
-    /**
-     * Despite its name this creates the "grouptwo" table; swapping it with the statement above
-     * changes which table each name maps to.
-     */
-    public static final String SQL_CREATE_TABLE_HOME_BANNER = "CREATE TABLE IF NOT EXISTS " + "grouptwo " + "(" +
+    public static final String SQL_CREATE_TABLE_HOME_GROUP_TWO = "CREATE TABLE IF NOT EXISTS " + "grouptwo " + "(" +
             "id  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
             "name  TEXT," +
             "imgUrl  TEXT," +

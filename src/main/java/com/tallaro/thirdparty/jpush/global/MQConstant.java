@@ -1,10 +1,10 @@
 package com.tallaro.thirdparty.jpush.global;
 
 /**
- * Push message codes; the name and value of the first constant differ, so compare by value.
+ * Push message codes.
  */
 public interface MQConstant {
-    public static final String REAL_NAME_AUTHENTICATION_CODE_100017 = "100001";
+    public static final String REAL_NAME_AUTHENTICATION_CODE_100001 = "100001";
     public static final String PAY_CODE_100017 = "100017";
 
 }

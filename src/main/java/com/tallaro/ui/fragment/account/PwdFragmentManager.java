@@ -97,19 +97,19 @@ public class PwdFragmentManager extends BaseFragment implements OnClickListener 
             switch (authenFlag) {
                 case "0":
                     status = "未认证";
-                    getPrefect(status, leftbtn, rightBtn);
+                    showPerfectInfoDialog(status, leftbtn, rightBtn);
                     break;
                 case "1":
                     status = "缺少照片";
-                    getPrefect(status, leftbtn, rightBtn);
+                    showPerfectInfoDialog(status, leftbtn, rightBtn);
                     break;
                 case "4":
                     status = "认证未通过";
-                    getPrefect(status, leftbtn, rightBtn);
+                    showPerfectInfoDialog(status, leftbtn, rightBtn);
                     break;
                 case "5":
                     status = "图片上传中";
-                    getPrefect(status, leftbtn, rightBtn);
+                    showPerfectInfoDialog(status, leftbtn, rightBtn);
                     break;
                 case "2":
                     UIControl.showTips(mActivity, "认证中", null);
@@ -136,7 +136,7 @@ public class PwdFragmentManager extends BaseFragment implements OnClickListener 
      * Two-button dialog with the status as its message. Only the right button (ok) acts; cancel
      * and other are no-ops.
      */
-    private void getPrefect(String status, String leftbtn, String rightBtn) {
+    private void showPerfectInfoDialog(String status, String leftbtn, String rightBtn) {
         UIControl.showTwoBtnTips(mActivity, status, leftbtn, rightBtn, new RalnoLixDialog.OnDialogListener() {
             @Override
             public void ok() {

@@ -122,11 +122,11 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             switch (authen) {
                 case "4":
                     tips = "认证未通过";
-                    getPrefect(tips, leftbtn, rightBtn);
+                    showPerfectInfoDialog(tips, leftbtn, rightBtn);
                     break;
                 case "5":
                     tips = "图片上传中";
-                    getPrefect(tips, leftbtn, rightBtn);
+                    showPerfectInfoDialog(tips, leftbtn, rightBtn);
                     break;
                 case "2":
                     UIControl.showTips(mActivity, "认证中", null);
@@ -149,11 +149,11 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                     break;
                 case "0":
                     tips = "未认证";
-                    getPrefect(tips, leftbtn, rightBtn);
+                    showPerfectInfoDialog(tips, leftbtn, rightBtn);
                     break;
                 case "1":
                     tips = "缺少照片";
-                    getPrefect(tips, leftbtn, rightBtn);
+                    showPerfectInfoDialog(tips, leftbtn, rightBtn);
                     break;
                 case "8":
                     UIControl.showTips(mActivity, mRes.getString(R.string.user_freeze), null);
@@ -164,7 +164,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void getPrefect(String tips, String leftbtn, String rightBtn) {
+    private void showPerfectInfoDialog(String tips, String leftbtn, String rightBtn) {
         UIControl.showTwoBtnTips(mActivity, tips, leftbtn, rightBtn, new RalnoLixDialog.OnDialogListener() {
             @Override
             public void other() {

@@ -200,11 +200,11 @@ public class ConvenienceFragment extends BaseFragment implements AdapterView.OnI
             switch (authenFlag){
                 case "0":
                     mStatus = "未认证";
-                    getPrefect(mStatus,leftbtn,rightBtn);
+                    showPerfectInfoDialog(mStatus,leftbtn,rightBtn);
                     break;
                 case "1":
                     mStatus = "缺少照片";
-                    getPrefect(mStatus,leftbtn,rightBtn);
+                    showPerfectInfoDialog(mStatus,leftbtn,rightBtn);
                     break;
                 case "2":
                     UIControl.showTips(mActivity,"认证中",null);
@@ -229,12 +229,12 @@ public class ConvenienceFragment extends BaseFragment implements AdapterView.OnI
 
                 case "4":
                     mStatus = "认证未通过";
-                    getPrefect(mStatus,leftbtn,rightBtn);
+                    showPerfectInfoDialog(mStatus,leftbtn,rightBtn);
 
                     break;
                 case "5":
                     mStatus = "图片上传中";
-                    getPrefect(mStatus,leftbtn,rightBtn);
+                    showPerfectInfoDialog(mStatus,leftbtn,rightBtn);
                     break;
                 case "8":
                     UIControl.showTips(mActivity,mRes.getString(R.string.user_freeze),null);
@@ -247,7 +247,7 @@ public class ConvenienceFragment extends BaseFragment implements AdapterView.OnI
      * The right button opens the merchant-info screen. The other two callbacks only close the
      * dialog.
      */
-    private void getPrefect(String status, String leftbtn, String rightBtn){
+    private void showPerfectInfoDialog(String status, String leftbtn, String rightBtn){
         UIControl.showTwoBtnTips(mActivity, status,
                 leftbtn, rightBtn, new RalnoLixDialog.OnDialogListener() {
                     @Override

@@ -7,5 +7,5 @@ public interface OnMenuOpenFlag {
 	/**
 	 * Called with whether the drawer is open.
 	 */
-	public void getMenuOpenFlag(boolean flag);
+	public void setMenuOpenFlag(boolean flag);
 }

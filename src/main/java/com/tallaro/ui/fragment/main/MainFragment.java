@@ -90,7 +90,7 @@ public class MainFragment extends Fragment implements OnMenuOpenFlag {
     private Model model; // Model
     private OnMainListener mOnMainListener = null; // 主页面监听
     /**
-     * Menu open state; changed by the right header button and by getMenuOpenFlag from
+     * Menu open state; changed by the right header button and by setMenuOpenFlag from
      * MainActivity when the message list closes.
      */
     private boolean isFlag = false;
@@ -185,7 +185,7 @@ public class MainFragment extends Fragment implements OnMenuOpenFlag {
 
         convenienceFragment.setOptionTabListener(mOptionTabListener);
         // ConvenienceFragment gets a reference to this fragment so it can report the menu state
-        // back through getMenuOpenFlag.
+        // back through setMenuOpenFlag.
         convenienceFragment.setMenuOpenOrCloseFlag(isFlag, mOnMainListener,MENU_CLOSE,this);
         // The add order is the page order: 0 trade, 1 trade record, 2 account, matching the tab
         // icons.
@@ -364,7 +364,7 @@ public class MainFragment extends Fragment implements OnMenuOpenFlag {
      * 得到菜单打开的标示
      */
     @Override
-    public void getMenuOpenFlag(boolean isFlag) {
+    public void setMenuOpenFlag(boolean isFlag) {
         this.isFlag = isFlag;
     }
 

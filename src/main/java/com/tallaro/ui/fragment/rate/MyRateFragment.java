@@ -154,7 +154,7 @@ public class MyRateFragment extends BaseFragment implements View.OnClickListener
         mList.clear();
     }
 
-    private void getLeftRightVisible(int pId) {
+    private void updateArrowVisibility(int pId) {
         // The left arrow is hidden on the first page and the right arrow on the last; both show in
         // between.
         if (pId == 0) {
@@ -185,7 +185,7 @@ public class MyRateFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void onPageSelected(int pPosition) {
-            getLeftRightVisible(pPosition);
+            updateArrowVisibility(pPosition);
             currentIndex = pPosition;
             // Redraws the rate list so each row shows the column for the newly selected level.
             rateAdapter.notifyDataSetChanged();

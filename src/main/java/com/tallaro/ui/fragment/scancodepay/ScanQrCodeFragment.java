@@ -190,7 +190,7 @@ public class ScanQrCodeFragment extends BaseFragment {
     }
 
     public void swichLight(boolean islight) {
-        mCameraManager.isFlashlight(islight);
+        mCameraManager.setFlashlight(islight);
     }
 
     @Override

@@ -97,14 +97,14 @@ public class SettingFragment extends BaseFragment {
 		mAdapter=new SettingAdapter(getActivity(),mlist);
 		mListView.setAdapter(mAdapter);
 
-		getScreenSize();
+		setMenuWidth();
 	}
 
 	/**
-	 * @Title: getScreenSize
+	 * @Title: setMenuWidth
 	 * @Description: 按屏幕宽度的三分之二设置布局宽度
 	 */
-	private void getScreenSize() {
+	private void setMenuWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
