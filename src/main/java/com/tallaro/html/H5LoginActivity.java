@@ -527,9 +527,9 @@ public class H5LoginActivity extends BaseActivity implements OnCallBack,WebFragm
                             if (account.equals("11111111111")&passWord.equals("a111111")){
                                 showAppInfo();
                             }else {
-                                String emcode = SharePreferenceSdk.getCfg(H5LoginActivity.this, "mobleNoverify", account);
+                                String verifiedFlag = SharePreferenceSdk.getCfg(H5LoginActivity.this, "mobleNoverify", account);
 
-                                if (TextUtils.isEmpty(emcode)) {
+                                if (TextUtils.isEmpty(verifiedFlag)) {
                                     verification();
                                 } else {
                                     request();

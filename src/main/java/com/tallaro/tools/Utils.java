@@ -265,7 +265,7 @@ public class Utils {
         }
     }
 
-    public static String ecodeBmp(Bitmap bitmap) {
+    public static String encodeBmp(Bitmap bitmap) {
         return Base64.encodeToString(bitmap2Bytes(bitmap), Base64.DEFAULT);
     }
 

@@ -86,8 +86,8 @@ public class RalnoLixDialog extends Dialog {
      * 设置按钮类型
      *
      */
-    public void setBtnType(int witch) {
-        switch (witch) {
+    public void setBtnType(int btnType) {
+        switch (btnType) {
             case BTN_SINGLE:// 单个按钮
                 mLeftBtn.setVisibility(View.GONE);
                 // BTN_MULTI shows the left button but leaves view1 as it was; call

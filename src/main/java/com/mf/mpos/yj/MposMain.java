@@ -767,7 +767,7 @@ public class MposMain {
 		Controler.Destory();
 	}
 
-	public void setScreenLight(int gary) {
+	public void setScreenLight(int light) {
 	}
 
 	public int cancelWaitForCard() {

@@ -14,6 +14,6 @@ public interface RequestCardInfo {
      "deviceInfo" : ""     <-- 给后台用的信息
       }
      */
-   public void jsonCollBake(JSONArray jsonObject);
+   public void jsonCallBack(JSONArray json);
 
 }

@@ -104,12 +104,12 @@ public class ItronVposPosPay implements CommandStateChangedListener, PosPay {
         String sFlagTemp3 = "00000011";
         String sFlagTemp4 = "00000000";
 
-        int i1 = Util.binaryStr2Byte(sFlagTemp1);
-        int i2 = Util.binaryStr2Byte(sFlagTemp2);
-        int i3 = Util.binaryStr2Byte(sFlagTemp3);
-        int i4 = Util.binaryStr2Byte(sFlagTemp4);
+        int extStatus1 = Util.binaryStr2Byte(sFlagTemp1);
+        int extStatus2 = Util.binaryStr2Byte(sFlagTemp2);
+        int extStatus3 = Util.binaryStr2Byte(sFlagTemp3);
+        int extStatus4 = Util.binaryStr2Byte(sFlagTemp4);
 
-        byte[] cExtStatus = new byte[]{(byte) i1, (byte) i2, (byte) i3 , (byte) i4};
+        byte[] cExtStatus = new byte[]{(byte) extStatus1, (byte) extStatus2, (byte) extStatus3 , (byte) extStatus4};
 
         // A null return is logged as such and takes the failure branch.
         cmdRpt = mCtrl.statEmvSwiper(1, 1, 1,  1, cExtStatus, cDiversificationData, amt, tmpS, 50, transInfo);

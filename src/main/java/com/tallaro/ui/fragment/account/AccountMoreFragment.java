@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class AccountMoreFragment extends BaseFragment implements View.OnClickListener {
 	private LinearLayout relation;
-	private LinearLayout tickling;
+	private LinearLayout feedback;
 	private LinearLayout version;
 	private LinearLayout clear;
 	private Button exit;
@@ -59,7 +59,7 @@ public class AccountMoreFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void init() {
 		relation = (LinearLayout) mView.findViewById(R.id.ll_relation);
-		tickling = (LinearLayout) mView.findViewById(R.id.ll_tickling);
+		feedback = (LinearLayout) mView.findViewById(R.id.ll_tickling);
 		version = (LinearLayout) mView.findViewById(R.id.ll_version);
 		clear = (LinearLayout) mView.findViewById(R.id.ll_clear);
 		exit = (Button) mView.findViewById(R.id.login);
@@ -74,7 +74,7 @@ public class AccountMoreFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void initListener() {
 		relation.setOnClickListener(this);
-		tickling.setOnClickListener(this);
+		feedback.setOnClickListener(this);
 		version.setOnClickListener(this);
 		clear.setOnClickListener(this);
 		exit.setOnClickListener(this);

@@ -19,7 +19,7 @@ import com.tallaro.ui.itf.trade.OnTradeListener;
 import com.tallaro.widget.RalnoLixDialog;
 
 public class AutonymPassFragment extends BaseFragment{
-	private ImageView suss;
+	private ImageView successIcon;
 	private ImageView failure;
 	private ImageView editor;
 	private RelativeLayout color;
@@ -46,7 +46,7 @@ public class AutonymPassFragment extends BaseFragment{
 	@Override
 	public void init() {
 		color = (RelativeLayout) mView.findViewById(R.id.rl_color);
-		suss = (ImageView) mView.findViewById(R.id.iv_suss);
+		successIcon = (ImageView) mView.findViewById(R.id.iv_suss);
 		editor = (ImageView) mView.findViewById(R.id.iv_editor);
 		status = (TextView) mView.findViewById(R.id.tv_status);
 		failure = (ImageView) mView.findViewById(R.id.iv_failure);
@@ -75,7 +75,7 @@ public class AutonymPassFragment extends BaseFragment{
 		if (!flag.equals("3")) {
 			color.setBackgroundColor(mActivity.getResources().getColor(R.color.state_color));
 			editor.setVisibility(View.VISIBLE);
-			suss.setVisibility(View.INVISIBLE);
+			successIcon.setVisibility(View.INVISIBLE);
 			failure.setVisibility(View.VISIBLE);
 			status.setText("实名认证，审核失败！");
 			autonymstatus.setText("审核失败");

@@ -56,7 +56,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
     private EditText name;
     private Spinner type;
     private RelativeLayout rl;
-    private RelativeLayout rl1;
+    private RelativeLayout containerLayout;
     private RelativeLayout rl3;
     private EditText address, number;
     private ImageView photo;
@@ -118,7 +118,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
         name = (EditText) mView.findViewById(R.id.et_name);
         type = (Spinner) mView.findViewById(R.id.sp_type);
         rl = (RelativeLayout) mView.findViewById(R.id.rl_show_pwd);
-        rl1 = (RelativeLayout) mView.findViewById(R.id.container);
+        containerLayout = (RelativeLayout) mView.findViewById(R.id.container);
         rl3=(RelativeLayout)mView.findViewById(R.id.rl_confirm);
         address = (EditText) mView.findViewById(R.id.et_address);
         number = (EditText) mView.findViewById(R.id.et_number);
@@ -142,7 +142,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initListener() {
-        rl1.setOnClickListener(this);
+        containerLayout.setOnClickListener(this);
         photo.setOnClickListener(this);
         handphoto.setOnClickListener(this);
         account.setOnClickListener(this);

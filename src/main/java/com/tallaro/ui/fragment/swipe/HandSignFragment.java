@@ -331,7 +331,7 @@ public class HandSignFragment extends BaseFragment {
                 // The MD5 of the PNG bytes is sent as picSign, and the encoded image as
                 // signPicAscii.
                 String imgSign = Utils.MD5(buf);
-                String img = Utils.ecodeBmp(bmp);
+                String img = Utils.encodeBmp(bmp);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("token", User.getInstance().getToken());
                 map.put("mobileNo", User.getInstance().getMobileNo());

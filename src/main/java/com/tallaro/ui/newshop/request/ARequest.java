@@ -97,14 +97,14 @@ public class ARequest {
             Log.i("Tobin", "请求FLAG：" + request.getFlag());
             Log.i("Tobin", "请求结果：" + re);
 
-            JSONObject j3 = new JSONObject(re);
-            String head = j3.getString("REP_HEAD");
+            JSONObject replyJson = new JSONObject(re);
+            String head = replyJson.getString("REP_HEAD");
             if(!head.contains("\"TRAN_CODE\":\"000000\"")){//错误结果
                 msg.what = 1;
                 JSONObject head_json = new JSONObject(head);
                 result.errMsg = head_json.getString("TRAN_RSPMSG");
             }else{
-                String body = j3.getString("REP_BODY");
+                String body = replyJson.getString("REP_BODY");
                 result.result = JsonParser.parseJsonObject(request.getClazz(), body);
                 msg.what = 0;
             }

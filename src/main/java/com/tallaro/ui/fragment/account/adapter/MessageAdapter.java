@@ -32,11 +32,11 @@ public class MessageAdapter extends BaseAdapter {
 		this.mList = mList;
         mBackList.addAll(mList);
 		this.mContext = mContext;
-		settra();
+		initItemAnimation();
 	}
 
 	/** 设置动画 */
-	private void settra(){
+	private void initItemAnimation(){
 		animationSet = new AnimationSet(true);
 		TranslateAnimation translateAnimation = new TranslateAnimation(-100, 0, 0, 0);
 		animationSet.addAnimation(translateAnimation);
@@ -115,10 +115,10 @@ public class MessageAdapter extends BaseAdapter {
 	private String formatDate(MsgObj obj) {
 		String time = "";
 		try {
-			SimpleDateFormat dfor = new SimpleDateFormat("yyyyMMddHHmmss");
-			Date date = dfor.parse(obj.getSendTime());
-			dfor = new SimpleDateFormat("yyyy/MM/dd");
-			time = dfor.format(date);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+			Date date = dateFormat.parse(obj.getSendTime());
+			dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+			time = dateFormat.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
