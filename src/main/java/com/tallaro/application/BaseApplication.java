@@ -104,8 +104,7 @@ public class BaseApplication extends Application {
      * rotation, e.g. 1080x1920 becomes 1920x1080.
      */
     private void getScreenSize(){
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }

@@ -122,7 +122,7 @@ public class PosProxy implements IPosAction {
                     if (generation != connectGeneration) {
                         return;
                     }
-                    mBasePosPayAction = (IPosAction) PosPayFactory.createPosPayAction(mContext, device, posListener);
+                    mBasePosPayAction = PosPayFactory.createPosPayAction(mContext, device, posListener);
                 }
                 // The underlying device receives the same effective timeout as the watchdog.
                 mBasePosPayAction.connect(device, finalTimeout);

@@ -167,9 +167,9 @@ public class Itron4kPosPay implements CSwiperStateChangedListener, PosPay {
 		 CardInfoModel mCardInfo = null;
 		 String strCardInfo = null;
 		
-		    String che_len = Util.toHexString(((int) trackLength1));
-		    String ztbia_len = Util.toHexString(((int) trackLength2));
-		    String ztbib_len = Util.toHexString(((int) trackLength3));
+		    String che_len = Util.toHexString(trackLength1);
+		    String ztbia_len = Util.toHexString(trackLength2);
+		    String ztbib_len = Util.toHexString(trackLength3);
 		    // Lengths are byte counts, half the hex character count; for example, a 16-character
 		    // pinNumber gives 8.
 		    String random_len = Util.toHexString(pinNumber.length()/2);

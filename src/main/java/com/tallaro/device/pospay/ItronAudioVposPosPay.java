@@ -448,8 +448,7 @@ public class ItronAudioVposPosPay implements CommandStateChangedListener,
 		// Each comma-separated piece of msg becomes one entry of the print data.
 		String[] msgArr = msg.split(",");
 
-		CommandReturn cr = new CommandReturn();
-		cr = mCtrl.Set_PtrData((byte) 2, msgArr, 60 * 1);
+		CommandReturn cr = mCtrl.Set_PtrData((byte) 2, msgArr, 60 * 1);
 		if (cr != null && cr.Return_Result == 0) {
 			// The print outcome is reported as text through the controller listener's onGetKsn, as
 			// well as through the returned boolean.

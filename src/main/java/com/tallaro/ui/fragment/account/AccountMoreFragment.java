@@ -213,7 +213,7 @@ public class AccountMoreFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void loginOut(final FragmentActivity activity) {
 		SharedPreferenceUtil.getInstance(activity).saveToken(null);
-		FragmentManager fm = (FragmentManager) activity.getSupportFragmentManager();
+		FragmentManager fm = activity.getSupportFragmentManager();
 		// The count is read once and popBackStack is asynchronous, so one pop is queued per entry
 		// that existed at the start.
 		int count = fm.getBackStackEntryCount();

@@ -62,9 +62,9 @@ public class ShoppingFragment extends BaseFragment {
         homeBtn = (Button) mView.findViewById(R.id.sh_bt_home);
         orderBtn = (Button) mView.findViewById(R.id.sh_bt_cate);
         cartBtn = (Button) mView.findViewById(R.id.sh_bt_car);
-        mCategoryView = (View)mView.findViewById(R.id.view_sh_bt_home);
-        mOrderView  = (View)mView.findViewById(R.id.view_sh_bt_cate);
-        mShopCarView = (View)mView.findViewById(R.id.view_sh_bt_car);
+        mCategoryView = mView.findViewById(R.id.view_sh_bt_home);
+        mOrderView  = mView.findViewById(R.id.view_sh_bt_cate);
+        mShopCarView = mView.findViewById(R.id.view_sh_bt_car);
 
         categoryFragment = new CategoryFragment();
         orderFragment = new OrderShopFragment();

@@ -143,7 +143,7 @@ public class PayQuickPayMsg extends BaseFragment implements View.OnClickListener
 	@Override
 	public void success(Model model) {
 
-		Map<String, Object> map = (Map<String, Object>) model.getMap();
+		Map<String, Object> map = model.getMap();
 		switch (model.getModeType()) {
 		case "BankCardPhoneQuery": // 根据cardIdx查手机号
 

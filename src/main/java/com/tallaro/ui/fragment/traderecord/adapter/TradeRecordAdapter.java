@@ -111,7 +111,7 @@ public class TradeRecordAdapter extends BaseAdapter {
 				holder.tv_consume_type = (TextView)contentView.findViewById(R.id.tv_consume_type);
 				holder.tv_trade_result = (TextView)contentView.findViewById(R.id.tv_trade_result);
 				holder.rl_trade_record_content = (RelativeLayout)contentView.findViewById(R.id.rl_trade_record_content);
-				holder.tv_middle_line = (View)contentView.findViewById(R.id.tv_middle_line);
+				holder.tv_middle_line = contentView.findViewById(R.id.tv_middle_line);
 				break;
 			case TYPE_HEADER:
 				contentView = mInflater.inflate(R.layout.item_trade_record_header, null);
