@@ -32,6 +32,7 @@ import com.tallaro.ui.newshop.NewShopUtils;
 import com.tallaro.ui.newshop.db.DBUtil;
 import com.tallaro.ui.newshop.fragment.SettlementFragment;
 import com.tallaro.ui.newshop.request.ARequestCallback;
+import com.tallaro.ui.newshop.request.ARequestConstant;
 import com.tallaro.ui.newshop.request.NewShopRequest;
 import com.tallaro.ui.newshop.request.bean.SettlementBean;
 import com.tallaro.ui.newshop.request.bean.ShopCarItem;
@@ -375,7 +376,7 @@ public class ShopCarAdapter extends BaseAdapter implements ARequestCallback {
 			mProgressDialog.dismiss();
 		}
 		// Flag 4 identifies the settlement request sent by request().
-		if (flag == 4) {
+		if (flag == ARequestConstant.REQUEST_FLAG_SETTLEMENT) {
 			if (result instanceof SettlementBean) {
 				SettlementBean bean = (SettlementBean) result;
 
@@ -433,7 +434,7 @@ public class ShopCarAdapter extends BaseAdapter implements ARequestCallback {
 	private void request() {
 		// The dialog is cancelable; its handle is kept so that any callback can dismiss it.
 		mProgressDialog = ProgressDialog.show(context, "", "加载中", true, true);
-		NewShopRequest.requestSettlement(this, 4, SettlementBean.class, remove());
+		NewShopRequest.requestSettlement(this, ARequestConstant.REQUEST_FLAG_SETTLEMENT, SettlementBean.class, remove());
 	}
 
 }

@@ -26,6 +26,7 @@ import com.tallaro.ui.UIControl;
 import com.tallaro.ui.fragment.pay.ChargingFragment4Shop;
 import com.tallaro.ui.newshop.NewShopUtils;
 import com.tallaro.ui.newshop.request.ARequestCallback;
+import com.tallaro.ui.newshop.request.ARequestConstant;
 import com.tallaro.ui.newshop.request.NewShopRequest;
 import com.tallaro.ui.newshop.request.bean.OrderList;
 import com.tallaro.ui.newshop.request.bean.ShopCarItem;
@@ -180,7 +181,7 @@ public class ShopSettlementAdapter extends BaseAdapter implements ARequestCallba
 			mProgressDialog.dismiss();
 		}
 		// Flag 6 identifies the create-order request sent by request().
-		if (flag == 6) {
+		if (flag == ARequestConstant.REQUEST_FLAG_CREATEORDER) {
 			if (result instanceof OrderList.Order) {
 				OrderList.Order order = (OrderList.Order) result;
 
@@ -228,6 +229,6 @@ public class ShopSettlementAdapter extends BaseAdapter implements ARequestCallba
 		// This dialog cannot be cancelled, so it stays until a callback dismisses it.
 		mProgressDialog = ProgressDialog.show(context, "", "正在下单...", true, false);
 		// The full item list is sent with the total in cents received at construction.
-		NewShopRequest.requestCreateOrder(this, 6, OrderList.Order.class, items, totalAmount);
+		NewShopRequest.requestCreateOrder(this, ARequestConstant.REQUEST_FLAG_CREATEORDER, OrderList.Order.class, items, totalAmount);
 	}
 }

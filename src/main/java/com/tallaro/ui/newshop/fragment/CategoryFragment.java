@@ -16,6 +16,7 @@ import com.bopay.hlb.pay.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tallaro.ui.UIControl;
 import com.tallaro.ui.newshop.request.ARequestCallback;
+import com.tallaro.ui.newshop.request.ARequestConstant;
 import com.tallaro.ui.newshop.request.NewShopRequest;
 import com.tallaro.ui.newshop.request.bean.HomeCategory;
 import com.tallaro.widget.ImageCycleView;
@@ -93,7 +94,7 @@ public class CategoryFragment extends Fragment implements ARequestCallback, View
         // from the back stack, the cached data is reused and no new request is sent.
         if (result == null) {
             // Request flag 1 must match the flag checked in onSuccess, or the response is ignored.
-            NewShopRequest.requestCategory(this, 1, HomeCategory.class);
+            NewShopRequest.requestCategory(this, ARequestConstant.REQUEST_FLAG_CATEGORY, HomeCategory.class);
         } else {
             addItems(result);
         }
@@ -136,7 +137,7 @@ public class CategoryFragment extends Fragment implements ARequestCallback, View
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
-        if(flag == 1) {
+        if(flag == ARequestConstant.REQUEST_FLAG_CATEGORY) {
             if (result instanceof HomeCategory) {
 
                 this.result = (HomeCategory) result;

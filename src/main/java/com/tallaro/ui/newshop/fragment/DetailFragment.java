@@ -30,6 +30,7 @@ import com.tallaro.ui.newshop.NewShopUtils;
 import com.tallaro.ui.newshop.TipDialog;
 import com.tallaro.ui.newshop.db.DBUtil;
 import com.tallaro.ui.newshop.request.ARequestCallback;
+import com.tallaro.ui.newshop.request.ARequestConstant;
 import com.tallaro.ui.newshop.request.NewShopRequest;
 import com.tallaro.ui.newshop.request.bean.OrderList;
 import com.tallaro.ui.newshop.request.bean.ProductDetail;
@@ -302,16 +303,16 @@ public class DetailFragment extends Fragment implements ARequestCallback {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
-        if (flag == 3 && result instanceof ProductDetail) {
+        if (flag == ARequestConstant.REQUEST_FLAG_DETAIL && result instanceof ProductDetail) {
             detail = (ProductDetail) result;
             initViews();
-        } else if (flag == 4) {
+        } else if (flag == ARequestConstant.REQUEST_FLAG_SETTLEMENT) {
             // The settlement dialog is replaced by an order-creation dialog that cannot be
             // cancelled, so the user waits for flag 6.
             mProgressDialog = ProgressDialog.show(getActivity(), "", "结算中", true, false);
-            NewShopRequest.requestCreateOrder(this, 6, OrderList.Order.class,
+            NewShopRequest.requestCreateOrder(this, ARequestConstant.REQUEST_FLAG_CREATEORDER, OrderList.Order.class,
                     getBuyList(), ((SettlementBean) result).totalAmount);
-        } else if (flag == 6) {
+        } else if (flag == ARequestConstant.REQUEST_FLAG_CREATEORDER) {
             gotoPay((OrderList.Order) result);
         }
     }
@@ -365,7 +366,7 @@ public class DetailFragment extends Fragment implements ARequestCallback {
     private void request() {
         String id = getArguments().getString("id");
         mProgressDialog = ProgressDialog.show(getActivity(), "", "加载中", true, false);
-        NewShopRequest.requestProductDetail(this, 3, ProductDetail.class, id);
+        NewShopRequest.requestProductDetail(this, ARequestConstant.REQUEST_FLAG_DETAIL, ProductDetail.class, id);
     }
 
     /**
@@ -389,7 +390,7 @@ public class DetailFragment extends Fragment implements ARequestCallback {
 
     private void reuqestBuy() {
         mProgressDialog = ProgressDialog.show(getActivity(), "", "下单中", true, false);
-        NewShopRequest.requestSettlement(this, 4, SettlementBean.class, getBuyList());
+        NewShopRequest.requestSettlement(this, ARequestConstant.REQUEST_FLAG_SETTLEMENT, SettlementBean.class, getBuyList());
     }
 
     /**

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.tallaro.ui.UIControl;
 import com.tallaro.ui.newshop.adapter.ShopGoodsAdapter;
 import com.tallaro.ui.newshop.request.ARequestCallback;
+import com.tallaro.ui.newshop.request.ARequestConstant;
 import com.tallaro.ui.newshop.request.NewShopRequest;
 import com.tallaro.ui.newshop.request.bean.Products;
 
@@ -61,13 +62,13 @@ public class GoodsFragment extends Fragment implements ARequestCallback {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 page = 1;
-                NewShopRequest.requestProducts(GoodsFragment.this, 2, Products.class, requestId, page);
+                NewShopRequest.requestProducts(GoodsFragment.this, ARequestConstant.REQUEST_FLAG_PRODUCTS, Products.class, requestId, page);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 page++;
-                NewShopRequest.requestProducts(GoodsFragment.this, 2, Products.class, requestId, page);
+                NewShopRequest.requestProducts(GoodsFragment.this, ARequestConstant.REQUEST_FLAG_PRODUCTS, Products.class, requestId, page);
             }
 
         });
@@ -103,7 +104,7 @@ public class GoodsFragment extends Fragment implements ARequestCallback {
             mProgressDialog.dismiss();
         }
         pullGridView.onRefreshComplete();
-        if (flag == 2 && result instanceof Products) {
+        if (flag == ARequestConstant.REQUEST_FLAG_PRODUCTS && result instanceof Products) {
             products = (Products) result;
             initGridview();
         }
@@ -115,7 +116,7 @@ public class GoodsFragment extends Fragment implements ARequestCallback {
             mProgressDialog.dismiss();
         }
         pullGridView.onRefreshComplete();
-        if (flag == 2 && page > 1) {
+        if (flag == ARequestConstant.REQUEST_FLAG_PRODUCTS && page > 1) {
             page--;
         }
         UIControl.showTips(getActivity(), message, null);
@@ -125,7 +126,7 @@ public class GoodsFragment extends Fragment implements ARequestCallback {
     public void onError(int flag, String code) {
         // Retry fetches the failed page again; request() is used while no products have been loaded.
         final int failedPage = page;
-        if (flag == 2 && page > 1) {
+        if (flag == ARequestConstant.REQUEST_FLAG_PRODUCTS && page > 1) {
             page--;
         }
         UIControl.showRetry(getActivity(), new View.OnClickListener() {
@@ -135,7 +136,7 @@ public class GoodsFragment extends Fragment implements ARequestCallback {
                 if (products == null) {
                     request();
                 } else {
-                    NewShopRequest.requestProducts(GoodsFragment.this, 2, Products.class, requestId, page);
+                    NewShopRequest.requestProducts(GoodsFragment.this, ARequestConstant.REQUEST_FLAG_PRODUCTS, Products.class, requestId, page);
                 }
             }
         });
@@ -150,7 +151,7 @@ public class GoodsFragment extends Fragment implements ARequestCallback {
         // back stack.
         if (products == null) {
             mProgressDialog = ProgressDialog.show(getActivity(), "", "加载中", true, true);
-            NewShopRequest.requestProducts(this, 2, Products.class, requestId, page);
+            NewShopRequest.requestProducts(this, ARequestConstant.REQUEST_FLAG_PRODUCTS, Products.class, requestId, page);
         } else {
             mGridView.setAdapter(adapter);
         }

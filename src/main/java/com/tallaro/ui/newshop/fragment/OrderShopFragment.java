@@ -14,6 +14,7 @@ import com.tallaro.ui.UIControl;
 import com.tallaro.ui.newshop.NewShopUtils;
 import com.tallaro.ui.newshop.adapter.ShopOrderAdapter;
 import com.tallaro.ui.newshop.request.ARequestCallback;
+import com.tallaro.ui.newshop.request.ARequestConstant;
 import com.tallaro.ui.newshop.request.NewShopRequest;
 import com.tallaro.ui.newshop.request.bean.OrderList;
 import com.tallaro.ui.newshop.request.bean.ShopCarItem;
@@ -59,7 +60,7 @@ public class OrderShopFragment extends Fragment implements ARequestCallback {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
-        if (flag == 5 && result instanceof OrderList) {
+        if (flag == ARequestConstant.REQUEST_FLAG_ORDERLIST && result instanceof OrderList) {
             OrderList olist = (OrderList) result;
             getOrderList(olist.termPrdOrders);
             initViews();
@@ -89,7 +90,7 @@ public class OrderShopFragment extends Fragment implements ARequestCallback {
     private void request() {
         if (data == null) {
             mProgressDialog = ProgressDialog.show(getActivity(), "", "加载中", true, true);
-            NewShopRequest.requestOrderList(this, 5, OrderList.class);
+            NewShopRequest.requestOrderList(this, ARequestConstant.REQUEST_FLAG_ORDERLIST, OrderList.class);
         } else {
             initViews();
         }

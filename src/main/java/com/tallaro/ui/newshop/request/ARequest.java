@@ -100,16 +100,16 @@ public class ARequest {
             JSONObject replyJson = new JSONObject(re);
             String head = replyJson.getString("REP_HEAD");
             if(!head.contains("\"TRAN_CODE\":\"000000\"")){//错误结果
-                msg.what = 1;
+                msg.what = ARequestConstant.REQUEST_FAIL;
                 JSONObject head_json = new JSONObject(head);
                 result.errMsg = head_json.getString("TRAN_RSPMSG");
             }else{
                 String body = replyJson.getString("REP_BODY");
                 result.result = JsonParser.parseJsonObject(request.getClazz(), body);
-                msg.what = 0;
+                msg.what = ARequestConstant.REQUEST_SUCCESS;
             }
         }else{
-            msg.what = 2;
+            msg.what = ARequestConstant.REQUEST_ERROR;
             result.errCode = code + "";
         }
 

@@ -11,13 +11,13 @@ public class ARequestConstant {
     public static final int REQUEST_ERROR = 2;
 
 
-    public static final int RQEUEST_FLAG_SIGNIN = 0;
-    public static final int RQEUEST_FLAG_CATEGORY = 1;
-    public static final int RQEUEST_FLAG_PRODUCTS = 2;
-    public static final int RQEUEST_FLAG_DETAIL = 3;
-    public static final int RQEUEST_FLAG_SETTLEMENT = 4;
-    public static final int RQEUEST_FLAG_ORDERLIST = 5;
-    public static final int RQEUEST_FLAG_CREATEORDER = 6;
+    public static final int REQUEST_FLAG_SIGNIN = 0;
+    public static final int REQUEST_FLAG_CATEGORY = 1;
+    public static final int REQUEST_FLAG_PRODUCTS = 2;
+    public static final int REQUEST_FLAG_DETAIL = 3;
+    public static final int REQUEST_FLAG_SETTLEMENT = 4;
+    public static final int REQUEST_FLAG_ORDERLIST = 5;
+    public static final int REQUEST_FLAG_CREATEORDER = 6;
 
 
 
