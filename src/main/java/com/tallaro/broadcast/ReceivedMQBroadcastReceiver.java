@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.tallaro.tools.SDKLog;
+import com.tallaro.ui.fragment.main.MainFragment;
 
 /**
  * 接收MQ消息广播
@@ -29,7 +30,7 @@ public class ReceivedMQBroadcastReceiver extends BroadcastReceiver {
 		} else if (RECEIVED_MQ_ACTION.equals(action)) {
 			// Sends message code 3 to the handler for every matching broadcast; the intent's
 			// extras are not passed on.
-			mHandle.obtainMessage(3).sendToTarget();
+			mHandle.obtainMessage(MainFragment.RECEIVED_MQ).sendToTarget();
 
 		}
 	}

@@ -327,7 +327,7 @@ public class UIControl {
         dialog.setMsgText("版本升级，请更新版本");
         // Only the exact string "y" selects button type 1; any other value selects 2. A null type
         // throws NullPointerException here.
-        dialog.setBtnType(type.equals("y") ? 1 : 2);
+        dialog.setBtnType(type.equals("y") ? RalnoLixDialog.BTN_SINGLE : RalnoLixDialog.BTN_MULTI);
         dialog.setLeftBtnText(R.string.update_after);
         dialog.setRightBtnText(R.string.update_now);
         dialog.setCanceledOnTouchOutside(false);

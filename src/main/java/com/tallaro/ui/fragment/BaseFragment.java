@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment implements Constant {
 	public void initTitle() {
 		mHeadView = (HeadView) mView.findViewById(R.id.trade_manager_head);
 		if (mHeadView != null) {
-			mHeadView.setVisible(1);
+			mHeadView.setVisible(HeadView.LEFT_VISIBLE);
 		}
 		mTitleTv = (TextView) mView.findViewById(R.id.head_title);
 		mLeftTv = (TextView) mView.findViewById(R.id.tv_head_left);
@@ -201,7 +201,7 @@ public abstract class BaseFragment extends Fragment implements Constant {
 		if (mRightTv != null) {
 			// Only mRightTv is checked, while mHeadView is dereferenced too, so a layout with
 			// tv_head_right must also contain trade_manager_head.
-			mHeadView.setVisible(3);
+			mHeadView.setVisible(HeadView.ALL_VISIBLE);
 			mRightTv.setBackgroundResource(0);
 			mRightTv.setText(mRes.getString(textId));
 		}

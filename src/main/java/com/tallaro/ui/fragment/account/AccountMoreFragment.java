@@ -304,7 +304,7 @@ public class AccountMoreFragment extends BaseFragment implements View.OnClickLis
 	private void contactus() {
 		RalnoLixDialog dialog = RalnoLixDialog.getInstance(mActivity);
 		dialog.setTitle(R.string.setting_contactus);
-		dialog.setBtnType(2);
+		dialog.setBtnType(RalnoLixDialog.BTN_MULTI);
 		dialog.setMsgText("公司官网：www.paycompany.example\n客服电话：400-000-0000");
 		dialog.setGravity();
 		dialog.setLeftBtnText(R.string.setting_visitweb);

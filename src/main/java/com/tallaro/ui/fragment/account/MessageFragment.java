@@ -23,6 +23,7 @@ import com.tallaro.ui.UIControl;
 import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.fragment.account.adapter.MessageAdapter;
 import com.tallaro.ui.itf.trade.OnTradeListener;
+import com.tallaro.widget.HeadView;
 import com.tallaro.widget.ProgressDialogView;
 
 import java.text.SimpleDateFormat;
@@ -73,7 +74,7 @@ public class MessageFragment extends BaseFragment {
 		// An empty list shows the no-message panel and changes the header state.
 		if(mList==null || mList.size() == 0){
 			no_message.setVisibility(LinearLayout.VISIBLE);
-			mHeadView.setVisible(1);
+			mHeadView.setVisible(HeadView.LEFT_VISIBLE);
 		}
 		mNotificationManager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -337,7 +338,7 @@ public class MessageFragment extends BaseFragment {
 				MQDBUtil.deleteMsgByIncludeId(User.getInstance().getMobileNo(),id);
 				if(mList.size() == 0){
 					no_message.setVisibility(View.VISIBLE);
-					mHeadView.setVisible(1);
+					mHeadView.setVisible(HeadView.LEFT_VISIBLE);
 				}
 				// Sets the label to the exit-mode text so the following onNext call leaves
 				// selection mode and clears checks on the reloaded list.
@@ -378,7 +379,7 @@ public class MessageFragment extends BaseFragment {
 			MQDBUtil.setRead(User.getInstance().getMobileNo(),id);
 			if(mList.size() == 0){
 				no_message.setVisibility(View.VISIBLE);
-				mHeadView.setVisible(1);
+				mHeadView.setVisible(HeadView.LEFT_VISIBLE);
 			}
 
 			mRightTv.setText(mRes.getString(R.string.quickdialog_other));

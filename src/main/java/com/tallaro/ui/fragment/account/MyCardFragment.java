@@ -28,6 +28,7 @@ import com.tallaro.tools.SharePreferenceSdk;
 import com.tallaro.tools.Utils;
 import com.tallaro.ui.UIControl;
 import com.tallaro.ui.fragment.BaseFragment;
+import com.tallaro.widget.HeadView;
 import com.tallaro.widget.RalnoLixDialog;
 
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class MyCardFragment extends BaseFragment {
 	@Override
 	public void setTitle() {
 		super.setTitle(R.string.account_mycard);
-		mHeadView.setVisible(3);
+		mHeadView.setVisible(HeadView.ALL_VISIBLE);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.tallaro.ui.SettingPayPwd;
 import com.tallaro.ui.UIControl;
 import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
+import com.tallaro.widget.HeadView;
 import com.tallaro.widget.RalnoLixDialog;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void setTitle() {
         super.setTitle("待结算收入");
-        mHeadView.setVisible(3);
+        mHeadView.setVisible(HeadView.ALL_VISIBLE);
         setRightText(R.string.transactiondetail);
     }
 

@@ -22,6 +22,7 @@ import com.tallaro.ui.fragment.pay.ChargingFragment;
 import com.tallaro.ui.fragment.trade.adapter.BankcardAdapter;
 import com.tallaro.ui.fragment.trade.credit.NewAddCreditFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
+import com.tallaro.widget.HeadView;
 import com.tallaro.widget.RalnoLixDialog;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public void onCreate(Bundle savedInstanceState) {
 	}
 	@Override
 	public void setTitle() {
-		mHeadView.setVisible(3);
+		mHeadView.setVisible(HeadView.ALL_VISIBLE);
 		// An origin of charging reuses its text as the title; otherwise the fixed bank card title
 		// is used.
 		if(TextUtils.isEmpty(fromChargingFragment)){

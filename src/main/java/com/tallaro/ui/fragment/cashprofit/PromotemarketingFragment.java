@@ -17,6 +17,7 @@ import com.tallaro.tools.Utils;
 import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.fragment.share.ShareDialg;
 import com.tallaro.ui.itf.trade.OnTradeListener;
+import com.tallaro.widget.HeadView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -89,7 +90,7 @@ public class PromotemarketingFragment extends BaseFragment implements View.OnCli
     @Override
     public void setTitle() {
         super.setTitle(name);
-        mHeadView.setVisible(3);
+        mHeadView.setVisible(HeadView.ALL_VISIBLE);
         setRightText(R.string.yl_share);
     }
 

@@ -17,6 +17,7 @@ import com.tallaro.tools.Utils;
 import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
 import com.tallaro.widget.DashboardView;
+import com.tallaro.widget.HeadView;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class SubmarketingFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void setTitle() {
         super.setTitle(name);
-        mHeadView.setVisible(3);
+        mHeadView.setVisible(HeadView.ALL_VISIBLE);
         mRightTv.setText("推荐人");
         mRightTv.setTextSize(12);
         mRightTv.setTextColor(mRes.getColor(R.color.trade_adapter));

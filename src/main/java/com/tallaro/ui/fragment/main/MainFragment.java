@@ -146,7 +146,7 @@ public class MainFragment extends Fragment implements OnMenuOpenFlag {
         mRes = getActivity().getResources();
         mContainer = (LinearLayout) view.findViewById(R.id.main_container);
         mHeadView = (HeadView) view.findViewById(R.id.main_head);
-        mHeadView.setVisible(2);
+        mHeadView.setVisible(HeadView.RIGHT_VISIBLE);
         mHeadView.setTitle("");
         mRightRel = (RelativeLayout) view.findViewById(R.id.head_right_rel);
         mLeftRel = (RelativeLayout) view.findViewById(R.id.head_left_rel);
@@ -268,7 +268,7 @@ public class MainFragment extends Fragment implements OnMenuOpenFlag {
             switch (position) {
                 case 0:
                     setNotifinationTip();
-                    mHeadView.setVisible(2);
+                    mHeadView.setVisible(HeadView.RIGHT_VISIBLE);
                     mHeadView.setVisibility(View.VISIBLE);
                     mHeadView.setBackGround(getResources().getColor(R.color.transparent));
                     mHeadView.setHeadBackGround(getResources().getColor(R.color.transparent));

@@ -28,6 +28,7 @@ import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.fragment.settings.WebFragment;
 import com.tallaro.ui.fragment.trade.OrderFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
+import com.tallaro.widget.HeadView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -146,7 +147,7 @@ public class ChargingFragment4Shop extends BaseFragment implements View.OnClickL
 	@Override
 	public void setTitle() {
 		setTitle("账户支付");
-		mHeadView.setVisible(3);
+		mHeadView.setVisible(HeadView.ALL_VISIBLE);
 		setRightBg(R.drawable.ic_nocard_wenhao);
 		if(getArguments() != null){
 			Bundle bun = getArguments();

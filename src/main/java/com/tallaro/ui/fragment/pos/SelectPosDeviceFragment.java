@@ -10,6 +10,7 @@ import com.bopay.hlb.pay.R;
 import com.tallaro.parser.itf.Model;
 import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
+import com.tallaro.widget.HeadView;
 
 /**
  * Device picker screen: each of the three images reports a BLE flag and a device type code to the
@@ -51,7 +52,7 @@ public class SelectPosDeviceFragment extends BaseFragment {
 	@Override
 	public void setTitle() {
 		mHeadView.setTitle("选择刷卡器");
-		mHeadView.setVisible(1);
+		mHeadView.setVisible(HeadView.LEFT_VISIBLE);
 	}
 
 	@Override

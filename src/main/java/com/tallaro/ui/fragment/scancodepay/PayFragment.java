@@ -27,6 +27,7 @@ import com.tallaro.ui.fragment.account.WithdrawalFragment;
 import com.tallaro.ui.fragment.scancodepay.adapter.PayAdapter;
 import com.tallaro.ui.fragment.settings.WebFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
+import com.tallaro.widget.HeadView;
 import com.tallaro.widget.RalnoLixDialog;
 
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class PayFragment extends BaseFragment{
 			super.setTitle(R.string.scan);
 			mBtnSubmit.setText(mActivity.getResources().getString(R.string.scan_pay_money));
 		}
-		mHeadView.setVisible(3);
+		mHeadView.setVisible(HeadView.ALL_VISIBLE);
 		setRightBg(R.drawable.ic_nocard_wenhao);
 	}
 	

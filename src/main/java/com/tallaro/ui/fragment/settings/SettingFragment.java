@@ -264,7 +264,7 @@ public class SettingFragment extends BaseFragment {
 		dialog.setTitle(R.string.setting_contactus);
 		// Two-button mode: the left button fires other() and opens the website, and the right
 		// button fires ok() and places the call.
-		dialog.setBtnType(2);
+		dialog.setBtnType(RalnoLixDialog.BTN_MULTI);
 		dialog.setMsgText("公司官网：www.paysite.example\n客服电话：400-000-0000");
 		dialog.setGravity();
 		dialog.setLeftBtnText(R.string.setting_visitweb);
@@ -352,7 +352,7 @@ public class SettingFragment extends BaseFragment {
 			public void onUpdateAvailable(String result) {
 				// 将新版本信息封装到AppBean中
 				final AppBean appBean = getAppBeanFromString(result);
-						dialog.setBtnType(2);
+						dialog.setBtnType(RalnoLixDialog.BTN_MULTI);
 						dialog.setMsgText(R.string.update_version_msg);
 						// The left button fires other() (close), the right one ok() (download).
 						dialog.setLeftBtnText(R.string.update_version_talk_about_later);
@@ -386,7 +386,7 @@ public class SettingFragment extends BaseFragment {
 			public void onNoUpdateAvailable() {
 				// Single-button mode with only an OK button, which fires other() to close the
 				// dialog.
-				dialog.setBtnType(1);
+				dialog.setBtnType(RalnoLixDialog.BTN_SINGLE);
 				dialog.setMsgText(R.string.latest_version);
 				dialog.setLeftBtnText(R.string.quickdialog_ok);
 				dialog.setOnDialogListener(new RalnoLixDialog.OnDialogListener() {
@@ -427,7 +427,7 @@ public class SettingFragment extends BaseFragment {
 
 		@Override
 		public void onNoUpdateAvailable(final RalnoLixDialog dialog) {
-			dialog.setBtnType(1);
+			dialog.setBtnType(RalnoLixDialog.BTN_SINGLE);
 			dialog.setMsgText(R.string.latest_version);
 			dialog.setLeftBtnText(R.string.quickdialog_ok);
 			dialog.setOnDialogListener(new RalnoLixDialog.OnDialogListener() {

@@ -223,7 +223,7 @@ public class WebFragment extends BaseFragment {
 	public void showDialog(String msg) {
 		final RalnoLixDialog dialog = RalnoLixDialog.getInstance(mActivity);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setBtnType(1);
+		dialog.setBtnType(RalnoLixDialog.BTN_SINGLE);
 		if (msg != null)
 			dialog.setMsgText(msg);
 		dialog.setOnDialogListener(new RalnoLixDialog.OnDialogListener() {

@@ -24,6 +24,7 @@ import com.tallaro.ui.UIControl;
 import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.fragment.shop.adapter.CommodityAdapter;
 import com.tallaro.ui.mode.shop.Commodity;
+import com.tallaro.widget.HeadView;
 
 import java.util.ArrayList;
 
@@ -142,7 +143,7 @@ public class ShoppingEditFragment extends BaseFragment {
     @Override
     public void initTitle() {
         super.initTitle();
-        mHeadView.setVisible(3);
+        mHeadView.setVisible(HeadView.ALL_VISIBLE);
     }
 
     @Override
@@ -160,7 +161,7 @@ public class ShoppingEditFragment extends BaseFragment {
 
     @Override
     public void onPrevious() {
-        mHeadView.setVisible(2);
+        mHeadView.setVisible(HeadView.RIGHT_VISIBLE);
         super.onPrevious();
     }
 

@@ -167,7 +167,7 @@ public class HandSignFragment extends BaseFragment {
     @Override
     public void initTitle() {
         super.initTitle();
-        mHeadView.setVisible(1);
+        mHeadView.setVisible(HeadView.LEFT_VISIBLE);
     }
 
     @Override

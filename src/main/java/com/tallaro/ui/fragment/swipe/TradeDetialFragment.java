@@ -19,6 +19,7 @@ import com.tallaro.tools.SDKLog;
 import com.tallaro.tools.Utils;
 import com.tallaro.ui.UIControl;
 import com.tallaro.ui.fragment.BaseFragment;
+import com.tallaro.widget.HeadView;
 import com.tallaro.widget.ProgressDialogView;
 import com.tallaro.widget.RalnoLixDialog;
 
@@ -251,7 +252,7 @@ public class TradeDetialFragment extends BaseFragment {
 	@Override
 	public void initTitle() {
 		super.initTitle();
-		mHeadView.setVisible(3);
+		mHeadView.setVisible(HeadView.ALL_VISIBLE);
 		setLeftBg(R.drawable.ic_finish);
 		setRightBg(R.drawable.ic_save);
 	}

@@ -40,6 +40,7 @@ import com.tallaro.ui.fragment.pay.quickpay.adapter.PaymentMethodAdapter;
 import com.tallaro.ui.fragment.settings.WebFragment;
 import com.tallaro.ui.fragment.trade.credit.NewAddCreditFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
+import com.tallaro.widget.HeadView;
 import com.tallaro.widget.RalnoLixDialog;
 
 import java.io.Serializable;
@@ -244,7 +245,7 @@ public class QuickPayRequestOrderFragment extends BaseFragment implements OnCall
     @Override
     public void setTitle() {
         setTitle(R.string.credit_repayment_quickpay);
-        mHeadView.setVisible(3);
+        mHeadView.setVisible(HeadView.ALL_VISIBLE);
         mRightTv.setBackground(null);
         mRightTv.setText(R.string.support_list);
         mRightTv.setTextSize(12);

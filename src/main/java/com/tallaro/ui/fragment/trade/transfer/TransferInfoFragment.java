@@ -28,6 +28,7 @@ import com.tallaro.ui.fragment.BaseFragment;
 import com.tallaro.ui.fragment.settings.WebFragment;
 import com.tallaro.ui.fragment.trade.OrderFragment;
 import com.tallaro.ui.itf.trade.OnTradeListener;
+import com.tallaro.widget.HeadView;
 
 /**
  * 转账交易信息录入
@@ -148,7 +149,7 @@ public class TransferInfoFragment extends BaseFragment {
 	@Override
 	public void setTitle() {
 		mHeadView.setTitle(name);
-		mHeadView.setVisible(3);
+		mHeadView.setVisible(HeadView.ALL_VISIBLE);
 		setRightBg(R.drawable.ic_nocard_wenhao);
 	}
 

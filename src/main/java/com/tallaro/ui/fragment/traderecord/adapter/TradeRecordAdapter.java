@@ -177,7 +177,7 @@ public class TradeRecordAdapter extends BaseAdapter {
 			});
 			// The divider shows only when the row above is also a bill. At position 0, position -
 			// 1 is -1, which is never a header, so the divider shows there too.
-			if(position >= 0 && (getItemViewType(position - 1) == 0)){
+			if(position >= 0 && (getItemViewType(position - 1) == TYPE_ITEM)){
 				holder.tv_middle_line.setVisibility(View.VISIBLE);
 			}else{
 				holder.tv_middle_line.setVisibility(View.GONE);
