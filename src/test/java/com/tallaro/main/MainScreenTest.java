@@ -86,10 +86,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void messageButtonOpensTheListAfterEachClose() throws Exception {
-        GatewayState.Account account = gateway.state.register("13700000008", "abc123");
-        gateway.state.newToken(account);
-        User.getInstance().setToken(account.token);
-        User.getInstance().setMobileNo(account.mobileNo);
+        logIn("13700000008");
         MainActivity main = startMain();
         settle();
 
@@ -100,18 +97,22 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void aTurnedScreenKeepsOneMainPage() throws Exception {
-        GatewayState.Account account = gateway.state.register("13700000009", "abc123");
-        gateway.state.newToken(account);
-        User.getInstance().setToken(account.token);
-        User.getInstance().setMobileNo(account.mobileNo);
-        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken(account.token);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        logIn("13700000009");
+        MainActivity main = mainScreen().setup().recreate().get();
         settle();
         int pages = 0;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             pages += f instanceof MainFragment ? 1 : 0;
         }
         assertEquals(1, pages);
+    }
+
+    /** A new user of this phone, logged in: the app's User holds its token and phone. */
+    private void logIn(String phone) {
+        GatewayState.Account account = gateway.state.register(phone, "abc123");
+        gateway.state.newToken(account);
+        User.getInstance().setToken(account.token);
+        User.getInstance().setMobileNo(account.mobileNo);
     }
 
     /**

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -49,8 +50,13 @@ public abstract class AppTestBase {
      * saved, then MainActivity started.
      */
     public static MainActivity startMain() {
+        return mainScreen().setup().get();
+    }
+
+    /** As startMain, before the activity is set up. */
+    public static ActivityController<MainActivity> mainScreen() {
         SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken(User.getInstance().getToken());
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class);
     }
 
     /**
