@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.bopay.hlb.pay.R;
 import com.tallaro.activity.LoadingActivity;
@@ -73,6 +74,9 @@ public class PhoneScreenTest extends AppTestBase {
                 "我的费率", "推广营销", "转账", "手机充值", "流量充值", "分享得钱", "商城", "商品管理", "设置"}) {
             open(main, entry);
         }
+        open(main, "收款码", "=10", "生成收款码");
+        open(main, "设置", "版本信息");
+        open(main, "设置", "意见反馈");
         Finger.tap(main.getWindow().getDecorView(), "记录");
         check(main, "records tab");
         Finger.tap(main.getWindow().getDecorView(), "账户");
@@ -82,28 +86,55 @@ public class PhoneScreenTest extends AppTestBase {
                 "我的终端", "扫码下载", "使用手册", "更多"}) {
             open(main, entry);
         }
+        open(main, "密码管理", "修改登录密码");
+        open(main, "更多", "退出登录");
         assertEquals(new ArrayList<String>(), faults);
     }
 
-    /** Taps the entry, checks what it opens, and goes back. */
-    private void open(MainActivity main, String entry) throws Exception {
-        Thread.sleep(600); // past the app's double-tap guard
+    /** Taps the entries in turn, checks what the last one opens, and goes back. */
+    private void open(MainActivity main, String... path) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        Finger.tap(main.getWindow().getDecorView(), entry);
+        for (String step : path) {
+            Thread.sleep(600); // past the app's double-tap guard
+            if (step.startsWith("=")) {
+                typeInto(main.getWindow().getDecorView(), step.substring(1));
+            } else {
+                Finger.tap(main.getWindow().getDecorView(), step);
+            }
+        }
+        String entry = String.join(" > ", path);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup opened = (ViewGroup) main.findViewById(R.id.center_frame);
+        ViewGroup menu = (ViewGroup) main.findViewById(R.id.main_slidingmenu);
         if (dialog != null && dialog != before && dialog.isShowing()) {
             check(dialog.getWindow().getDecorView(), dialog.getWindow().getDecorView(), entry + " dialog");
             dialog.dismiss();
-            settle();
         } else {
-            ViewGroup pages = (ViewGroup) main.findViewById(R.id.center_frame);
-            ViewGroup menu = (ViewGroup) main.findViewById(R.id.main_slidingmenu);
-            ViewGroup shown = pages.getChildCount() > 0 ? pages : menu;
+            ViewGroup shown = opened.getChildCount() > 0 ? opened : menu;
             assertTrue(entry + " opened nothing", shown.getChildCount() > 0);
             check(main.getWindow().getDecorView(), shown.getChildAt(shown.getChildCount() - 1), entry);
+        }
+        while (opened.getChildCount() + menu.getChildCount() > 0) {
             main.onBackPressed();
             settle();
         }
+    }
+
+    /** Types into the first field shown. */
+    private static boolean typeInto(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof EditText) {
+            ((EditText) view).setText(text);
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (typeInto(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void check(Activity activity, String screen) {
