@@ -68,21 +68,23 @@ public class Finger {
     public static void frames(View window) {
         dropEnded(window);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Field info = View.class.getDeclaredField("mAttachInfo");
-                info.setAccessible(true);
-                Object attach = info.get(window);
-                if (attach != null) {
-                    Field time = attach.getClass().getDeclaredField("mDrawingTime");
-                    time.setAccessible(true);
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attach = info.get(window);
+            Field time = attach == null ? null : attach.getClass().getDeclaredField("mDrawingTime");
+            if (time != null) {
+                time.setAccessible(true);
+            }
+            for (int i = 0; i < 20; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                if (time != null) {
                     time.setLong(attach, SystemClock.uptimeMillis());
                 }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+                window.draw(new Canvas(bitmap));
             }
-            window.draw(new Canvas(bitmap));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -107,7 +109,7 @@ public class Finger {
     }
 
     private static void collect(View window, View view, boolean scrolled, List<String> faults) {
-        if (view.getVisibility() != View.VISIBLE || onOtherPage(view)) {
+        if (view.getVisibility() != View.VISIBLE || view.getParent() instanceof ViewPager && Screen.onOtherPage(view)) {
             return;
         }
         if (isControl(view)) {
@@ -201,14 +203,8 @@ public class Finger {
         return false;
     }
 
-    /** A page of a ViewPager that is not the one shown. */
-    private static boolean onOtherPage(View view) {
-        return view.getParent() instanceof ViewPager && ((View) view.getParent()).getWidth() > 0
-                && view.getLeft() / ((View) view.getParent()).getWidth() != ((ViewPager) view.getParent()).getCurrentItem();
-    }
-
     private static View find(View view, String text, boolean reachable) {
-        if (view.getVisibility() != View.VISIBLE || onOtherPage(view)) {
+        if (view.getVisibility() != View.VISIBLE || view.getParent() instanceof ViewPager && Screen.onOtherPage(view)) {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

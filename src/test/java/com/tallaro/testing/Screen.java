@@ -56,8 +56,8 @@ public class Screen {
         return texts;
     }
 
-    /** A page of a ViewPager that is not the one shown. */
-    private static boolean onOtherPage(View view) {
+    /** A page of a ViewPager that is not the one shown, or a view on one. */
+    static boolean onOtherPage(View view) {
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
             View parent = (View) v.getParent();
             // pages lie side by side, a page's width apart; a smooth scroll doesn't run here
