@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.itron.android.bluetooth.DeviceInfo;
 import com.tallaro.device.interfaces.PosPay;
 import com.tallaro.listener.IScanConnectBLEListener;
 import com.tallaro.tools.SharePreferenceSdk;
@@ -19,6 +20,7 @@ public class ScanConnectBLEService extends Service {
     private Context mContext;
     private IScanConnectBLEListener mListener;
     private PosPay mPosPay;
+    private MyThread mThread;
 
     public ScanConnectBLEService(Context context, IScanConnectBLEListener ilistener, PosPay posPay) {
         mContext = context;
@@ -28,10 +30,19 @@ public class ScanConnectBLEService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // A new polling thread starts on each bind, and the loop never exits, so every bind adds
-        // one more thread.
-        new MyThread().start();
+        // One polling thread runs while the service is bound; onUnbind stops it.
+        if (mThread == null) {
+            mThread = new MyThread();
+            mThread.start();
+        }
         return null;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        mThread.interrupt();
+        mThread = null;
+        return super.onUnbind(intent);
     }
 
     private class MyThread extends Thread {
@@ -39,20 +50,22 @@ public class ScanConnectBLEService extends Service {
         public void run() {
             super.run();
 
-            while (true) {
+            while (!isInterrupted()) {
                 try {
                     Thread.sleep(3000);
                     Map<String, String> btList = SharePreferenceSdk.getBlueToothInfoCfg(mContext);
                     String currentMacAddress = btList.get("bluetooth_address");
                     if (mPosPay != null){
-                        // Called with null on each pass; the saved address read above is not
-                        // passed in.
-                        mPosPay.connect(null);
+                        DeviceInfo device = new DeviceInfo();
+                        device.identifier = currentMacAddress;
+                        device.name = btList.get("bluetooth_name");
+                        mPosPay.connect(device);
                     }
                     if (mListener != null)
                        mListener.connectedBLE(btList.get("bluetooth_name"));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
 

@@ -1,6 +1,8 @@
 package com.tallaro.pay;
 
 import android.support.v4.app.Fragment;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.bopay.hlb.pay.R;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import gateway.GatewayState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AccountPayTest extends PayTestBase {
@@ -42,13 +45,18 @@ public class AccountPayTest extends PayTestBase {
         assertEquals(10300, trade.amount);
     }
 
-    @Test
-    public void transferPaysThePayeeFromTheBalance() throws Exception {
+    /** Fills the home page's 转账 form for 李四 with this amount and confirms it. */
+    private void transfer(String money) throws Exception {
         TransferInfoFragment transfer = homeModule("转账", ""); // the grid adds it with no tag
         type(transfer, R.id.transfer_rece_name, "李四");
         type(transfer, R.id.transfer_rece_account, "6222020200000000004");
-        type(transfer, R.id.transfer_rece_money, "50");
+        type(transfer, R.id.transfer_rece_money, money);
         click(transfer, R.id.transfer_ok);
+    }
+
+    @Test
+    public void transferPaysThePayeeFromTheBalance() throws Exception {
+        transfer("50");
 
         payFromBalance("135790");
         assertEquals("交易成功", dialogText());
@@ -60,11 +68,7 @@ public class AccountPayTest extends PayTestBase {
 
     @Test
     public void aWrongPayPasswordIsRefusedAndTheBalanceStays() throws Exception {
-        TransferInfoFragment transfer = homeModule("转账", "");
-        type(transfer, R.id.transfer_rece_name, "李四");
-        type(transfer, R.id.transfer_rece_account, "6222020200000000004");
-        type(transfer, R.id.transfer_rece_money, "50");
-        click(transfer, R.id.transfer_ok);
+        transfer("50");
 
         payFromBalance("000000");
         assertEquals("支付密码错误", dialogText());
@@ -74,12 +78,23 @@ public class AccountPayTest extends PayTestBase {
 
     @Test
     public void aZeroAmountMakesNoOrder() throws Exception {
-        TransferInfoFragment transfer = homeModule("转账", "");
-        type(transfer, R.id.transfer_rece_name, "李四");
-        type(transfer, R.id.transfer_rece_account, "6222020200000000004");
-        type(transfer, R.id.transfer_rece_money, "0");
-        click(transfer, R.id.transfer_ok);
+        transfer("0");
         assertEquals("还款金额不能为空或等于0", ShadowToast.getTextOfLatestToast());
         assertTrue(gateway.state.orders.isEmpty());
+    }
+
+    @Test
+    public void theEyeShowsThePayPasswordAndHidesItAgain() throws Exception {
+        transfer("50");
+        click(waitForFragment("order_fragment"), R.id.order_pay);
+        Fragment pay = waitForFragment("accountpay_fragment");
+        EditText password = (EditText) view(pay, R.id.account_pay_pwd);
+        type(pay, R.id.account_pay_pwd, "135790");
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        click(pay, R.id.accountpay_rel_pwdshow);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        click(pay, R.id.accountpay_rel_pwdshow);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

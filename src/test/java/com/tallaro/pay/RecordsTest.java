@@ -1,6 +1,7 @@
 package com.tallaro.pay;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -107,6 +108,11 @@ public class RecordsTest extends PayTestBase {
         BillList.ListBean.BillsBean bill = adapter.getItem(1);
         assertEquals("扫码收款", bill.getTitle());
         assertEquals("2000", bill.getAmount());
+
+        // the header's back button shows and leads back to the bill types
+        assertEquals(View.VISIBLE, view(scans, R.id.head_left_rel).getVisibility());
+        click(scans, R.id.head_left_rel);
+        assertTrue(fm().findFragmentByTag("this2TradeRecordFragment") == null);
     }
 
     private static TradeRecordAdapter findAdapter(ListView list) {

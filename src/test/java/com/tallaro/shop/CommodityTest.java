@@ -76,9 +76,9 @@ public class CommodityTest extends AppTestBase {
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void addedCommodityShowsEditedOneChangesDeletedOneGoes() throws Exception {
-        // the header's right button opens the add dialog (after the 500 ms double-tap guard)
+    /** Opens the add dialog from the header's right button and takes its photo. */
+    private void openAddWithPhoto() throws Exception {
+        // after the 500 ms double-tap guard
         Thread.sleep(510);
         edit.getView().findViewById(R.id.head_right_rel).performClick();
         settle();
@@ -91,7 +91,11 @@ public class CommodityTest extends AppTestBase {
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
         photo.close();
         Shadows.shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+    }
 
+    @Test
+    public void addedCommodityShowsEditedOneChangesDeletedOneGoes() throws Exception {
+        openAddWithPhoto();
         submit("", "12.5");
         // no name: refused on the spot, nothing sent
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
@@ -113,6 +117,20 @@ public class CommodityTest extends AppTestBase {
         assertEquals("15.00", cell(0, R.id.tv_shopping_price));
 
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_shopping_delete).performClick();
+        waitForGrid(0);
+    }
+
+    @Test
+    public void twoDeletesSentBeforeEitherReplyRemoveBoth() throws Exception {
+        openAddWithPhoto();
+        submit("蜂蜜", "12.5");
+        waitForGrid(1);
+        openAddWithPhoto();
+        submit("茶叶", "30");
+        waitForGrid(2);
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_shopping_delete).performClick();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_shopping_delete).performClick();
         waitForGrid(0);
     }
 }

@@ -15,12 +15,14 @@ import com.tallaro.ui.newshop.db.DBUtil;
 import com.tallaro.ui.newshop.fragment.CategoryFragment;
 import com.tallaro.ui.newshop.fragment.DetailFragment;
 import com.tallaro.ui.newshop.fragment.SettlementFragment;
+import com.tallaro.ui.newshop.request.bean.ProductDetail;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -224,5 +226,16 @@ public class ShopTest extends PayTestBase {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aModelWithNoPictureListStillGoesIntoTheCart() throws Exception {
+        DetailFragment detail = openProduct(R.id.shop_grain, 0);
+        // the model as a detail reply without its "images" gives it
+        Field reply = DetailFragment.class.getDeclaredField("detail");
+        reply.setAccessible(true);
+        ((ProductDetail) reply.get(detail)).MODEL.get(0).images = null;
+        addToCart(detail, "1", 0);
+        assertEquals(1, DBUtil.getCarts().size());
     }
 }

@@ -49,7 +49,7 @@ public class ItronBTV21posPay implements IPosAction {
     private DeviceCoverListener mDeviceCoverListener = null;
     /**
      * Static, so every instance shares the same PosPayListener. None of the code here ever assigns
-     * it.
+     * it, so the device's errors and timeouts also go to mResp.
      */
     private static PosPayListener mPosPayListener = null;
     private BluetoothManager mBluetoothManager;
@@ -120,6 +120,9 @@ public class ItronBTV21posPay implements IPosAction {
             if (mPosPayListener != null) {
                 mPosPayListener.onError(iError, sMeg);
             }
+            if (mResp != null) {
+                mResp.onError(iError + "", sMeg, null);
+            }
             // Any error from the controller also stops device searching, after the listener has
             // been told.
             mCtrl.stopSearchDevices();
@@ -145,6 +148,9 @@ public class ItronBTV21posPay implements IPosAction {
             if (mPosPayListener != null) {
                 SDKLog.log(" onTimeout ItornBTV21 ");
                 mPosPayListener.onTimeout();
+            }
+            if (mResp != null) {
+                mResp.onTimeoutForCardSwipe();
             }
         }
 

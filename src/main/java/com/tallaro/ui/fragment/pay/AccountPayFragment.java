@@ -117,17 +117,17 @@ public class AccountPayFragment extends BaseFragment{
 					isCheckedNow = true;
 					
 					paypwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-					// The input types look swapped against the transformation: the visible state
-					// sets the PASSWORD variation. The focus listener repeats this same mapping,
-					// so change both together.
-					paypwd.setInputType(InputType.TYPE_CLASS_TEXT+InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					// The input type follows the transformation, as the PASSWORD variation would
+					// mask the text again. The focus listener repeats this same mapping, so change
+					// both together.
+					paypwd.setInputType(InputType.TYPE_CLASS_TEXT+InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					
 				} else if (isCheckedNow && paypwd.getText() != null) {
 					isCheckedNow = false;
 					mTvShowOrHidden.setBackgroundResource(R.drawable.login_abc_normal);
 					
 					paypwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-					paypwd.setInputType(InputType.TYPE_CLASS_TEXT+InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					paypwd.setInputType(InputType.TYPE_CLASS_TEXT+InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 				//将光标移至文字末尾
 				@SuppressWarnings("static-access")
@@ -145,9 +145,9 @@ public class AccountPayFragment extends BaseFragment{
 				if (hasFocus && paypwd.getText() != null) {
 					mRelClearPwd.setVisibility(View.VISIBLE);
 					if (isCheckedNow) {
-						paypwd.setInputType(InputType.TYPE_CLASS_TEXT+InputType.TYPE_TEXT_VARIATION_PASSWORD);
-					} else {
 						paypwd.setInputType(InputType.TYPE_CLASS_TEXT+InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					} else {
+						paypwd.setInputType(InputType.TYPE_CLASS_TEXT+InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					}
 				} else {
 					mRelClearPwd.setVisibility(View.GONE);

@@ -27,6 +27,7 @@ import com.tallaro.ui.mode.shop.Commodity;
 import com.tallaro.widget.HeadView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 类描述：编辑商品列表
@@ -52,6 +53,8 @@ public class ShoppingEditFragment extends BaseFragment {
 
     private Commodity           mNewCommodity = null;
     private int                 delPosition = 0;
+    /** The commodity of each edit request in flight, by commodity ID. */
+    private HashMap<String, Commodity> mEdited = new HashMap<String, Commodity>();
 
     /**
      * Each server success is posted here so the list and adapter are changed on the main thread.
@@ -74,16 +77,15 @@ public class ShoppingEditFragment extends BaseFragment {
                 }
                 break;
                 case MSG_EDIT:
-                    // delPosition serves both edit and delete, so it must still hold the position
-                    // of the request in flight; a second request before the reply arrives would
-                    // change it.
-                    mGridList.set(delPosition, mNewCommodity);
+                    // The reply names the commodity by its ID, so a second request sent before
+                    // this reply arrived does not change which grid item is replaced.
+                    mGridList.set(positionOf((String) msg.obj), mEdited.remove(msg.obj));
                     mCommodityAdapter.notifyDataSetChanged();
                     break;
                 case MSG_DELETD:
                     // The removed commodity's ID is passed to the trade listener, when there is
                     // one, after the grid refreshes.
-                    Commodity commodity = mGridList.remove(delPosition);
+                    Commodity commodity = mGridList.remove(positionOf((String) msg.obj));
                     mCommodityAdapter.notifyDataSetChanged();
                     if (null != mOnTradeListener) {
                         mOnTradeListener.onItemClick(commodity.getCommodityID());
@@ -176,7 +178,7 @@ public class ShoppingEditFragment extends BaseFragment {
      */
     public void editCommodity(int position , Commodity commodity){
         delPosition = position;
-        mNewCommodity = commodity;
+        mEdited.put(commodity.getCommodityID(), commodity);
         //判断是否为网络地址
         String icon = "";
         String url = commodity.getIconUrl();
@@ -198,7 +200,7 @@ public class ShoppingEditFragment extends BaseFragment {
         request();
         // The icon is sent only when a new photo was taken; otherwise an empty icon is sent for
         // the same commodity ID.
-        if (true == mNewCommodity.isEditIcon()) {
+        if (true == commodity.isEditIcon()) {
             mRequest.editCommodity(User.getInstance().getMobileNo(), User.getInstance().getToken(),
                     icon, title, price, amount, commodityID);
         } else {
@@ -224,8 +226,8 @@ public class ShoppingEditFragment extends BaseFragment {
     }
 
     /**
-     * Remembers the position for MSG_DELETD and asks the server to delete; the grid changes only
-     * after the server succeeds.
+     * Asks the server to delete; the grid changes only after the server succeeds, at the position
+     * the reply's commodity ID then has.
      */
     public void deleteCommodity(int position) {
         delPosition = position;
@@ -267,10 +269,20 @@ public class ShoppingEditFragment extends BaseFragment {
         if ("AddCommodity".equals(type)) {
             mHandler.obtainMessage(MSG_ADD, id).sendToTarget();
         } else if ("DeleteCommodity".equals(type)) {
-            mHandler.obtainMessage(MSG_DELETD).sendToTarget();
+            mHandler.obtainMessage(MSG_DELETD, id).sendToTarget();
         } else if ("EditCommodity".equals(type)) {
-            mHandler.obtainMessage(MSG_EDIT).sendToTarget();
+            mHandler.obtainMessage(MSG_EDIT, id).sendToTarget();
         }
+    }
+
+    /** The grid position of the commodity with this ID. */
+    private int positionOf(String commodityID) {
+        for (int i = 0; i < mGridList.size(); i++) {
+            if (commodityID.equals(mGridList.get(i).getCommodityID())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

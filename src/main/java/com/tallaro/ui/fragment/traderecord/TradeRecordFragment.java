@@ -149,8 +149,9 @@ public class TradeRecordFragment extends BaseFragment {
     @Override
     public void setTitle() {
         super.setTitle(R.string.trade_bill);
-        // The left button is hidden unless the screen was opened from AccountFragment.
-        if (!"AccountFragment".equals(fromFragment))
+        // The left button is hidden unless the screen was opened from another screen
+        // (AccountFragment, or TransactionSelectFragment for one bill type).
+        if (fromFragment == null)
             mLeftRel.setVisibility(View.GONE);
     }
 

@@ -113,6 +113,7 @@ public class TransactionSelectFragment extends BaseFragment {
              * 用于判断是否是选择账单分类进入的Fragment
              */
             bundle.putBoolean("isFromTransactionSelectFragment", true);
+            bundle.putString("fromFragment", "TransactionSelectFragment");
             bundle.putString("typeId", typeId);
             bundle.putString("typeName", typeName);
 

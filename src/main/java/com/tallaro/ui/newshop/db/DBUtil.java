@@ -39,8 +39,8 @@ public class DBUtil {
 
     /**
      * attrIndex indexes detail.MODEL and expIndex indexes detail.express, and both must be in
-     * range. Only the first image's smallImage is stored. When images is null the image column is
-     * left unset.
+     * range. Only the first image's smallImage is stored. When images is null the image column,
+     * which may not be null, is stored empty.
      */
     public static void saveProduct(ProductDetail detail, String num, int attrIndex, int expIndex) {
         SQLiteDatabase mDb = getDbHelper().getWritableDatabase();
@@ -49,6 +49,7 @@ public class DBUtil {
         values.put(DBContants.COLUMN_NAME, detail.productName);
         values.put(DBContants.COLUMN_OLDPRICE, detail.MODEL.get(attrIndex).original);
         values.put(DBContants.COLUMN_NEWPRICE, detail.MODEL.get(attrIndex).marketPrice);
+        values.put(DBContants.COLUMN_IMAGE, "");
         if(detail.MODEL.get(attrIndex).images!=null){
             values.put(DBContants.COLUMN_IMAGE, detail.MODEL.get(attrIndex).images.get(0).smallImage);
 
