@@ -176,7 +176,10 @@ public class ShopTest extends PayTestBase {
 
     @Test
     public void aProductListThatCannotBeFetchedOffersARetry() throws Exception {
-        waitFor(() -> current() != null && current().getView() != null);
+        // the tiles answer once the category list has come
+        Field categories = CategoryFragment.class.getDeclaredField("result");
+        categories.setAccessible(true);
+        waitFor(() -> current() instanceof CategoryFragment && categories.get(current()) != null);
         gateway.stop();
         current().getView().findViewById(R.id.shop_grain).performClick();
         assertEquals("请求失败", dialogText());
