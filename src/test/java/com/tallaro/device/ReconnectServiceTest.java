@@ -5,6 +5,7 @@ import android.content.Context;
 import com.itron.android.bluetooth.DeviceInfo;
 import com.tallaro.device.interfaces.PosPay;
 import com.tallaro.service.ScanConnectBLEService;
+import com.tallaro.testing.AppTestBase;
 import com.tallaro.tools.SharePreferenceSdk;
 
 import org.junit.Test;
@@ -44,10 +45,7 @@ public class ReconnectServiceTest {
         ScanConnectBLEService service = new ScanConnectBLEService(context, null, reader);
         service.onBind(null);
         service.onBind(null);
-        long end = System.currentTimeMillis() + 10000;
-        while (connects.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        AppTestBase.waitFor(() -> !connects.isEmpty());
         Thread.sleep(500);
         assertEquals(1, connects.size());
         assertEquals("00:1B:35:0A:BC:21", connects.get(0).identifier);

@@ -52,7 +52,6 @@ public class ShoppingEditFragment extends BaseFragment {
     private String              mTitle = null;
 
     private Commodity           mNewCommodity = null;
-    private int                 delPosition = 0;
     /** The commodity of each edit request in flight, by commodity ID. */
     private HashMap<String, Commodity> mEdited = new HashMap<String, Commodity>();
 
@@ -177,7 +176,6 @@ public class ShoppingEditFragment extends BaseFragment {
      * local icon path is encoded with Utils.encode, while an http URL is used as it is.
      */
     public void editCommodity(int position , Commodity commodity){
-        delPosition = position;
         mEdited.put(commodity.getCommodityID(), commodity);
         //判断是否为网络地址
         String icon = "";
@@ -230,7 +228,6 @@ public class ShoppingEditFragment extends BaseFragment {
      * the reply's commodity ID then has.
      */
     public void deleteCommodity(int position) {
-        delPosition = position;
         Commodity c = mGridList.get(position);
         if (c != null) {
             request();
